@@ -1,0 +1,43 @@
+package cn.lorrolor.newchatwindow.adapter.itemview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import cn.lorrolor.newchatwindow.adapter.MsgTools;
+
+import com.lorrolor.xnchatui.R;
+
+/**
+ * Item view for left-side hyper media messages. It inflates nt_chatting_item_msg_hyper_left
+ * through the BaseView construction path.
+ */
+public class LeftHyperMediaView extends BaseView {
+    public LeftHyperMediaView(Context context) {
+        super(context);
+    }
+
+    public LeftHyperMediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public LeftHyperMediaView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public LeftHyperMediaView(Context context, MsgTools msgTools) {
+        super(context, msgTools);
+    }
+
+    @Override
+    protected int initLayout() {
+        return R.layout.nt_chatting_item_msg_hyper_left;
+    }
+
+    /**
+     * Only delegates to BaseView, so inflation and tagging happen exactly once.
+     */
+    @Override
+    public void onCreate(Context context) {
+        super.onCreate(context);
+    }
+}

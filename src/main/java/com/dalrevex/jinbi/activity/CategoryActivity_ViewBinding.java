@@ -1,0 +1,38 @@
+package com.dalrevex.jinbi.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.CheckBox;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dalrevex.jinbi.R;
+
+public class CategoryActivity_ViewBinding implements Unbinder {
+  private CategoryActivity target;
+
+  @UiThread
+  public CategoryActivity_ViewBinding(CategoryActivity target, View source) {
+    this.target = target;
+
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.cb_price_type_change, "field 'checkBox'", CheckBox.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CategoryActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tabLayout = null;
+    target.viewPager = null;
+    target.checkBox = null;
+  }
+}

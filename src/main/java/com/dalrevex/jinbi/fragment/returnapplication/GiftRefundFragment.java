@@ -1,0 +1,121 @@
+package com.dalrevex.jinbi.fragment.returnapplication;
+
+import android.widget.ListView;
+
+import butterknife.BindView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.dalrevex.jinbi.R;
+import com.dalrevex.jinbi.request.CanReturnListAction;
+import com.dalrevex.jinbi.adapter.GiftRefundAdapter;
+import com.dalrevex.jinbi.fragment.base.BaseFragment;
+import com.dalrevex.jinbi.model.GiftRefundModel;
+import com.dalrevex.jinbi.util.SpUtil;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * 用于显示用户可以申请退货的列表
+ */
+public class GiftRefundFragment extends BaseFragment {
+
+    @BindView(R.id.list_view)
+    ListView listView;
+    @BindView(R.id.refresh_layout)
+    RefreshLayout refreshLayout;
+
+    private GiftRefundAdapter adapter;
+    /**
+     * 当前页 - 由pageIndex*pageSize组成skip字段
+     */
+    private int pageIndex = 0;
+    private int pageSize = 10;
+    private boolean loadingMore = false;
+
+    public OnRefreshListener refreshListener =
+            new OnRefreshListener() {
+                @Override
+                public void onRefresh(RefreshLayout refreshLayout) {
+                    pageIndex = 0;
+                    pageSize = 10;
+                    loadingMore = false;
+                    requestList();
+                }
+            };
+
+    public com.scwang.smartrefresh.layout.c.a_2 loadMoreListener =
+            new com.scwang.smartrefresh.layout.c.a_2() {
+                @Override
+                public void a(RefreshLayout refreshLayout) {
+                    pageIndex += 1;
+                    loadingMore = true;
+                    requestList();
+                }
+            };
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_gift_refund;
+    }
+
+    @Override
+    public void onDataObject(String apiName, JSONObject response) {
+        refreshLayout.n();
+        refreshLayout.m();
+        if ("get_can_return_list".equals(apiName)) {
+            Type type = new TypeToken<GiftRefundModel>() {
+            }.getType();
+            GiftRefundModel returnBillModel = new Gson().fromJson(response.toString(), type);
+            if (returnBillModel != null) {
+                List<GiftRefundModel.ReturnBillListModel> returnBillList = returnBillModel.getReturnBillList();
+                if (returnBillList != null && returnBillList.size() > 0) {
+                    if (!loadingMore) {
+                        adapter.clear();
+                    }
+                    adapter.addReturnBills(returnBillList);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void initView() {
+        adapter = new GiftRefundAdapter(activity);
+        listView.setAdapter(adapter);
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.b(loadMoreListener);
+        refreshLayout.i();
+    }
+
+    @Override
+    public boolean shouldShowMessage(String apiName, JSONObject response) {
+        refreshLayout.n();
+        refreshLayout.m();
+        return super.shouldShowMessage(apiName, response);
+    }
+
+    public void requestList() {
+        CanReturnListAction action = new CanReturnListAction(this, "get_can_return_list");
+        action.addParam("userId", "" + SpUtil.getInt(activity, "user_id"));
+        action.addParam("skip", String.valueOf(pageIndex * pageSize));
+        action.addParam("pageSize", pageSize + "");
+        action.execute();
+    }
+
+    public void autoRefresh() {
+        refreshLayout.i();
+    }
+
+    @Override
+    public void onFailure() {
+        refreshLayout.n();
+        refreshLayout.m();
+        super.onFailure();
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalrevex.jinbi.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+public class LockableListView extends ListView {
+    public LockableListView(Context context) {
+        super(context);
+    }
+
+    public LockableListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public LockableListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorrolor.nttools;
+
+public final class R {
+}
