@@ -10,8 +10,8 @@ import cn.sharesdk.framework.ShareSDK;
 import com.alipay.euler.andfix.patch.PatchManager;
 import com.jinbi.network.RootApp;
 import com.jinbi.network.common.ApiConstant;
-import com.tencent.b.b.h.a_2;
-import com.tencent.b.b.h.d;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.analytics.MobclickAgent;
 import com.dalrevex.jinbi.database.DaoMaster;
@@ -65,12 +65,12 @@ public class App extends RootApp {
         return daoMaster;
     }
 
-    private static a_2 wxApi;
+    private static IWXAPI wxApi;
 
     /**
      * Returns null until onCreate has run initWeChat.
      */
-    public static a_2 getWxApi() {
+    public static IWXAPI getWxApi() {
         return wxApi;
     }
 
@@ -79,8 +79,8 @@ public class App extends RootApp {
     }
 
     private void initWeChat() {
-        wxApi = d.a(this, "YOUR_WECHAT_APP_ID", true);
-        wxApi.a("YOUR_WECHAT_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
     }
 
     private void initShareSdk() {

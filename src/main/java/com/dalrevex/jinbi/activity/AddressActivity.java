@@ -202,7 +202,7 @@ public class AddressActivity extends BaseActivity {
         CommonRequest request = new CommonRequest(this, "order_addr_list_jd_or_native");
         request.addParam("userid", "" + SpUtil.get(this, "user_id"));
         request.addParam("isjd",String.valueOf(isJd));
-        request.send();
+        request.sendRequest();
     }
 
     /**
@@ -269,7 +269,7 @@ public class AddressActivity extends BaseActivity {
         action.addParam("isjd",String.valueOf(isJd));
         action.addParam("identityCard",addressModel.getIdCode());
 
-        action.send();
+        action.sendRequest();
     }
 
     private void editAddress(AddressModel addressModel) {
@@ -298,7 +298,7 @@ public class AddressActivity extends BaseActivity {
         action.addParam("isjd",String.valueOf(isJd));
         action.addParam("identityCard",addressModel.getIdCode());
 
-        action.send();
+        action.sendRequest();
     }
 
     private void setDefaultAddress(AddressModel addressModel) {
@@ -310,7 +310,7 @@ public class AddressActivity extends BaseActivity {
         // Always sends "1"; this call only sets an address as default, never clears it.
         action.addParam("isdefault", "1");
         action.addParam("isjd",String.valueOf(isJd));
-        action.send();
+        action.sendRequest();
     }
 
     private void removeAddress(AddressModel addressModel) {
@@ -319,6 +319,6 @@ public class AddressActivity extends BaseActivity {
         action.addParam("userid", "" + SpUtil.get(this, "user_id"));
         action.addParam("addrid", "" + addressModel.getId());
         action.addParam("isjd",String.valueOf(isJd));
-        action.send();
+        action.sendRequest();
     }
 }

@@ -53,7 +53,7 @@ public class AreaActivity extends BaseActivity implements AdapterView.OnItemClic
             request = new AreaListRequest(this, "pca_areas");
         }
         request.addParam("cityId", city.getCityId() + "");
-        request.send();
+        request.sendRequest();
     }
 
     @Override

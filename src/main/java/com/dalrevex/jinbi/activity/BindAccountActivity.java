@@ -97,7 +97,7 @@ public class BindAccountActivity extends BaseActivity {
             request.addParam("openid", openId);
             request.addParam("unionid", unionId);
             request.addParam("platform", platformId + "");
-            request.send();
+            request.sendRequest();
         }
     }
 
@@ -150,6 +150,6 @@ public class BindAccountActivity extends BaseActivity {
         }
         VerifyCodeRequest request = new VerifyCodeRequest(this, "user_get_vcode");
         request.addParam("mobile", mobile);
-        request.send();
+        request.sendRequest();
     }
 }

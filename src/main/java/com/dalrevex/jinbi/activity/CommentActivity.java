@@ -145,7 +145,7 @@ public class CommentActivity extends BaseActivity {
         request.addParam("giftType", "4");
         request.addParam("content", commentContent);
         request.addParam("imgs", uploadedImageIds);
-        request.send();
+        request.sendRequest();
     }
 
     public void deleteCompressedFiles() {
@@ -227,7 +227,7 @@ public class CommentActivity extends BaseActivity {
             ImageUploadRequest request = new ImageUploadRequest(this, "https://wx.mall.example/Comment/SaveImage");
             request.setMethod(RequestMethod.POST);
             request.setFiles("msg", compressedFiles);
-            request.send();
+            request.sendRequest();
         } else {
             submitComment();
         }

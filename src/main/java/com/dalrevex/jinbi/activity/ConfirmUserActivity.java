@@ -95,7 +95,7 @@ public class ConfirmUserActivity extends BaseActivity {
             request.addParam("model", Build.MODEL);
             request.addParam("manufacturer", Build.MANUFACTURER);
             request.addParam("appversion", AppUtil.getVersionName(this));
-            request.send();
+            request.sendRequest();
         }
     }
 

@@ -79,7 +79,7 @@ public class FeedbackActivity extends BaseActivity {
         request.addParam("userId", SpUtil.getValue(this, "user_id") + "");
         request.addParam("page", pageNumber + "");
         request.addParam("pageSize", pageSize + "");
-        request.send();
+        request.sendRequest();
     }
 
     private c refreshListener = new c() {
@@ -126,7 +126,7 @@ public class FeedbackActivity extends BaseActivity {
         QuestionAddRequest addRequest = new QuestionAddRequest(this, "user_question_add");
         addRequest.addParam("userId", SpUtil.getValue(this, "user_id") + "");
         addRequest.addParam("text", text);
-        addRequest.send();
+        addRequest.sendRequest();
         // 构造本地的Conversation
         currentConversation = new ChatModel().new Conversation();
         currentConversation.setText(text);
@@ -162,7 +162,7 @@ public class FeedbackActivity extends BaseActivity {
         QuestionDeleteRequest deleteRequest = new QuestionDeleteRequest(this, "user_question_delete");
         deleteRequest.addParam("userId", SpUtil.getValue(this, "user_id") + "");
         deleteRequest.addParam("questionGuids", "-1");
-        deleteRequest.send();
+        deleteRequest.sendRequest();
     }
 
     @Override public void finish() {

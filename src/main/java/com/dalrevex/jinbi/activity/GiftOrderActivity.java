@@ -154,7 +154,7 @@ public class GiftOrderActivity extends BaseActivity {
         PlainRequest request = new PlainRequest(this, "order_delete");
         request.addParam("userid", String.valueOf(SpUtil.getValue(this, "user_id")));
         request.addParam("orderid", String.valueOf(order.getOrderId()));
-        request.send();
+        request.sendRequest();
         // Stored after the request is sent; onSuccessWithDataNull removes this order when
         // order_delete succeeds.
         selectedOrder = order;
@@ -169,7 +169,7 @@ public class GiftOrderActivity extends BaseActivity {
         orderHistory.addParam("userId", SpUtil.getValue(this, "user_id") + "");
         orderHistory.addParam("page", pageNum + "");
         orderHistory.addParam("pageSize", pageSize + "");
-        orderHistory.send();
+        orderHistory.sendRequest();
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {

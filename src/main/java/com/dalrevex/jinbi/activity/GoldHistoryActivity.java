@@ -87,7 +87,7 @@ public class GoldHistoryActivity extends BaseActivity {
         request.addParam("userId", SpUtil.get(this, "user_id") + "");
         request.addParam("page", page + "");
         request.addParam("pageSize", pageSize + "");
-        request.send();
+        request.sendRequest();
     }
 
     @Override

@@ -211,8 +211,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
             request.addParam("model", android.os.Build.MODEL);
             request.addParam("manufacturer", android.os.Build.MANUFACTURER);
             request.addParam("appversion", AppUtil.getVersionName(LoginActivity.this));
-            request.send();
-            // Runs right after send(), so the platform nickname is written to the cache before any
+            request.sendRequest();
+            // Runs right after sendRequest(), so the platform nickname is written to the cache before any
             // server reply arrives.
             saveThirdPartyNickName(platform);
         }

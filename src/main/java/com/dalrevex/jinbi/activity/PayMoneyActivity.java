@@ -125,7 +125,7 @@ public class PayMoneyActivity extends BaseActivity {
         } else {
             ApiRequest action = new ApiRequest(this, "order_alipay_getinfo");
             action.addParam("orderid", String.valueOf(order.getOrderId()));
-            action.send();
+            action.sendRequest();
         }
     }
 
@@ -223,7 +223,7 @@ public class PayMoneyActivity extends BaseActivity {
         if (!TextUtils.isEmpty(order.getTradeNumber())) {
             WxPayQueryRequest action = new WxPayQueryRequest(this, WxPayQueryRequest.orderConfirmPaystatus);
             action.addParam("out_trade_no", order.getTradeNumber());
-            action.send();
+            action.sendRequest();
         }
     }
 
@@ -231,7 +231,7 @@ public class PayMoneyActivity extends BaseActivity {
         showToast(R.string.check_order_status);
         ApiRequest action = new ApiRequest(this, "order_alipay_pay_query");
         action.addParam("orderId", String.valueOf(order.getOrderId()));
-        action.send();
+        action.sendRequest();
     }
 
     @Override
@@ -276,7 +276,7 @@ public class PayMoneyActivity extends BaseActivity {
         action.addParam("orderId", String.valueOf(order.getOrderId()));
         action.addParam("mysign", sign);
         action.addParam("signContent", appPayResponse);
-        action.send();
+        action.sendRequest();
     }
 
     @Override

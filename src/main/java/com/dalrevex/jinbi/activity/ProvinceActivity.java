@@ -62,7 +62,7 @@ public class ProvinceActivity extends BaseActivity implements AdapterView.OnItem
   private void loadProvinces() {
     jdAddress = getIntent().getBooleanExtra("jd_address", false);
     provinceRequest = jdAddress ? new ArrayRequest(this, "pca_jd_provinces") : new ArrayRequest(this, "pca_provinces");
-    provinceRequest.send();
+    provinceRequest.sendRequest();
   }
 
   /**

@@ -140,7 +140,7 @@ public class RegisterActivity extends BaseActivity {
           registerRequest.addParam("password", password);
         }
         registerRequest.addParam("bbBirthday",babyBirthday);
-        registerRequest.send();
+        registerRequest.sendRequest();
       }
     }
   }

@@ -373,11 +373,11 @@ public class ReturnApplicationActivity extends BaseActivity {
 
     public void requestBillInfo() {
         ReturnBillInfoAction billInfoAction = new ReturnBillInfoAction(this, "return_bill_info");
-        billInfoAction.setRequestMethod(RequestMethod.POST);
+        billInfoAction.setMethod(RequestMethod.POST);
         billInfoAction.addParam("orderid", orderId);
         billInfoAction.addParam("giftId", giftId);
         billInfoAction.addParam("returnBillID", returnId);
-        billInfoAction.send();
+        billInfoAction.sendRequest();
     }
 
     /**
@@ -387,9 +387,9 @@ public class ReturnApplicationActivity extends BaseActivity {
      */
     public void initToolbar() {
         ReturnBillLogAction billLogAction = new ReturnBillLogAction(this, "returnbill_log");
-        billLogAction.setRequestMethod(RequestMethod.POST);
+        billLogAction.setMethod(RequestMethod.POST);
         billLogAction.addParam("billlogid", returnBillId + "");
-        billLogAction.send();
+        billLogAction.sendRequest();
     }
 
     @OnClick(R.id.bt_increase)

@@ -111,7 +111,7 @@ public class SignInActivity extends BaseActivity {
         ActivityCodeListRequest task = new ActivityCodeListRequest(this, "activity_code_list");
         task.addParam("userid", String.valueOf(SpUtil.getValue(this, "user_id")));
         task.addParam("activityID", String.valueOf(activityId));
-        task.send();
+        task.sendRequest();
     }
 
     private void submitCode(int activityId, String code) {
@@ -119,7 +119,7 @@ public class SignInActivity extends BaseActivity {
         task.addParam("userid", String.valueOf(SpUtil.getValue(this, "user_id")));
         task.addParam("code", code);
         task.addParam("activityID", String.valueOf(activityId));
-        task.send();
+        task.sendRequest();
     }
 
     private AdapterView.OnItemClickListener giftClickListener = new AdapterView.OnItemClickListener() {
@@ -212,7 +212,7 @@ public class SignInActivity extends BaseActivity {
         // "3" for a make-up sign-in, "4" for today's sign-in
         task.addParam("isBq", sign ? "3" : "4");
         task.addParam("mission", "0");
-        task.send();
+        task.sendRequest();
     }
 
     /**
@@ -233,23 +233,23 @@ public class SignInActivity extends BaseActivity {
     private void requestSignRecord() {
         SignInRecordRequest task = new SignInRecordRequest(this, "user_singin_record");
         task.addParam("userid", String.valueOf(SpUtil.getValue(this, "user_id")));
-        task.send();
+        task.sendRequest();
     }
 
     private void requestSignReward() {
         ForcedRequest task = new ForcedRequest(this, "get_singin_reward");
-        task.send();
+        task.sendRequest();
     }
 
     private void requestTopSale() {
         TopSaleRequest task = new TopSaleRequest(this, "gift_topsale_v2");
         task.addParam("count", "3");
-        task.send();
+        task.sendRequest();
     }
 
     private void requestActivityInfo() {
         SignInActivityInfoRequest task = new SignInActivityInfoRequest(this, "singin_activity_info_v2");
-        task.send();
+        task.sendRequest();
     }
 
     private void showWelfareDialog() {

@@ -70,7 +70,7 @@ public class VerifyMobileActivity extends BaseActivity {
             MobileVerifyCodeRequest sendVerifyCodeRequest = new MobileVerifyCodeRequest(this, "mobile_get_vcode");
             sendVerifyCodeRequest.addParam("mobile", mobile);
             sendVerifyCodeRequest.addParam("userid", "" + SpUtil.getInt(this, "user_id"));
-            sendVerifyCodeRequest.send();
+            sendVerifyCodeRequest.sendRequest();
         }
     }
 
@@ -83,7 +83,7 @@ public class VerifyMobileActivity extends BaseActivity {
             request.addParam("userid", "" + SpUtil.getInt(this, "user_id"));
             request.addParam("mobile", mobile);
             request.addParam("code", inputCode);
-            request.send();
+            request.sendRequest();
         }
     }
 

@@ -60,7 +60,7 @@ public class VillageActivity extends BaseActivity implements AdapterView.OnItemC
             villageRequest = new VillageListRequest(this, "pca_villages");
         }
         villageRequest.addParam("areaId", "" + area.getAreaId());
-        villageRequest.send();
+        villageRequest.sendRequest();
     }
 
     @Override

@@ -75,7 +75,7 @@ public class WantedActivity extends BaseActivity implements AdapterView.OnItemCl
         SuperCheckRequest request = new SuperCheckRequest(this, "user_wishgift_remove");
         request.addParam("userid", "" + SpUtil.getInt(this, "user_id"));
         request.addParam("giftid", "" + model.getGiftId());
-        request.send();
+        request.sendRequest();
     }
 
     private void initListView() {
@@ -91,7 +91,7 @@ public class WantedActivity extends BaseActivity implements AdapterView.OnItemCl
     private void requestWantedList() {
         WishGiftListRequest request = new WishGiftListRequest(this, "user_wishgift_list");
         request.addParam("userid", "" + SpUtil.getInt(this, "user_id"));
-        request.send();
+        request.sendRequest();
     }
 
     @Override

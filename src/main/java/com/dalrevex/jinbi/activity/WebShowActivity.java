@@ -237,7 +237,7 @@ public class WebShowActivity extends BaseActivity {
 
     @JavascriptInterface
     public String getAppVersion() {
-        return AppUtil.getAppVersion(this) + "";
+        return AppUtil.getVersionCode(this) + "";
     }
 
     @JavascriptInterface
@@ -298,7 +298,7 @@ public class WebShowActivity extends BaseActivity {
     private void requestToken() {
         ApiRequest request = new ApiRequest(this, "user_get_token");
         request.addParam("userid", String.valueOf(PreferenceUtil.getValue(this, "user_id")));
-        request.send();
+        request.sendRequest();
     }
 
     @Override

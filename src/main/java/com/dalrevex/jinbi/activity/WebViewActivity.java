@@ -265,7 +265,7 @@ public class WebViewActivity extends BaseActivity {
     private void requestToken() {
         UserTokenRequest request = new UserTokenRequest(this, "user_get_token");
         request.addParam("userid", String.valueOf(SpUtil.getInt(this, "user_id")));
-        request.send();
+        request.sendRequest();
     }
 
 

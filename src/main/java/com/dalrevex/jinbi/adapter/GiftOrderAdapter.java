@@ -114,7 +114,7 @@ public class GiftOrderAdapter extends BaseAdapter {
             holder.ivMore.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
                     // 显示弹出框
-                    morePopup.showAsDropDown(itemView, AppUtil.dpToPx(activity, 20.0F), AppUtil.dpToPx(activity, -30.0F));
+                    morePopup.showAsDropDown(itemView, AppUtil.dp2px(activity, 20.0F), AppUtil.dp2px(activity, -30.0F));
                     deleteButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -121,7 +121,7 @@ public class GiftBasicInfoFragment extends BaseFragment {
         AddressListRequest request = new AddressListRequest(this, "order_addr_list_jd_or_native");
         request.addParam("userid", String.valueOf(PreferenceUtil.getValue(activity, "user_id")));
         request.addParam("isjd", String.valueOf(giftDetail.isJDGift()));
-        request.send();
+        request.sendRequest();
     }
 
     private OnRefreshListener refreshListener = new OnRefreshListener() {
@@ -185,7 +185,7 @@ public class GiftBasicInfoFragment extends BaseFragment {
         request.addParam("year", String.valueOf(picker.getYear()));
         request.addParam("month", String.valueOf((picker.getMonth() + 1)));
         request.addParam("day", String.valueOf(picker.getDayOfMonth()));
-        request.send();
+        request.sendRequest();
 
     }
 
@@ -232,7 +232,7 @@ public class GiftBasicInfoFragment extends BaseFragment {
         GiftInfoRequest request = new GiftInfoRequest(this, "gift_info_v3");
         request.addParam("userId", String.valueOf(PreferenceUtil.getValue(activity, "user_id")));
         request.addParam("giftId", giftId);
-        request.send();
+        request.sendRequest();
     }
 
     /**
@@ -278,7 +278,7 @@ public class GiftBasicInfoFragment extends BaseFragment {
         request.addParam("giftId", giftId);
         request.addParam("atrName", attributeValue);
         request.addParam("click_sign", String.valueOf(type));
-        request.send();
+        request.sendRequest();
     }
 
     /**
@@ -399,7 +399,7 @@ public class GiftBasicInfoFragment extends BaseFragment {
             GiftStockRequest request = new GiftStockRequest(this, "gift_stock");
             request.setShowLoading(false);
             request.addParam("gift_infos", buildGiftKey(giftDetail));
-            request.send();
+            request.sendRequest();
         }
     }
 

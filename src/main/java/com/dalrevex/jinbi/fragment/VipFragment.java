@@ -142,7 +142,7 @@ public class VipFragment extends BaseFragment {
         // The stored user id is passed through String.valueOf, so a missing value is sent as the
         // text "null" and never as a null parameter.
         mallChannel.addParam("userid", String.valueOf(SpUtil.getValue(activity, "user_id")));
-        mallChannel.send();
+        mallChannel.sendRequest();
     }
 
 

@@ -4,7 +4,7 @@ import com.jinbi.network.action.ActionCallback;
 import com.jinbi.network.action.BaseRequest;
 
 /**
- * Action that fetches raw bytes through download() instead of send().
+ * Action that fetches raw bytes through download() instead of sendRequest().
  */
 public class ApkDownloadAction extends BaseRequest
 {

@@ -15,7 +15,7 @@ public class BasicRequest extends BaseRequest {
 
     public void execute()
     {
-        send();
+        sendRequest();
     }
 
 }

@@ -20,7 +20,7 @@ public class ForcedRequest extends BaseRequest {
 
     public void execute()
     {
-        send();
+        sendRequest();
     }
 
 }

@@ -17,6 +17,6 @@ public class NoCacheRequest extends BaseRequest {
     }
 
     public void execute() {
-        send();
+        sendRequest();
     }
 }

@@ -20,7 +20,7 @@ public class NoRetryRequest extends BaseRequest {
 
     public void execute()
     {
-        send();
+        sendRequest();
     }
 
 }

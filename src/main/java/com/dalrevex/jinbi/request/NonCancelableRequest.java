@@ -27,7 +27,7 @@ public class NonCancelableRequest extends BaseRequest {
 
     public void execute()
     {
-        send();
+        sendRequest();
     }
 
 }

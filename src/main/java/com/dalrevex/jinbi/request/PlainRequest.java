@@ -14,7 +14,7 @@ public class PlainRequest extends BaseRequest {
 
     public void execute()
     {
-        send();
+        sendRequest();
     }
 
 }

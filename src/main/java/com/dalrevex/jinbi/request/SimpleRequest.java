@@ -14,7 +14,7 @@ public class SimpleRequest extends BaseRequest {
 
     public void execute()
     {
-        send();
+        sendRequest();
     }
 
 }

@@ -18,6 +18,6 @@ public class SuperCheckRequest extends BaseRequest {
     }
 
     public void execute() {
-        send();
+        sendRequest();
     }
 }

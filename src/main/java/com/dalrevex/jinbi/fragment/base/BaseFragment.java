@@ -183,7 +183,7 @@ public abstract class BaseFragment extends Fragment implements ActionCallback {
 
     @Override
     public void onSuccess(ApiAction loader, String response) {
-        LogUtil.debug(TAG, "Loader -> " + loader.getName() + ", Response -> " + response);
+        LogUtil.log(TAG, "Loader -> " + loader.getActionName() + ", Response -> " + response);
         // The loader is hidden before the isAdded check, so it never outlives a response.
         hideLoading();
         if (!isAdded()) {
@@ -195,7 +195,7 @@ public abstract class BaseFragment extends Fragment implements ActionCallback {
         if (loader.isRawResponse()) {
             try {
                 JSONObject responseObject = new JSONObject(response);
-                onDataObject(loader.getName(), responseObject);
+                onDataObject(loader.getActionName(), responseObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -208,13 +208,13 @@ public abstract class BaseFragment extends Fragment implements ActionCallback {
                 // "data" object.
                 if (!TextUtils.isEmpty(responseObject.optString("code")) && responseObject.optString("code").equals("10000")) {
                     if (dataArray != null && isAdded()) {
-                        onDataArray(loader.getName(), dataArray);
+                        onDataArray(loader.getActionName(), dataArray);
                         onResponseArray(loader, dataArray);
                     } else if (dataObject != null && isAdded()) {
-                        onDataObject(loader.getName(), dataObject);
+                        onDataObject(loader.getActionName(), dataObject);
                         onResponseObject(loader, dataObject);
                     } else {
-                        boolean shouldShow = shouldShowMessage(loader.getName());
+                        boolean shouldShow = shouldShowMessage(loader.getActionName());
                         // getString throws when "msg" is missing, which ends up as the parse-error
                         // toast.
                         String msg = responseObject.getString("msg");
@@ -223,7 +223,7 @@ public abstract class BaseFragment extends Fragment implements ActionCallback {
                         }
                     }
                 } else {
-                    boolean shouldShow = shouldShowMessage(loader.getName(), responseObject);
+                    boolean shouldShow = shouldShowMessage(loader.getActionName(), responseObject);
                     String msg = responseObject.getString("msg");
                     if (!TextUtils.isEmpty(msg) && shouldShow) {
                         showToast(msg);

@@ -67,7 +67,7 @@ public class PopularFragment extends BaseFragment {
     }
 
     public void requestPage() {
-        LogUtil.debug( "PopularFragment", "isRefresh = " + isRefresh + ", page = " + page );
+        LogUtil.log( "PopularFragment", "isRefresh = " + isRefresh + ", page = " + page );
         PopularLimitGrabRequest request = new PopularLimitGrabRequest( this, "gift_xsqd_pasthotact" );
         request.addParam( "page", String.valueOf( page ) );
         request.execute();

@@ -117,7 +117,7 @@ public class GiftRefundHistoryFragment extends BaseFragment {
 
     public void requestList() {
         HasReturnListAction action = new HasReturnListAction(this, "get_has_return_list");
-        action.setRequestMethod(RequestMethod.POST);
+        action.setMethod(RequestMethod.POST);
         action.addParam("userId", "" + SpUtil.getInt(activity, "user_id"));
         action.addParam("skip", "" + pageSize * pageIndex);
         action.addParam("pageSize", pageSize + "");

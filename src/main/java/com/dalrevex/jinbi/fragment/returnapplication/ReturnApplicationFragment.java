@@ -355,7 +355,7 @@ public class ReturnApplicationFragment extends BaseFragment {
         // The reply returns to onDataObject under save_pic, which continues the chain.
         SavePicAction savePicAction = new SavePicAction(this, "save_pic");
         savePicAction.setMethod(RequestMethod.POST);
-        savePicAction.addFiles(" ", compressedFiles);
+        savePicAction.setFiles(" ", compressedFiles);
         savePicAction.execute();
     }
 

@@ -55,7 +55,7 @@ public class ModuleModelDeserializer implements JsonDeserializer<ModuleModel> {
             // A module with a missing or JSON-null "data" is dropped from the list entirely. This
             // applies even to type 6 and type 7, which read other keys instead.
             if (optionDataObject == null || optionDataObject.isJsonNull()) continue;
-            LogUtil.d(TAG, jsonObject.toString());
+            LogUtil.log(TAG, jsonObject.toString());
             switch (type) {
                 case ModuleData.MODULE_DATA_TYPE_MENU:
                     JsonArray listMenu = optionDataObject.getAsJsonArray();

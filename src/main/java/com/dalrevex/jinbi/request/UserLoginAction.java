@@ -6,8 +6,8 @@ import com.jinbi.network.action.BaseRequest;
 /**
  * Does not override showLoading, so the BaseRequest default decides the indicator.
  */
-public class LoginAction extends BaseRequest {
-    public LoginAction(ActionCallback callback, String url) {
+public class UserLoginAction extends BaseRequest {
+    public UserLoginAction(ActionCallback callback, String url) {
         super(callback, url);
     }
 

@@ -1,0 +1,8 @@
+package cn.lorrolor.push;
+
+/**
+ * Gives the push layer the host app's notification icon.
+ */
+public interface NotifyIconCallBack {
+    int notifyIcon();
+}

@@ -1,0 +1,5 @@
+package com.jinbi.network.action;
+
+public enum RequestMethod {
+    GET, POST
+}

@@ -1,0 +1,113 @@
+package server.shop;
+
+import com.dalrevex.jinbi.util.SignUtil;
+import com.google.gson.JsonObject;
+import com.jinbi.network.common.ApiConstant;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Accounts: verify codes, register, log in by password or by code, the user's info.
+ */
+class AccountApi {
+    /** how long a verify code counts, ms */
+    static final long CODE_LIFE = 10 * 60 * 1000;
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** mobile -> [code, issued at] */
+    private final Map<String, String[]> codes = new HashMap<>();
+    private final ShopServer server;
+
+    private AccountApi(ShopServer server) {
+        this.server = server;
+    }
+
+    static void register(ShopServer server) {
+        AccountApi a = new AccountApi(server);
+        server.api("user_get_vcode", a::sendCode);
+        server.api("user_get_vcode_v2", a::sendCode);
+        server.api("user_login_v2", a::login);
+        server.api("user_codelogin_v2", a::codeLogin);
+        server.api("user_coderegister_v2", a::codeRegister);
+        server.api("user_info", c -> publicInfo(server.state.user(c)));
+    }
+
+    /** The code is printed as the SMS; the reply carries only its hash, which the app checks. */
+    private Object sendCode(Call call) throws ShopServer.ApiError {
+        String mobile = call.require("mobile");
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        codes.put(mobile, new String[]{code, String.valueOf(System.currentTimeMillis())});
+        System.out.println("[shop] SMS to " + mobile + ": verify code " + code);
+        JsonObject data = new JsonObject();
+        data.addProperty("vCode", SignUtil.md5((code + ApiConstant.SIGN_SALT).toUpperCase()));
+        return data;
+    }
+
+    /** The app checks the typed code itself; the server only takes a mobile a code was sent to. */
+    private void useCode(String mobile) throws ShopServer.ApiError {
+        String[] sent = codes.remove(mobile);
+        if (sent == null || System.currentTimeMillis() - Long.parseLong(sent[1]) > CODE_LIFE) {
+            throw new ShopServer.ApiError("40013", "请先获取验证码");
+        }
+    }
+
+    private Object login(Call call) throws ShopServer.ApiError {
+        String account = call.require("account");
+        JsonObject user = server.state.find("users", "UserName", account);
+        if (user == null) {
+            user = server.state.find("users", "Mobile", account);
+        }
+        if (user == null) {
+            throw new ShopServer.ApiError("40010", "用户不存在");
+        }
+        if (!call.get("password").equalsIgnoreCase(user.get("Password").getAsString())) {
+            throw new ShopServer.ApiError("40011", "密码错误");
+        }
+        return signIn(user);
+    }
+
+    private Object codeLogin(Call call) throws ShopServer.ApiError {
+        String mobile = call.require("mobile");
+        JsonObject user = server.state.find("users", "Mobile", mobile);
+        if (user == null) {
+            throw new ShopServer.ApiError("40010", "该手机号未注册");
+        }
+        useCode(mobile);
+        return signIn(user);
+    }
+
+    private Object codeRegister(Call call) throws ShopServer.ApiError {
+        String mobile = call.require("mobile");
+        if (server.state.find("users", "Mobile", mobile) != null) {
+            throw new ShopServer.ApiError("40012", "该手机号已注册");
+        }
+        useCode(mobile);
+        JsonObject user = new JsonObject();
+        user.addProperty("UserID", server.state.nextId("users", "UserID"));
+        user.addProperty("UserName", mobile);
+        user.addProperty("Mobile", mobile);
+        user.addProperty("MobieIsReal", 1);
+        user.addProperty("NickName", "用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
+        user.addProperty("Password", call.get("password"));
+        user.addProperty("BabyBirthday", call.get("bbBirthday"));
+        user.addProperty("ValidGold", 0);
+        user.addProperty("Sex", 0);
+        user.addProperty("AccountStatus", 0);
+        server.state.table("users").add(user);
+        return signIn(user);
+    }
+
+    private JsonObject signIn(JsonObject user) {
+        user.addProperty("TokenID", UUID.randomUUID().toString().replace("-", ""));
+        return publicInfo(user);
+    }
+
+    static JsonObject publicInfo(JsonObject user) {
+        JsonObject info = user.deepCopy();
+        info.remove("Password");
+        return info;
+    }
+}

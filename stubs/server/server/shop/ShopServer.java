@@ -1,0 +1,129 @@
+package server.shop;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Replacement of the shop's API server: a JDK HTTP server on this machine answering
+ * {@code /api/<name>} in the app's envelope {@code {"code","msg","data"}}, from in-memory state
+ * seeded by seed.json beside this file. Verify codes are printed on the console, as an SMS would
+ * bring them.
+ *
+ * <pre>  run alone: java -cp ... server.shop.ShopServer [port]   (default 8080)</pre>
+ */
+public class ShopServer {
+    public static final String OK = "10000";
+
+    /** One API: returns the reply's data (null for none) or throws {@link ApiError}. */
+    public interface Api {
+        Object handle(Call call) throws ApiError;
+    }
+
+    public static class ApiError extends Exception {
+        final String code;
+
+        public ApiError(String code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    final Gson gson = new GsonBuilder().serializeNulls().create();
+    public final ShopState state;
+    private final Map<String, Api> apis = new HashMap<>();
+    private HttpServer http;
+
+    public ShopServer() {
+        state = ShopState.seeded();
+        AccountApi.register(this);
+    }
+
+    public void api(String name, Api api) {
+        apis.put(name, api);
+    }
+
+    /** Starts on the port (0 = any free one) of 127.0.0.1 and returns the base URL. */
+    public String start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+        return url();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            if (path.startsWith("/api/")) {
+                Call call = Call.read(exchange);
+                JsonObject reply = answer(path.substring(5), call);
+                send(exchange, 200, "application/json; charset=utf-8",
+                        gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    JsonObject answer(String name, Call call) {
+        JsonObject reply = new JsonObject();
+        Api api = apis.get(name);
+        try {
+            if (api == null) {
+                throw new ApiError("40004", "未知接口 " + name);
+            }
+            if (call.has("sign") && !call.signatureValid()) {
+                throw new ApiError("40003", "签名错误");
+            }
+            Object data;
+            synchronized (state) {
+                data = api.handle(call);
+            }
+            reply.addProperty("code", OK);
+            reply.addProperty("msg", "成功");
+            if (data != null) {
+                reply.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
+            }
+        } catch (ApiError e) {
+            reply.addProperty("code", e.code);
+            reply.addProperty("msg", e.getMessage());
+        }
+        return reply;
+    }
+
+    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        System.out.println("[shop] listening on " + new ShopServer().start(port));
+    }
+}
