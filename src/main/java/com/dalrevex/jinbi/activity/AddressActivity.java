@@ -10,8 +10,8 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.activity.base.BaseActivity;
 import com.dalrevex.jinbi.adapter.AddressAdapter;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class AddressActivity extends BaseActivity {
 
     @BindView(R.id.refresh_layout)
-    j refreshLayout;
+    RefreshLayout refreshLayout;
     @BindView(R.id.list_view)
     ListView listView;
 
@@ -95,8 +95,8 @@ public class AddressActivity extends BaseActivity {
         // Finishes the refresh and disables it after the first load.
         if ("order_addr_list_jd_or_native".equals(tag)) {
             //地址列表
-            refreshLayout.n();
-            refreshLayout.g(false);
+            refreshLayout.finishRefresh();
+            refreshLayout.setEnableRefresh(false);
             Type listType = new TypeToken<List<AddressModel>>() {
             }.getType();
             // The parsed list is appended to the adapter, not swapped in, so repeated loads add to
@@ -149,13 +149,13 @@ public class AddressActivity extends BaseActivity {
         listView.setOnItemClickListener(itemClickListener);
         listView.setAdapter(adapter);
         // Triggers the first refresh, whose listener loads the address list.
-        refreshLayout.i();
-        refreshLayout.b(refreshListener);
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(refreshListener);
     }
 
-    private c refreshListener = new c() {
+    private OnRefreshListener refreshListener = new OnRefreshListener() {
         @Override
-        public void a_(j refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             requestAddressList();
         }
     };

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.dalrevex.jinbi.R;
 
 /**
@@ -27,7 +27,7 @@ public class AddressActivity_ViewBinding implements Unbinder {
         View view;
         // Required lookups throw when a view is missing from the layout, naming the field in the
         // message.
-        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", j.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", RefreshLayout.class);
         target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", ListView.class);
         view = Utils.findRequiredView(source, R.id.button_add, "method 'addShippingAddress'");
         addButton = view;

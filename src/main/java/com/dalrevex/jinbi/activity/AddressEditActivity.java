@@ -188,7 +188,7 @@ public class AddressEditActivity extends BaseActivity {
         final View addressView = LayoutInflater.from(this).inflate(R.layout.layout_common_edit, null);
         final EditText editText = (EditText) addressView.findViewById(R.id.common_edittext);
         editText.setText(tvAddress.getText().toString().trim());
-        dialog.setView(addressView);
+        dialog.setContentView(addressView);
         dialog.setPositiveButton(R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -221,7 +221,7 @@ public class AddressEditActivity extends BaseActivity {
         final EditText editText = (EditText) idCodeView.findViewById(R.id.common_edittext);
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         editText.setText(tvIdCode.getText().toString().trim());
-        dialog.setView(idCodeView);
+        dialog.setContentView(idCodeView);
         dialog.setPositiveButton(R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -247,7 +247,7 @@ public class AddressEditActivity extends BaseActivity {
         final EditText editText = (EditText) mobileView.findViewById(R.id.common_edittext);
         editText.setInputType(InputType.TYPE_CLASS_PHONE);
         editText.setText(tvMobile.getText().toString().trim());
-        dialog.setView(mobileView);
+        dialog.setContentView(mobileView);
         dialog.setPositiveButton(R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -277,7 +277,7 @@ public class AddressEditActivity extends BaseActivity {
         final View receiverView = LayoutInflater.from(this).inflate(R.layout.layout_common_edit, null);
         final EditText editText = (EditText) receiverView.findViewById(R.id.common_edittext);
         editText.setText(tvReceiver.getText().toString().trim());
-        dialog.setView(receiverView);
+        dialog.setContentView(receiverView);
         dialog.setPositiveButton(R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dalrevex.jinbi.R;
-import com.dalrevex.jinbi.request.AreaListRequest;
+import com.dalrevex.jinbi.request.ArrayRequest;
 import com.dalrevex.jinbi.activity.base.BaseActivity;
 import com.dalrevex.jinbi.adapter.AreaAdapter;
 import com.dalrevex.jinbi.model.AreaModel;
@@ -46,11 +46,11 @@ public class AreaActivity extends BaseActivity implements AdapterView.OnItemClic
     private void requestAreas() {
         city = (CityModel) getIntent().getSerializableExtra("city");
         jdAddress = getIntent().getBooleanExtra("jd_address", false);
-        AreaListRequest request;
+        ArrayRequest request;
         if (jdAddress) {
-            request = new AreaListRequest(this, "pca_jd_areas");
+            request = new ArrayRequest(this, "pca_jd_areas");
         } else {
-            request = new AreaListRequest(this, "pca_areas");
+            request = new ArrayRequest(this, "pca_areas");
         }
         request.addParam("cityId", city.getCityId() + "");
         request.sendRequest();

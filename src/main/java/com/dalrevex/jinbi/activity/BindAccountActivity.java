@@ -55,7 +55,7 @@ public class BindAccountActivity extends BaseActivity {
             messageResId = R.string.hint_mobile_is_error;
         } else if (TextUtils.isEmpty(verifyCode)) {
             messageResId = R.string.hint_verify_code_is_null;
-        } else if (!SignUtil.digest((verifyCode + ApiConstant.SIGN_SALT).toUpperCase())
+        } else if (!SignUtil.md5((verifyCode + ApiConstant.SIGN_SALT).toUpperCase())
                 .toUpperCase().equals(expectedCode)) {
             messageResId = R.string.hint_verify_code_error;
         }

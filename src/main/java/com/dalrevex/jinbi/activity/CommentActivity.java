@@ -138,7 +138,7 @@ public class CommentActivity extends BaseActivity {
     public void submitComment() {
         NonCancelableRequest request = new NonCancelableRequest(this, "comment_submit");
         request.setMethod(RequestMethod.POST);
-        request.addParam("userId", SpUtil.getInt(this, "user_id") + "");
+        request.addParam("userId", SpUtil.get(this, "user_id") + "");
         request.addParam("giftId", giftId + "");
         request.addParam("grade", "5");
         request.addParam("orderId", orderId + "");

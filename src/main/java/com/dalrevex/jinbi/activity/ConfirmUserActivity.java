@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.jinbi.network.common.ApiConstant;
 import com.dalrevex.jinbi.R;
-import com.dalrevex.jinbi.request.CodeLoginRequest;
+import com.dalrevex.jinbi.request.CodeLoginAction;
 import com.dalrevex.jinbi.request.VerifyCodeRequest;
 import com.dalrevex.jinbi.activity.base.BaseActivity;
 import com.dalrevex.jinbi.model.UserInfoModel;
@@ -60,7 +60,7 @@ public class ConfirmUserActivity extends BaseActivity {
         } else {
             String code = inputCode + ApiConstant.appSecret;
 
-            if (SignUtil.digest(code.toUpperCase()).toUpperCase().equals(verifyCodeMd5)) {
+            if (SignUtil.md5(code.toUpperCase()).toUpperCase().equals(verifyCodeMd5)) {
                 return true;
             } else {
                 resId = R.string.hint_verify_code_error;
@@ -90,7 +90,7 @@ public class ConfirmUserActivity extends BaseActivity {
         inputCode = etCode.getText().toString().trim();
 
         if (checkVerifyCode()) {
-            CodeLoginRequest request = new CodeLoginRequest(this, "user_codelogin_v2");
+            CodeLoginAction request = new CodeLoginAction(this, "user_codelogin_v2");
             request.addParam("mobile", mobile);
             request.addParam("model", Build.MODEL);
             request.addParam("manufacturer", Build.MANUFACTURER);

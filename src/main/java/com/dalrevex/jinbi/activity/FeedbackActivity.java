@@ -20,9 +20,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.request.QuestionAddRequest;
 import com.dalrevex.jinbi.request.QuestionDeleteRequest;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class FeedbackActivity extends BaseActivity {
 
-    @BindView(R.id.refresh_layout) j refreshLayout;
+    @BindView(R.id.refresh_layout) RefreshLayout refreshLayout;
     @BindView(R.id.list_view) ListView mListView;
     @BindView(R.id.et_message) EditText etMessage;
     private FeedbackAdapter adapter;
@@ -76,16 +76,16 @@ public class FeedbackActivity extends BaseActivity {
 
     private void loadQuestions(int pageNumber, int pageSize) {
         NoCacheRequest request = new NoCacheRequest(this, "user_question_list");
-        request.addParam("userId", SpUtil.getValue(this, "user_id") + "");
+        request.addParam("userId", SpUtil.get(this, "user_id") + "");
         request.addParam("page", pageNumber + "");
         request.addParam("pageSize", pageSize + "");
         request.sendRequest();
     }
 
-    private c refreshListener = new c() {
+    private OnRefreshListener refreshListener = new OnRefreshListener() {
         // Advances pageNum unless a send has just reset the paging. The reply is prepended, so
         // page 2 lands above page 1.
-        @Override public void a_(j refreshLayout) {
+        @Override public void onRefresh(RefreshLayout refreshLayout) {
             if (!loadingMore) {
                 pageNum++;
             }
@@ -94,10 +94,10 @@ public class FeedbackActivity extends BaseActivity {
         }
     };
 
-    private a_2 loadMoreListener = new a_2() {
+    private OnLoadmoreListener loadMoreListener = new OnLoadmoreListener() {
         // Goes back to page 1 with size 10, undoing a pageSize widened by updatePageInfo; the
         // reply replaces every row.
-        @Override public void a(j refreshLayout) {
+        @Override public void onLoadmore(RefreshLayout refreshLayout) {
             isRefreshing = true;
             pageNum = 1;
             pageSize = 10;
@@ -108,8 +108,8 @@ public class FeedbackActivity extends BaseActivity {
     private void initToolbar() {
         // The header goes in before setAdapter, as older ListView versions require, and it holds
         // list position 0.
-        refreshLayout.b(refreshListener);
-        refreshLayout.b(loadMoreListener);
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setOnLoadmoreListener(loadMoreListener);
         View headerView = LayoutInflater.from(this)
                 .inflate(R.layout.layout_feedback_header_layout, null, false);
         mListView.addHeaderView(headerView);
@@ -124,7 +124,7 @@ public class FeedbackActivity extends BaseActivity {
             return;
         }
         QuestionAddRequest addRequest = new QuestionAddRequest(this, "user_question_add");
-        addRequest.addParam("userId", SpUtil.getValue(this, "user_id") + "");
+        addRequest.addParam("userId", SpUtil.get(this, "user_id") + "");
         addRequest.addParam("text", text);
         addRequest.sendRequest();
         // 构造本地的Conversation
@@ -160,7 +160,7 @@ public class FeedbackActivity extends BaseActivity {
      */
     private void clearQuestions() {
         QuestionDeleteRequest deleteRequest = new QuestionDeleteRequest(this, "user_question_delete");
-        deleteRequest.addParam("userId", SpUtil.getValue(this, "user_id") + "");
+        deleteRequest.addParam("userId", SpUtil.get(this, "user_id") + "");
         deleteRequest.addParam("questionGuids", "-1");
         deleteRequest.sendRequest();
     }
@@ -186,8 +186,8 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override public void onSuccess(String action, JSONObject response) {
         if ("user_question_list".equals(action)) {
-            refreshLayout.n();
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
             Gson gson = new Gson();
             ChatModel chatModel = gson.fromJson(response.toString(), ChatModel.class);
             // An empty page leaves the rows and the paging untouched.
@@ -213,7 +213,7 @@ public class FeedbackActivity extends BaseActivity {
                 int total = chatModel.getTotal();
                 // For example, page 2, pageSize 10 and total 25 give 20 < 25, which is true; page
                 // 3 gives 30 < 25, which is false.
-                refreshLayout.g(page * pageSize < total);
+                refreshLayout.setEnableRefresh(page * pageSize < total);
             }
         }
     }
@@ -248,7 +248,7 @@ public class FeedbackActivity extends BaseActivity {
             // On delete success every row is removed and g is passed false.
             if (adapter != null) {
                 adapter.clear();
-                refreshLayout.g(false);
+                refreshLayout.setEnableRefresh(false);
             }
         }
         return false;

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.dalrevex.jinbi.R;
 
 public class FeedbackActivity_ViewBinding implements Unbinder {
@@ -30,7 +30,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     View view;
     // Fails with an exception naming the field when the id is missing or the view has another
     // type.
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", j.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", RefreshLayout.class);
     target.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", ListView.class);
     target.etMessage = Utils.findRequiredViewAsType(source, R.id.et_message, "field 'etMessage'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_send, "method 'commitMsg'");

@@ -23,7 +23,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.view.CustomViewPager;
 import com.dalrevex.jinbi.view.SingleRadioButton;
@@ -63,7 +63,7 @@ public class GiftDetailActivity_ViewBinding implements Unbinder {
     // Each lookup fails with an exception naming the field when the id is missing from source or
     // the view has another type, so a layout change shows up here rather than later as a null
     // field.
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", j.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", RefreshLayout.class);
     target.contentView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'contentView'", NestedScrollView.class);
     target.colorTagLayout = Utils.findRequiredViewAsType(source, R.id.color_tag_layout, "field 'colorTagLayout'", LinearLayout.class);
     target.sizeTagLayout = Utils.findRequiredViewAsType(source, R.id.size_tag_layout, "field 'sizeTagLayout'", LinearLayout.class);

@@ -17,9 +17,9 @@ import butterknife.BindView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.request.OrderHistoryRequest;
 import com.dalrevex.jinbi.request.PlainRequest;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class GiftOrderActivity extends BaseActivity {
 
-    @BindView(R.id.refresh_layout) j refreshLayout;
+    @BindView(R.id.refresh_layout) RefreshLayout refreshLayout;
     @BindView(R.id.list_view) ListView listView;
     private GiftOrderAdapter adapter;
     /**
@@ -75,26 +75,26 @@ public class GiftOrderActivity extends BaseActivity {
         adapter.setOnOrderDeleteListener(deleteListener);
         listView.setOnItemClickListener(itemClickListener);
         listView.setAdapter(adapter);
-        refreshLayout.b(refreshListener);
-        refreshLayout.b(loadMoreListener);
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setOnLoadmoreListener(loadMoreListener);
         // Ends with the same refreshLayout call that onActivityResult makes for result codes 9 and
         // 1.
-        refreshLayout.i();
+        refreshLayout.autoRefresh();
     }
 
-    private c refreshListener = new c() {
+    private OnRefreshListener refreshListener = new OnRefreshListener() {
         // Goes back to page 1 with loadingMore false, so the reply replaces every row.
-        @Override public void a_(j refreshLayout) {
+        @Override public void onRefresh(RefreshLayout refreshLayout) {
             pageNum = 1;
             loadingMore = false;
             initToolbar();
         }
     };
 
-    private a_2 loadMoreListener = new a_2() {
+    private OnLoadmoreListener loadMoreListener = new OnLoadmoreListener() {
         // Asks for the next page with loadingMore true, so the reply is appended; for example,
         // after pages 1 and 2, page 3 follows the rows already shown.
-        @Override public void a(j refreshLayout) {
+        @Override public void onLoadmore(RefreshLayout refreshLayout) {
             pageNum++;
             loadingMore = true;
             initToolbar();
@@ -152,7 +152,7 @@ public class GiftOrderActivity extends BaseActivity {
      */
     private void deleteOrder(OrderHistoryModel order) {
         PlainRequest request = new PlainRequest(this, "order_delete");
-        request.addParam("userid", String.valueOf(SpUtil.getValue(this, "user_id")));
+        request.addParam("userid", String.valueOf(SpUtil.get(this, "user_id")));
         request.addParam("orderid", String.valueOf(order.getOrderId()));
         request.sendRequest();
         // Stored after the request is sent; onSuccessWithDataNull removes this order when
@@ -166,7 +166,7 @@ public class GiftOrderActivity extends BaseActivity {
      */
     private void initToolbar() {
         OrderHistoryRequest orderHistory = new OrderHistoryRequest(this, "order_history");
-        orderHistory.addParam("userId", SpUtil.getValue(this, "user_id") + "");
+        orderHistory.addParam("userId", SpUtil.get(this, "user_id") + "");
         orderHistory.addParam("page", pageNum + "");
         orderHistory.addParam("pageSize", pageSize + "");
         orderHistory.sendRequest();
@@ -176,7 +176,7 @@ public class GiftOrderActivity extends BaseActivity {
         // Only result codes 9 and 1 trigger the reload; any other result, and requestCode itself,
         // is ignored.
         if (resultCode == 9 || resultCode == 1) {
-            refreshLayout.i();
+            refreshLayout.autoRefresh();
             return;
         }
     }
@@ -184,19 +184,19 @@ public class GiftOrderActivity extends BaseActivity {
     @Override public boolean onApiError(String action, JSONObject response) {
         // Errors and failures make the same two refreshLayout calls as a successful reply and
         // leave the rows unchanged.
-        refreshLayout.n();
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         return super.onApiError(action, response);
     }
 
     @Override public void onFailure() {
-        refreshLayout.n();
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
     }
 
     @Override public void onSuccess(String action, JSONArray response) {
-        refreshLayout.n();
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         Type jsonType = new TypeToken<List<OrderHistoryModel>>() {
         }.getType();
         List<OrderHistoryModel> orders = new Gson().fromJson(response.toString(), jsonType);

@@ -1,13 +1,14 @@
 package com.dalrevex.jinbi.activity;
 
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import android.content.Intent;
 import android.widget.ListView;
 
 import butterknife.BindView;
 
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tencent.android.tpush.XGPushManager;
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.activity.base.BaseActivity;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
 public class GoldHistoryActivity extends BaseActivity {
     public static final String TAG = "GoldHistoryActivity";
     @BindView(R.id.refresh_layout)
-    j refreshLayout;
+    RefreshLayout refreshLayout;
     @BindView(R.id.list_view)
     ListView listView;
     private GoldHistoryAdapter adapter;
@@ -50,17 +51,17 @@ public class GoldHistoryActivity extends BaseActivity {
     public void initViews() {
         adapter = new GoldHistoryAdapter(this);
         listView.setAdapter(adapter);
-        refreshLayout.b(refreshListener);
-        refreshLayout.b(loadMoreListener);
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setOnLoadmoreListener(loadMoreListener);
         // Starts a refresh at once, so the first page loads through refreshListener rather than
         // through a direct call.
-        refreshLayout.i();
+        refreshLayout.autoRefresh();
     }
 
     // Pull to refresh: reload from the first page
-    private c refreshListener = new c() {
+    private OnRefreshListener refreshListener = new OnRefreshListener() {
         @Override
-        public void a_(j refreshlayout) {
+        public void onRefresh(RefreshLayout refreshlayout) {
             // Resetting to page 1 and clearing loadMore makes onSuccess replace the list instead
             // of appending to it.
             page = 1;
@@ -69,9 +70,9 @@ public class GoldHistoryActivity extends BaseActivity {
         }
     };
     // Load more: fetch the next page and append it
-    private com.scwang.smartrefresh.layout.c.a_2 loadMoreListener = new com.scwang.smartrefresh.layout.c.a_2() {
+    private OnLoadmoreListener loadMoreListener = new OnLoadmoreListener() {
         @Override
-        public void a(j refreshlayout) {
+        public void onLoadmore(RefreshLayout refreshlayout) {
             // The page is advanced before the request is sent, and it is not rolled back if the
             // request fails.
             page++;
@@ -94,8 +95,8 @@ public class GoldHistoryActivity extends BaseActivity {
     public void onSuccess(String requestId, JSONObject response) {
         // Both indicators are finished on every response path (success, failure, API error, null
         // data) so neither spinner is left running.
-        refreshLayout.n();
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         Gson gson = new Gson();
         GoldHistoryModel tempModel = gson.fromJson(response.toString(), GoldHistoryModel.class);
         // On a pull refresh the old rows are dropped before the first page is added, while a
@@ -106,7 +107,7 @@ public class GoldHistoryActivity extends BaseActivity {
         if (tempModel != null) {
             adapter.addItems(tempModel.getGoldHistory());
             // More pages remain while the loaded count is below the total
-            refreshLayout.h(tempModel.getPage() * tempModel.getPageSize() < tempModel.getTotalCount());
+            refreshLayout.setEnableLoadmore(tempModel.getPage() * tempModel.getPageSize() < tempModel.getTotalCount());
         }
     }
 
@@ -131,21 +132,21 @@ public class GoldHistoryActivity extends BaseActivity {
     @Override
     public void onFailure() {
         super.onFailure();
-        refreshLayout.n();
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
     }
 
     @Override
     public boolean onApiError(String requestId, JSONObject response) {
-        refreshLayout.n();
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         return super.onApiError(requestId, response);
     }
 
     @Override
     public boolean onSuccessWithDataNull(String requestId, JSONObject response) {
-        refreshLayout.n();
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         return super.onSuccessWithDataNull(requestId, response);
     }
 }

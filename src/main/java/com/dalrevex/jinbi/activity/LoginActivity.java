@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
     private static AccountModel accountModel;
 
     static {
-        accountModel = (AccountModel) FileCacheUtil.read("account_info");
+        accountModel = (AccountModel) FileCacheUtil.readObject("account_info");
         if (accountModel == null) accountModel = new AccountModel();
     }
 
@@ -249,7 +249,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
         loginLorrolor(model);
 
         SpUtil.put(this, "user_id", model.getUserId());
-        SpUtil.put(this, "user_token", model.getTokenId());
+        SpUtil.putString(this, "user_token", model.getTokenId());
 
         goHome();
     }
@@ -312,7 +312,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
      * A stored user_id of 0, or no stored value read as 0 by SpUtil.getInt, counts as logged out.
      */
     private boolean isLoggedIn() {
-        return SpUtil.getInt(this, "user_id") != 0;
+        return SpUtil.get(this, "user_id") != 0;
     }
 
     /**
@@ -406,7 +406,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
         // 缓存QQ头像地址，handleMessage 中读取
         if (QQ.NAME.equals(platform.getName())) {
-            SpUtil.put(LoginActivity.this, "figureurl_qq_2", hashMap.get("figureurl_qq_2").toString());
+            SpUtil.putString(LoginActivity.this, "figureurl_qq_2", hashMap.get("figureurl_qq_2").toString());
             this.accountModel.setPortraitUrl(hashMap.get("figureurl_qq_2").toString());
         }
         postPlatformMessage(platform);

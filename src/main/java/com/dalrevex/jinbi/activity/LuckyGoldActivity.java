@@ -1,5 +1,6 @@
 package com.dalrevex.jinbi.activity;
 
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,8 +21,8 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.activity.base.BaseActivity;
 import com.dalrevex.jinbi.adapter.LuckyGoldNowAdapter;
@@ -63,7 +64,7 @@ public class LuckyGoldActivity extends BaseActivity {
     @BindView(R.id.photo_title)
     ImageView ivTitle;
     @BindView(R.id.refresh_layout)
-    j refreshLayout;
+    RefreshLayout refreshLayout;
     @BindView(R.id.scroll_view)
     ScrollView scrollView;
 
@@ -96,9 +97,9 @@ public class LuckyGoldActivity extends BaseActivity {
      * On pull-to-refresh, the tab state goes back to "history of winning" and all three sections
      * are reloaded from page 1.
      */
-    private c refreshListener = new c() {
+    private OnRefreshListener refreshListener = new OnRefreshListener() {
         @Override
-        public void a_(j refreshlayout) {
+        public void onRefresh(RefreshLayout refreshlayout) {
             page = 1;
             loadingMore = false;
             luckyStarSelected = false;
@@ -114,10 +115,10 @@ public class LuckyGoldActivity extends BaseActivity {
      * Load-more advances the page for whichever tab is active. Load-more is never sent for the now
      * list, whose size is fixed by pageSize.
      */
-    private com.scwang.smartrefresh.layout.c.a_2 loadMoreListener = new com.scwang.smartrefresh.layout.c.a_2() {
+    private OnLoadmoreListener loadMoreListener = new OnLoadmoreListener() {
 
         @Override
-        public void a(j refreshlayout) {
+        public void onLoadmore(RefreshLayout refreshlayout) {
             page++;
             loadingMore = true;
             if (luckyStarSelected) {
@@ -151,11 +152,11 @@ public class LuckyGoldActivity extends BaseActivity {
         // The application context is kept for Glide, so the image load is not bound to this
         // activity's lifecycle.
         context = getApplicationContext();
-        refreshLayout.b(refreshListener);
-        refreshLayout.b(loadMoreListener);
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setOnLoadmoreListener(loadMoreListener);
         // Starts a refresh right away, which triggers refreshListener and with it the first load
         // of every section.
-        refreshLayout.i();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -174,7 +175,7 @@ public class LuckyGoldActivity extends BaseActivity {
         scrollView.addView(ruleTextView);
         ruleDialog = new CommonDialog(this);
         ruleDialog.setTitle(getResources().getString(R.string.lucky_gold_rule))
-                .setView(scrollView)
+                .setContentView(scrollView)
                 .setPositiveButton(R.string.ok, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -186,7 +187,7 @@ public class LuckyGoldActivity extends BaseActivity {
     }
 
     private void loadTopPic() {
-        new TopPicAction(this, "db_top_pic").request();
+        new TopPicAction(this, "db_top_pic").execute();
     }
 
     private void loadStageList() {
@@ -257,8 +258,8 @@ public class LuckyGoldActivity extends BaseActivity {
     public boolean onApiError(String requestTag, JSONObject error) {
         // Both the refresh and the load-more indicator are stopped on any error, because it is not
         // tracked which of them started the request.
-        refreshLayout.n();
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         return super.onApiError(requestTag, error);
     }
 
@@ -270,8 +271,8 @@ public class LuckyGoldActivity extends BaseActivity {
 
     @Override
     public void onFailure() {
-        refreshLayout.n();
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         super.onFailure();
     }
 
@@ -287,8 +288,8 @@ public class LuckyGoldActivity extends BaseActivity {
 
     @Override
     public void onSuccess(String requestTag, JSONArray response) {
-        refreshLayout.n();
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         if ("db_stage_list".equals(requestTag)) {
             Type type = new TypeToken<List<LuckyGoldNowModel>>() {
             }.getType();
@@ -398,7 +399,7 @@ public class LuckyGoldActivity extends BaseActivity {
         // A successful remind returns no data. A full refresh is started so that the now list
         // shows the updated state.
         if ("db_remind".equals(requestTag)) {
-            refreshLayout.i();
+            refreshLayout.autoRefresh();
         }
         return super.onSuccessWithDataNull(requestTag, response);
     }

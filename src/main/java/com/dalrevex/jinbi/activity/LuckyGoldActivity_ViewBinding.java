@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.view.LockableListView;
 
@@ -29,7 +29,7 @@ public class LuckyGoldActivity_ViewBinding implements Unbinder {
   public LuckyGoldActivity_ViewBinding(LuckyGoldActivity target, View source) {
     this.target = target;
 
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", j.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", RefreshLayout.class);
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", ScrollView.class);
     target.listNow = Utils.findRequiredViewAsType(source, R.id.list_now_gold_india, "field 'listNow'", LockableListView.class);
     target.listPast = Utils.findRequiredViewAsType(source, R.id.list_past_gold_india, "field 'listPast'", LockableListView.class);

@@ -16,8 +16,8 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class LuckyGoldDetailActivity extends BaseActivity {
 
     @BindView(R.id.refresh_layout)
-    j refreshLayout;
+    RefreshLayout refreshLayout;
 
     @BindView(R.id.iv_gold_details_photo)
     ImageView ivDetailPhoto;
@@ -174,10 +174,10 @@ public class LuckyGoldDetailActivity extends BaseActivity {
     }
 
 
-    private c refreshListener = new c() {
+    private OnRefreshListener refreshListener = new OnRefreshListener() {
 
         @Override
-        public void a_(j refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             initToolbar();
         }
     };
@@ -208,8 +208,8 @@ public class LuckyGoldDetailActivity extends BaseActivity {
         adapter = new LuckyGoldDetailAdapter(this);
         gvHaveName.setAdapter(adapter);
         btHave.setClickable(false);
-        refreshLayout.b(refreshListener);
-        refreshLayout.i();
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.autoRefresh();
     }
 
     private SpannableString styleText(String string, int type) {
@@ -317,13 +317,13 @@ public class LuckyGoldDetailActivity extends BaseActivity {
 
     @Override
     public boolean onApiError(String method, JSONObject result) {
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
         return super.onApiError(method, result);
     }
 
     @Override
     public void onSuccess(String method, JSONObject result) {
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
         btHave.setClickable(true);
         if ("db_stage_info".equals(method)) {
             Type type = new TypeToken<LuckyGoldDetailModel>() {}.getType();
@@ -344,7 +344,7 @@ public class LuckyGoldDetailActivity extends BaseActivity {
 
     @Override
     public boolean onSuccessWithDataNull(String method, JSONObject result) {
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
         btHave.setClickable(true);
         return super.onSuccessWithDataNull(method, result);
     }
@@ -352,7 +352,7 @@ public class LuckyGoldDetailActivity extends BaseActivity {
     @Override
     public void onFailure() {
         super.onFailure();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
         btHave.setClickable(true);
     }
 

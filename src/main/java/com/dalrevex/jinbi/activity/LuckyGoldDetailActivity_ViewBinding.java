@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tencent.smtt.sdk.WebView;
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.view.GoldIndiaProgressBar;
@@ -32,7 +32,7 @@ public class LuckyGoldDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", j.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", RefreshLayout.class);
     target.ivDetailPhoto = Utils.findRequiredViewAsType(source, R.id.iv_gold_details_photo, "field 'ivDetailPhoto'", ImageView.class);
     target.tvDetailsName = Utils.findRequiredViewAsType(source, R.id.tv_gold_detatils_name, "field 'tvDetailsName'", TextView.class);
     target.tvDetailsPrice = Utils.findRequiredViewAsType(source, R.id.tv_gold_detatils_price, "field 'tvDetailsPrice'", TextView.class);

@@ -12,7 +12,7 @@ import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.activity.base.BaseActivity;
 import com.dalrevex.jinbi.model.UserInfoModel;
 import com.dalrevex.jinbi.request.ActionEditPassword;
-import com.dalrevex.jinbi.request.ActionGetVerifyCode;
+import com.dalrevex.jinbi.request.GetVerifyCodeAction;
 import com.dalrevex.jinbi.util.FileCacheUtil;
 import com.dalrevex.jinbi.util.SignUtil;
 import com.dalrevex.jinbi.util.SpUtil;
@@ -67,7 +67,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        UserInfoModel model = (UserInfoModel) FileCacheUtil.read("user_info");
+        UserInfoModel model = (UserInfoModel) FileCacheUtil.readObject("user_info");
         if (null != model) {
             tvMobile.setText(model.getMobile());
         }
@@ -83,7 +83,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             tips = R.string.password_invalid_empty_vcode;
         } else {
             String vCode = (verifyCode + ApiConstant.VERIFY_CODE_SALT).toUpperCase();
-            vCode = SignUtil.digest(vCode);
+            vCode = SignUtil.md5(vCode);
             vCode = vCode.toUpperCase();
             if (!vCode.equals(serverVerifyCode)) {
                 tips = R.string.hint_verify_code_error;
@@ -104,7 +104,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         if (checkInput()) {
             ActionEditPassword action = new ActionEditPassword(this, "user_edit_password");
             action.addParam("userid", "" + SpUtil.get(this, "user_id"));
-            action.addParam("newPassword", SignUtil.digest(password));
+            action.addParam("newPassword", SignUtil.md5(password));
             action.execute();
         }
     }
@@ -143,7 +143,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             showToast(R.string.hint_mobile_is_error);
             return;
         }
-        ActionGetVerifyCode action = new ActionGetVerifyCode(this, "user_get_vcode");
+        GetVerifyCodeAction action = new GetVerifyCodeAction(this, "user_get_vcode");
         action.addParam("mobile", mobile);
         action.execute();
     }

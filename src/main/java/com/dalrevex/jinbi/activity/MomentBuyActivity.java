@@ -1,5 +1,6 @@
 package com.dalrevex.jinbi.activity;
 
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -21,8 +22,8 @@ import butterknife.BindView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jinbi.network.action.ApiAction;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.activity.base.BaseActivity;
 import com.dalrevex.jinbi.adapter.BrandStreetAdapter;
@@ -72,7 +73,7 @@ public class MomentBuyActivity extends BaseActivity {
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.refresh_layout)
-    j refreshLayout;
+    RefreshLayout refreshLayout;
     @BindView(R.id.listview)
     LockableListView lockableListView;
     @BindView(R.id.vp_banner)
@@ -146,7 +147,7 @@ public class MomentBuyActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             if (isHomeAsUpEnabled()) {
-                getSupportActionBar().a(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
 
@@ -166,9 +167,9 @@ public class MomentBuyActivity extends BaseActivity {
 
         // The refresh listener is registered before i() is called, so the refresh that i() starts
         // reaches loadAll.
-        refreshLayout.b(refreshListener);
-        refreshLayout.b(loadMoreListener);
-        refreshLayout.i();
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setOnLoadmoreListener(loadMoreListener);
+        refreshLayout.autoRefresh();
 
         initToolbar();
         initTabs();
@@ -250,10 +251,10 @@ public class MomentBuyActivity extends BaseActivity {
         }
     }
 
-    private c refreshListener = new c() {
+    private OnRefreshListener refreshListener = new OnRefreshListener() {
 
         @Override
-        public void a_(j refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             // Marks this as a full refresh. Load-more clears the flag, and the fragments read it
             // later in onSuccess.
             isRefresh = true;
@@ -303,8 +304,8 @@ public class MomentBuyActivity extends BaseActivity {
     @Override
     public void onSuccess(ApiAction action, JSONArray data) {
         // Ends both the refresh and load-more states on every success, whichever request finished.
-        refreshLayout.n();
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
 
         boolean isPopular = action instanceof PopularGiftRequest;
         if (isPopular) {
@@ -412,13 +413,13 @@ public class MomentBuyActivity extends BaseActivity {
     @Override
     public boolean onApiError(String action, JSONObject result) {
         // Only the refresh state is ended here, not load-more.
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
         return super.onApiError(action, result);
     }
 
     @Override
     public void onFailure() {
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
         super.onFailure();
     }
 
@@ -426,9 +427,9 @@ public class MomentBuyActivity extends BaseActivity {
      * Load-more reloads just the popular list. With isRefresh false, the fragment requests that
      * follow append rather than replace.
      */
-    private com.scwang.smartrefresh.layout.c.a_2 loadMoreListener = new com.scwang.smartrefresh.layout.c.a_2() {
+    private OnLoadmoreListener loadMoreListener = new OnLoadmoreListener() {
         @Override
-        public void a(j refreshLayout) {
+        public void onLoadmore(RefreshLayout refreshLayout) {
             isRefresh = false;
             loadPopularList();
         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.view.CustomViewPager;
 import com.dalrevex.jinbi.view.LockableListView;
@@ -36,7 +36,7 @@ public class MomentBuyActivity_ViewBinding implements Unbinder {
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", j.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", RefreshLayout.class);
         target.banner = Utils.findRequiredViewAsType(source, R.id.vp_banner, "field 'banner'", ViewPager.class);
         target.indicator = Utils.findRequiredViewAsType(source, R.id.layout_indicator, "field 'indicator'", LinearLayout.class);
         target.lockableListView = Utils.findRequiredViewAsType(source, R.id.listview, "field 'lockableListView'", LockableListView.class);

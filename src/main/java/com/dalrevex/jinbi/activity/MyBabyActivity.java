@@ -14,8 +14,8 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.activity.base.BaseActivity;
 import com.dalrevex.jinbi.adapter.BabyAdapter;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class MyBabyActivity extends BaseActivity {
 
     @BindView(R.id.refresh_layout)
-    j refreshLayout;
+    RefreshLayout refreshLayout;
     @BindView(R.id.list_view)
     ListView listView;
 
@@ -71,13 +71,13 @@ public class MyBabyActivity extends BaseActivity {
 
         // i() is called before the listener is registered. Whether the first load reaches
         // loadBabies depends on how the layout fires its refresh.
-        refreshLayout.i();
-        refreshLayout.b(refreshListener);
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(refreshListener);
     }
 
-    private c refreshListener = new c() {
+    private OnRefreshListener refreshListener = new OnRefreshListener() {
         @Override
-        public void a_(j refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             loadBabies();
         }
     };
@@ -108,9 +108,9 @@ public class MyBabyActivity extends BaseActivity {
         // Only the list request is handled here. Update and delete results arrive through
         // onSuccessWithDataNull instead.
         if ("user_get_babys".equals(actionName)) {
-            refreshLayout.n();
+            refreshLayout.finishRefresh();
             // Turns off load-more, because the baby list always loads in full.
-            refreshLayout.g(false);
+            refreshLayout.setEnableRefresh(false);
             final Type babyType = new TypeToken<List<BabyModel>>() {
             }.getType();
             final Gson gson = new Gson();
@@ -162,7 +162,7 @@ public class MyBabyActivity extends BaseActivity {
         BabyRequest action = new BabyRequest(this, "user_delete_baby");
         action.addParam("userid", String.valueOf(SpUtil.get(this, "user_id")));
         action.addParam("babyid", String.valueOf(baby.getId()));
-        action.executeAsync();
+        action.execute();
     }
 
     /**
@@ -287,6 +287,6 @@ public class MyBabyActivity extends BaseActivity {
         action.addParam("babyname", editingBaby.getBabyName());
         action.addParam("babybirthday", editingBaby.getBabyBirthday());
         action.addParam("babygender", String.valueOf(editingBaby.getBabyGender()));
-        action.executeUpdate();
+        action.execute();
     }
 }

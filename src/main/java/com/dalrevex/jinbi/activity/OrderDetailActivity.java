@@ -113,7 +113,7 @@ public class OrderDetailActivity extends BaseActivity {
             String orderCode = getResources().getString(R.string.order_code_text, detail.getOrderCode());
             // Only the text after the full-width colon is styled black. If the resource has no
             // "：", indexOf gives -1 and styling starts at 0, covering the whole string.
-            tvOrderCode.setText(StringUtil.getStyledText(orderCode, orderCode.indexOf("：") + 1,
+            tvOrderCode.setText(StringUtil.highlightText(orderCode, orderCode.indexOf("：") + 1,
                     orderCode.length(), Color.BLACK, 0));
             // A return request overrides whatever status name the server sent.
             if (detail.isApplyReturn() == 1) {
@@ -171,7 +171,7 @@ public class OrderDetailActivity extends BaseActivity {
             price = getResources().getString(R.string.order_price_money_text, money);
         }
         // Same colon rule as the header: only the amount after "：" is red and styled.
-        tvOrderPrice.setText(StringUtil.getStyledText(price, price.indexOf("：") + 1,
+        tvOrderPrice.setText(StringUtil.highlightText(price, price.indexOf("：") + 1,
                 price.length(), Color.RED, 16, true));
         tvCount.setText(getResources().getString(R.string.order_item_count_text,
                 detail.getGiftNum()));

@@ -183,20 +183,20 @@ public class PayMoneyActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         final CommonDialog dialog = new CommonDialog(this);
-        dialog.setTitleText(R.string.dialog_title);
-        dialog.setMessageText(R.string.dialog_wx_pay_back_pressed);
-        dialog.setOkButton(R.string.ok, new View.OnClickListener() {
+        dialog.setTitle(R.string.dialog_title);
+        dialog.setMessage(R.string.dialog_wx_pay_back_pressed);
+        dialog.setPositiveButton(R.string.ok, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         exitPage();
                     }
-                }).setCancelButton(R.string.cancel, new View.OnClickListener() {
+                }).setNegativeButton(R.string.cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
         })
-                .showDialog();
+                .show();
     }
 
     private void exitPage() {

@@ -159,7 +159,7 @@ public class PayOrderActivity extends BaseActivity {
 		AddressRequest action = new AddressRequest(this, "order_addr_list_jd_or_native");
 		action.addParam("userid", String.valueOf(SpUtil.get(this, "user_id")));
 		action.addParam("isjd", String.valueOf(selectedGifts.get(0).getIsJD() == 1));
-		action.request();
+		action.execute();
 	}
 
 	private void initViews() {
@@ -381,7 +381,7 @@ public class PayOrderActivity extends BaseActivity {
 
 	private void requestGiftStock() {
 		GiftStockRequest action = new GiftStockRequest(this, "gift_stock");
-		action.setFlag(false);
+		action.setShowLoading(false);
 		action.addParam("gift_infos", buildStockGiftInfos());
 		action.execute();
 	}
@@ -498,7 +498,7 @@ public class PayOrderActivity extends BaseActivity {
 				showToast(R.string.no_storage_toast_text);
 				return;
 			}
-			UserInfoModel userInfo = (UserInfoModel) FileCacheUtil.read("user_info");
+			UserInfoModel userInfo = (UserInfoModel) FileCacheUtil.readObject("user_info");
 			if (userInfo != null && userInfo.isBabyYoungerThan6Months()) {
 				showBabyTooYoungDialog();
 				return;
@@ -730,6 +730,6 @@ public class PayOrderActivity extends BaseActivity {
 		action.addParam("isdefault", "" + address.getIsDefault());
 		action.addParam("isjd", String.valueOf(address.isJd()));
 		action.addParam("identityCard", address.getIdCode());
-		action.request();
+		action.execute();
 	}
 }

@@ -45,7 +45,7 @@ public class RefundActivity extends BaseActivity {
   protected void initData() {
     setSupportActionBar(toolbar);
     if (getSupportActionBar() != null && isHomeAsUpEnabled()) {
-      getSupportActionBar().a(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     giftRefundFragment = new GiftRefundFragment();

@@ -82,7 +82,7 @@ public class RegisterActivity extends BaseActivity {
     int messageId;
     if (TextUtils.isEmpty(mobile)) {
       messageId = R.string.hint_mobile_is_null;
-    } else if (!ValidatorUtil.isValidMobile(mobile)) {
+    } else if (!ValidatorUtil.isMobile(mobile)) {
       messageId = R.string.hint_mobile_is_error;
     } else if (TextUtils.isEmpty(verifyCode)) {
       messageId = R.string.hint_verify_code_is_null;
@@ -90,7 +90,7 @@ public class RegisterActivity extends BaseActivity {
       messageId = R.string.hint_baby_birthday_is_null;
     } else {
       String toGeneratedCode = verifyCode + ApiConstant.SIGN_SALT;
-      String clientVerifyCode = SignUtil.digest(toGeneratedCode.toUpperCase()).toUpperCase();
+      String clientVerifyCode = SignUtil.md5(toGeneratedCode.toUpperCase()).toUpperCase();
       if (!clientVerifyCode.equals(serverVerifyCode)) {
         messageId = R.string.hint_verify_code_error;
       }else {
@@ -164,7 +164,7 @@ public class RegisterActivity extends BaseActivity {
         showToast(R.string.register_succeed);
         Gson gson = new Gson();
         UserInfoModel userInfoModel = gson.fromJson(response.toString(),UserInfoModel.class);
-        SpUtil.put(this, "user_token", userInfoModel.getTokenId());
+        SpUtil.putString(this, "user_token", userInfoModel.getTokenId());
         SpUtil.put(this, "user_id", Integer.valueOf(userInfoModel.getUserId()));
         Intent mIntent = new Intent();
         mIntent.putExtra("user",userInfoModel);
@@ -180,12 +180,12 @@ public class RegisterActivity extends BaseActivity {
   @OnClick(R.id.button_verify_code)
   public void sendVerifyCode() {
     mobile = etMobile.getText().toString().trim();
-    if (!ValidatorUtil.isValidMobile(mobile)) {
+    if (!ValidatorUtil.isMobile(mobile)) {
       showToast(R.string.hint_mobile_is_error);
     } else {
       VerifyCodeRequest actionVcMobile = new VerifyCodeRequest(this,"user_get_vcode");
       actionVcMobile.addParam("mobile", mobile);
-      actionVcMobile.request();
+      actionVcMobile.execute();
     }
   }
 

@@ -19,8 +19,8 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.activity.base.BaseActivity;
 import com.dalrevex.jinbi.adapter.DiscoveryAdapter;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
 public class SignInActivity extends BaseActivity {
 
     @BindView(R.id.refresh_layout)
-    j refreshLayout;
+    RefreshLayout refreshLayout;
     @BindView(R.id.calendar_view)
     CalendarPickerView calendarView;
     @BindView(R.id.button_daily_sign)
@@ -100,23 +100,23 @@ public class SignInActivity extends BaseActivity {
     /**
      * Pull-to-refresh reloads only the recommended gifts, not the sign-in data.
      */
-    private c refreshListener = new c() {
+    private OnRefreshListener refreshListener = new OnRefreshListener() {
         @Override
-        public void a_(j refresh) {
+        public void onRefresh(RefreshLayout refresh) {
             requestTopSale();
         }
     };
 
     private void loadActivityCodes(int activityId) {
         ActivityCodeListRequest task = new ActivityCodeListRequest(this, "activity_code_list");
-        task.addParam("userid", String.valueOf(SpUtil.getValue(this, "user_id")));
+        task.addParam("userid", String.valueOf(SpUtil.get(this, "user_id")));
         task.addParam("activityID", String.valueOf(activityId));
         task.sendRequest();
     }
 
     private void submitCode(int activityId, String code) {
         SubmitCodeRequest task = new SubmitCodeRequest(this, "submit_code");
-        task.addParam("userid", String.valueOf(SpUtil.getValue(this, "user_id")));
+        task.addParam("userid", String.valueOf(SpUtil.get(this, "user_id")));
         task.addParam("code", code);
         task.addParam("activityID", String.valueOf(activityId));
         task.sendRequest();
@@ -208,7 +208,7 @@ public class SignInActivity extends BaseActivity {
      */
     private void requestDailySign(boolean sign) {
         SignInRequest task = new SignInRequest(this, "app_singin");
-        task.addParam("userid", String.valueOf(SpUtil.getValue(this, "user_id")));
+        task.addParam("userid", String.valueOf(SpUtil.get(this, "user_id")));
         // "3" for a make-up sign-in, "4" for today's sign-in
         task.addParam("isBq", sign ? "3" : "4");
         task.addParam("mission", "0");
@@ -232,7 +232,7 @@ public class SignInActivity extends BaseActivity {
 
     private void requestSignRecord() {
         SignInRecordRequest task = new SignInRecordRequest(this, "user_singin_record");
-        task.addParam("userid", String.valueOf(SpUtil.getValue(this, "user_id")));
+        task.addParam("userid", String.valueOf(SpUtil.get(this, "user_id")));
         task.sendRequest();
     }
 
@@ -395,8 +395,8 @@ public class SignInActivity extends BaseActivity {
      */
     @Override
     protected void initData() {
-        refreshLayout.h(false);
-        refreshLayout.b(refreshListener);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshListener(refreshListener);
 
         welfareDialog = new WelfareDialog(this);
         welfareDialog.setOnSubmitListener(welfareConfirmListener);
@@ -532,7 +532,7 @@ public class SignInActivity extends BaseActivity {
             }
         } else if ("gift_topsale_v2".equals(action)) {
             // Ends the pull-to-refresh animation even when the payload holds no gifts.
-            refreshLayout.n();
+            refreshLayout.finishRefresh();
             DiscoveryModel.TopSaleModel topSaleModel = new Gson().fromJson(result.toString(),
                     DiscoveryModel.TopSaleModel.class);
             if (topSaleModel != null && topSaleModel.getHotGift() != null) {

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.view.LockableGridView;
 import com.dalrevex.jinbi.view.RulerProgressView;
@@ -31,7 +31,7 @@ public class SignInActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", j.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", RefreshLayout.class);
     target.calendarView = Utils.findRequiredViewAsType(source, R.id.calendar_view, "field 'calendarView'", CalendarPickerView.class);
     view = Utils.findRequiredView(source, R.id.button_daily_sign, "field 'btnDailySign' and method 'dailySign'");
     target.btnDailySign = Utils.castView(view, R.id.button_daily_sign, "field 'btnDailySign'", Button.class);

@@ -164,7 +164,7 @@ public class UserInfoActivity extends BaseActivity {
         ActionBo bo = new ActionBo(this, "user_info");
         // The stored id is concatenated with "" so that a missing value is sent as the text "null"
         // instead of failing.
-        bo.addParam("userId", SpUtil.getValue(this, "user_id") + "");
+        bo.addParam("userId", SpUtil.get(this, "user_id") + "");
         bo.execute();
     }
 
@@ -243,7 +243,7 @@ public class UserInfoActivity extends BaseActivity {
         location.setArea(area);
 
         // Caches the freshly loaded profile under the same key used for the request tag.
-        FileCacheUtil.saveObject(userInfo, "user_info");
+        FileCacheUtil.save(userInfo, "user_info");
     }
 
     @Override
@@ -424,7 +424,7 @@ public class UserInfoActivity extends BaseActivity {
         }
 
         SimpleRequest bo = new SimpleRequest(this, "user_edit_info");
-        bo.addParam("userid", SpUtil.getValue(this, "user_id") + "");
+        bo.addParam("userid", SpUtil.get(this, "user_id") + "");
         // These fields are not edited on this screen and are always sent as the literal text
         // "NULL".
         bo.addParam("realName", "NULL");

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.activity.base.BaseActivity;
 import com.dalrevex.jinbi.request.MobileValidateRequest;
-import com.dalrevex.jinbi.request.MobileVerifyCodeRequest;
+import com.dalrevex.jinbi.request.VerifyCodeRequest;
 import com.dalrevex.jinbi.util.SpUtil;
 import com.dalrevex.jinbi.util.ValidatorUtil;
 import com.dalrevex.jinbi.view.VerifyCodeTimer;
@@ -67,9 +67,9 @@ public class VerifyMobileActivity extends BaseActivity {
     @OnClick(R.id.verification_verify_code)
     public void sendVerifyCode() {
         if (ValidatorUtil.isMobile(mobile)) {
-            MobileVerifyCodeRequest sendVerifyCodeRequest = new MobileVerifyCodeRequest(this, "mobile_get_vcode");
+            VerifyCodeRequest sendVerifyCodeRequest = new VerifyCodeRequest(this, "mobile_get_vcode");
             sendVerifyCodeRequest.addParam("mobile", mobile);
-            sendVerifyCodeRequest.addParam("userid", "" + SpUtil.getInt(this, "user_id"));
+            sendVerifyCodeRequest.addParam("userid", "" + SpUtil.get(this, "user_id"));
             sendVerifyCodeRequest.sendRequest();
         }
     }
@@ -80,7 +80,7 @@ public class VerifyMobileActivity extends BaseActivity {
         inputCode = etMobileCode.getText().toString();
         if (validateCode()) {
             MobileValidateRequest request = new MobileValidateRequest(this, "mobile_validate");
-            request.addParam("userid", "" + SpUtil.getInt(this, "user_id"));
+            request.addParam("userid", "" + SpUtil.get(this, "user_id"));
             request.addParam("mobile", mobile);
             request.addParam("code", inputCode);
             request.sendRequest();

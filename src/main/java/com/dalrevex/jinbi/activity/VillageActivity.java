@@ -17,7 +17,7 @@ import com.dalrevex.jinbi.adapter.VillageAdapter;
 import com.dalrevex.jinbi.model.AreaModel;
 import com.dalrevex.jinbi.model.LocationModel;
 import com.dalrevex.jinbi.model.VillageModel;
-import com.dalrevex.jinbi.request.VillageListRequest;
+import com.dalrevex.jinbi.request.ArrayRequest;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -34,7 +34,7 @@ public class VillageActivity extends BaseActivity implements AdapterView.OnItemC
     private VillageAdapter adapter;
     private AreaModel area;
 
-    private VillageListRequest villageRequest;
+    private ArrayRequest villageRequest;
 
     private void finishWithLocation(VillageModel village) {
         LocationModel locationModel = new LocationModel();
@@ -55,9 +55,9 @@ public class VillageActivity extends BaseActivity implements AdapterView.OnItemC
     private void requestVillages() {
         area = (AreaModel) getIntent().getSerializableExtra("area");
         if (getIntent().getBooleanExtra("jd_address", false)) {
-            villageRequest = new VillageListRequest(this, "pca_jd_villages");
+            villageRequest = new ArrayRequest(this, "pca_jd_villages");
         } else {
-            villageRequest = new VillageListRequest(this, "pca_villages");
+            villageRequest = new ArrayRequest(this, "pca_villages");
         }
         villageRequest.addParam("areaId", "" + area.getAreaId());
         villageRequest.sendRequest();

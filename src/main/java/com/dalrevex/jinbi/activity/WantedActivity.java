@@ -9,8 +9,8 @@ import butterknife.BindView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.activity.base.BaseActivity;
 import com.dalrevex.jinbi.adapter.WantedAdapter;
@@ -28,16 +28,16 @@ import org.json.JSONObject;
 
 public class WantedActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     @BindView(R.id.refresh_layout)
-    j refreshLayout;
+    RefreshLayout refreshLayout;
     @BindView(R.id.list_view)
     ListView listView;
 
     private WantedAdapter adapter;
     private boolean isRefresh = true;
 
-    private c refreshListener = new c() {
+    private OnRefreshListener refreshListener = new OnRefreshListener() {
         @Override
-        public void a_(j refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             isRefresh = true;
             requestWantedList();
         }
@@ -73,7 +73,7 @@ public class WantedActivity extends BaseActivity implements AdapterView.OnItemCl
 
     private void deleteWanted(WantedModel model) {
         SuperCheckRequest request = new SuperCheckRequest(this, "user_wishgift_remove");
-        request.addParam("userid", "" + SpUtil.getInt(this, "user_id"));
+        request.addParam("userid", "" + SpUtil.get(this, "user_id"));
         request.addParam("giftid", "" + model.getGiftId());
         request.sendRequest();
     }
@@ -84,13 +84,13 @@ public class WantedActivity extends BaseActivity implements AdapterView.OnItemCl
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
-        refreshLayout.b(refreshListener);
-        refreshLayout.i();
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.autoRefresh();
     }
 
     private void requestWantedList() {
         WishGiftListRequest request = new WishGiftListRequest(this, "user_wishgift_list");
-        request.addParam("userid", "" + SpUtil.getInt(this, "user_id"));
+        request.addParam("userid", "" + SpUtil.get(this, "user_id"));
         request.sendRequest();
     }
 
@@ -122,8 +122,8 @@ public class WantedActivity extends BaseActivity implements AdapterView.OnItemCl
     @Override
     public void onSuccess(String method, JSONArray jsonArray) {
         if ("user_wishgift_list".equals(method)) {
-            refreshLayout.n();
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
             Gson gson = new Gson();
             Type giftDetailListType = new TypeToken<List<WantedModel>>() {
             }.getType();

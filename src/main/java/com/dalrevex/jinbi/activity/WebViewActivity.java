@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.jinbi.network.common.ApiConstant;
 import com.jinbi.network.util.PlatformIdProvider;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 import com.tencent.smtt.export.external.interfaces.JsResult;
@@ -29,7 +29,7 @@ import com.dalrevex.jinbi.activity.base.BaseActivity;
 import com.dalrevex.jinbi.config.ConfigManager;
 import com.dalrevex.jinbi.model.Url;
 import com.dalrevex.jinbi.model.db.GiftInfoModel;
-import com.dalrevex.jinbi.request.UserTokenRequest;
+import com.dalrevex.jinbi.request.ApiRequest;
 import com.dalrevex.jinbi.util.AppUtil;
 import com.dalrevex.jinbi.util.SignUtil;
 import com.dalrevex.jinbi.util.SpUtil;
@@ -55,7 +55,7 @@ public class WebViewActivity extends BaseActivity {
     @BindView(R.id.reload_layout)
     LinearLayout reloadButton;
     @BindView(R.id.refresh_layout)
-    j refreshLayout;
+    RefreshLayout refreshLayout;
 
     private ProgressTracker progressHelper;
 
@@ -137,8 +137,8 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void initData() {
         progressHelper = new ProgressTracker(progressTarget, getWindowManager().getDefaultDisplay().getWidth()).setStep(2);
-        refreshLayout.g(false);
-        refreshLayout.h(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmore(false);
         initFromIntent();
         setupWebView();
     }
@@ -263,8 +263,8 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void requestToken() {
-        UserTokenRequest request = new UserTokenRequest(this, "user_get_token");
-        request.addParam("userid", String.valueOf(SpUtil.getInt(this, "user_id")));
+        ApiRequest request = new ApiRequest(this, "user_get_token");
+        request.addParam("userid", String.valueOf(SpUtil.get(this, "user_id")));
         request.sendRequest();
     }
 

@@ -29,7 +29,7 @@ public class FeedbackAdapter extends BaseAdapter {
     public FeedbackAdapter(Activity activity) {
         this.activity = activity;
         conversations = new ArrayList<>();
-        account = (AccountModel) FileCacheUtil.get("account_info");
+        account = (AccountModel) FileCacheUtil.readObject("account_info");
     }
 
     public void clear() {

@@ -100,7 +100,7 @@ public class GiftOrderAdapter extends BaseAdapter {
             view.setTag(holder);
         }
         String orderCodeText = activity.getResources().getString(R.string.order_code_text, order.getOrderCode());
-        holder.tvOrderCode.setText(StringUtil.colorText(orderCodeText, orderCodeText.indexOf("：") + 1, orderCodeText.length(), Color.BLACK, 0));
+        holder.tvOrderCode.setText(StringUtil.highlightText(orderCodeText, orderCodeText.indexOf("：") + 1, orderCodeText.length(), Color.BLACK, 0));
 
         if (order.getIsApplyReturn() == 1) {
             holder.tvOrderStatus.setText(R.string.return_gift_already);
@@ -156,7 +156,7 @@ public class GiftOrderAdapter extends BaseAdapter {
         } else if (order.getOrderGold() > 0 && order.getTotalMoney() <= 0) {
             orderPriceText = activity.getResources().getString(R.string.order_price_gold_text, orderGold);
         }
-        holder.tvOrderPrice.setText(StringUtil.colorText(orderPriceText, orderPriceText.indexOf("：") + 1, orderPriceText.length(), Color.BLACK, 0));
+        holder.tvOrderPrice.setText(StringUtil.highlightText(orderPriceText, orderPriceText.indexOf("：") + 1, orderPriceText.length(), Color.BLACK, 0));
         holder.tvPayStatus.setText(order.getPayStatus() == 1 ? R.string.pay_status_text : R.string.not_pay_status_text);
 
         holder.btnOrderDetail.setOnClickListener(new View.OnClickListener() {

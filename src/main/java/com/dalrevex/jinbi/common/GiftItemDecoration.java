@@ -27,9 +27,9 @@ public class GiftItemDecoration extends RecyclerView.ItemDecoration {
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).a();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager) layoutManager).c();
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
         return spanCount;
     }
@@ -37,11 +37,11 @@ public class GiftItemDecoration extends RecyclerView.ItemDecoration {
     private boolean isLastRowOrColumn(RecyclerView parent, int pos, int spanCount, int childCount) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            return pos >= childCount - childCount % spanCount;
+            return pos >= childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutManager).k();
+            int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                return pos >= childCount - childCount % spanCount;
+                return pos >= childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
             } else {
                 return (pos + 1) % spanCount == 0;
             }
@@ -86,7 +86,7 @@ public class GiftItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int spanCount = getSpanCount(parent);
         int childCount = parent.getAdapter().getItemCount();
-        int adapterPos = ((RecyclerView.LayoutParams) view.getLayoutParams()).f();
+        int adapterPos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
         if (adapterPos < 0) {
             return;
         }
@@ -98,8 +98,8 @@ public class GiftItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.b(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         drawRowSpacing(c, parent);
         drawColumnSpacing(c, parent);
     }

@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.dalrevex.jinbi.App;
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.activity.GiftDetailActivity;
@@ -82,7 +82,7 @@ public class CartFragment extends BaseFragment
         public void run()
         {
             refreshLayout.setVisibility(View.VISIBLE);
-            refreshLayout.i();
+            refreshLayout.autoRefresh();
         }
     };
 
@@ -94,15 +94,15 @@ public class CartFragment extends BaseFragment
         startActivity(intent);
     }
 
-    private c refreshListener = new c()
+    private OnRefreshListener refreshListener = new OnRefreshListener()
     {
         @Override
-        public void a_(j refreshLayout)
+        public void onRefresh(RefreshLayout refreshLayout)
         {
             reloadData();
             // The finish call follows the reload, so the spinner stops only after the list and
             // totals are updated; the flag is cleared last.
-            refreshLayout.n();
+            refreshLayout.finishRefresh();
             needRefresh = false;
         }
     };
@@ -417,7 +417,7 @@ public class CartFragment extends BaseFragment
     protected void initView()
     {
         giftInfoModelDao = App.getDaoSession().getGiftInfoModelDao();
-        refreshLayout.a(refreshListener);
+        refreshLayout.setOnRefreshListener(refreshListener);
         adapter = new CartAdapter(activity);
         adapter.setCartItemListener(cartItemListener);
         listView.setAdapter(adapter);

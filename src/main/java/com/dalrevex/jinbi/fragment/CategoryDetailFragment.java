@@ -102,7 +102,7 @@ public class CategoryDetailFragment extends BaseFragment
         {
             GiftSortListRequest requestGifts = new GiftSortListRequest(this, "gift_sort_list");
             requestGifts.addParam("userid",
-                    String.valueOf(SpUtil.getInt(activity, "user_id")));
+                    String.valueOf(SpUtil.get(activity, "user_id")));
             requestGifts.addParam("sort", String.valueOf(bundle.getInt("category_id")));
             requestGifts.addParam("pricetype", String.valueOf(priceType));
             requestGifts.execute();

@@ -10,8 +10,8 @@ import android.widget.CompoundButton;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.adapter.TabPagerAdapter;
 import com.dalrevex.jinbi.common.ConfigManager;
@@ -84,10 +84,10 @@ public class CategoryFragment extends BaseFragment
         }
     };
 
-    private c refreshListener = new c()
+    private OnRefreshListener refreshListener = new OnRefreshListener()
     {
         @Override
-        public void a_(j refreshLayout)
+        public void onRefresh(RefreshLayout refreshLayout)
         {
             // Only the visible page reloads; its loaded callback then finishes the refresh.
             BaseFragment fragment = pagerAdapter.getFragment(viewPager.getCurrentItem());
@@ -107,7 +107,7 @@ public class CategoryFragment extends BaseFragment
             // A null check is needed because a load can finish after the views have been unbound.
             if (refreshLayout != null)
             {
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
         }
     };
@@ -154,7 +154,7 @@ public class CategoryFragment extends BaseFragment
         final CommonDialog dialog = new CommonDialog(activity);
         dialog.setTitle(R.string.dialog_title);
         dialog.setMessage(R.string.price_switch_off_message);
-        dialog.getCancelButton().setVisibility(View.GONE);
+        dialog.getNegativeButton().setVisibility(View.GONE);
         dialog.setPositiveButton(R.string.ok, new View.OnClickListener()
         {
             @Override
@@ -176,8 +176,8 @@ public class CategoryFragment extends BaseFragment
     protected void initView()
     {
         // This turns off one refresh layout option before the listener is attached.
-        refreshLayout.a(false);
-        refreshLayout.a(refreshListener);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshListener(refreshListener);
         // Keeps one page on each side alive, so with three tabs a change of price type may reach
         // fragments that are not yet created.
         viewPager.setOffscreenPageLimit(1);

@@ -38,7 +38,7 @@ import com.dalrevex.jinbi.fragment.base.BaseFragment;
 import com.dalrevex.jinbi.model.DiscoveryModel;
 import com.dalrevex.jinbi.util.DataCache;
 import com.dalrevex.jinbi.util.PreferenceUtil;
-import com.dalrevex.jinbi.view.CustomDialog;
+import com.dalrevex.jinbi.view.CommonDialog;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -102,7 +102,7 @@ public class DiscoveryFragment extends BaseFragment {
      * the dialog and then report the choice; close only dismisses, so nothing is sent.
      */
     private void showGiftDialog(final DiscoveryModel.RecommendGiftModel.RecommendGift recommendGift) {
-        final CustomDialog dialog = new CustomDialog(context);
+        final CommonDialog dialog = new CommonDialog(context);
         dialog.setCancelable(true);
         View view = LayoutInflater.from(context).inflate(R.layout.layout_preference_dialog, null);
 
@@ -136,7 +136,7 @@ public class DiscoveryFragment extends BaseFragment {
             }
         });
 
-        dialog.setView(view);
+        dialog.setContentView(view);
         dialog.show();
     }
 
@@ -164,7 +164,7 @@ public class DiscoveryFragment extends BaseFragment {
      * a plain OK.
      */
     private void showSysNotifyDialog(final DiscoveryModel.SysNotifyModel.SysNotify notify) {
-        final CustomDialog dialog = new CustomDialog(context);
+        final CommonDialog dialog = new CommonDialog(context);
         dialog.setTitle(R.string.sys_notify_dialog_title);
         dialog.setMessage(notify.getContent());
         dialog.setCancelable(true);

@@ -27,7 +27,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.dalrevex.jinbi.App;
 import com.dalrevex.jinbi.R;
-import com.dalrevex.jinbi.request.AddressListRequest;
+import com.dalrevex.jinbi.request.CommonRequest;
 import com.dalrevex.jinbi.request.BirthdayInfoRequest;
 import com.dalrevex.jinbi.request.GiftAttrStockRequest;
 import com.dalrevex.jinbi.request.GiftInfoRequest;
@@ -118,7 +118,7 @@ public class GiftBasicInfoFragment extends BaseFragment {
     }
 
     private void requestAddressList() {
-        AddressListRequest request = new AddressListRequest(this, "order_addr_list_jd_or_native");
+        CommonRequest request = new CommonRequest(this, "order_addr_list_jd_or_native");
         request.addParam("userid", String.valueOf(PreferenceUtil.getValue(activity, "user_id")));
         request.addParam("isjd", String.valueOf(giftDetail.isJDGift()));
         request.sendRequest();

@@ -115,7 +115,7 @@ public class GiftCommentFragment extends BaseFragment
     {
         CommentListRequest requestComments = new CommentListRequest(this, "comment_list");
         requestComments.addParam("giftId", giftId);
-        requestComments.addParam("userId", "" + SpUtil.getInt(activity, "user_id"));
+        requestComments.addParam("userId", "" + SpUtil.get(activity, "user_id"));
         requestComments.addParam("page", String.valueOf(page));
         requestComments.addParam("pageSize", String.valueOf(pageSize));
         requestComments.execute();

@@ -153,7 +153,7 @@ public class GroupBuyFragment extends BaseFragment implements MyScrollView.OnScr
 
     private void requestGiftList() {
         // onDataReceived acts only on replies whose url equals this same key.
-        new RequestTask(this, "gift_fktg_list").request();
+        new RequestTask(this, "gift_fktg_list").execute();
     }
 
     @Override

@@ -15,8 +15,8 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.activity.ConfirmUserActivity;
 import com.dalrevex.jinbi.adapter.ModuleAdapter;
@@ -30,7 +30,7 @@ import com.dalrevex.jinbi.model.module.ModuleModelDeserializer;
 import com.dalrevex.jinbi.request.ActivityCodeListRequest;
 import com.dalrevex.jinbi.request.BabyBirthdayRequest;
 import com.dalrevex.jinbi.request.MallChannelRequest;
-import com.dalrevex.jinbi.request.SigninActivityRequest;
+import com.dalrevex.jinbi.request.SignInActivityInfoRequest;
 import com.dalrevex.jinbi.request.SubmitCodeRequest;
 import com.dalrevex.jinbi.request.UserInfoRequest;
 import com.dalrevex.jinbi.util.FileCacheUtil;
@@ -58,7 +58,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @BindView(R.id.refresh_layout)
-    j refreshLayout;
+    RefreshLayout refreshLayout;
 
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
@@ -77,9 +77,9 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        refreshLayout.h(false);//是否开启下拉加载
-        refreshLayout.b(refreshListener);
-        refreshLayout.i();//自动刷新
+        refreshLayout.setEnableLoadmore(false);//是否开启下拉加载
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.autoRefresh();//自动刷新
         initRecyclerView();
     }
 
@@ -96,9 +96,9 @@ public class HomeFragment extends BaseFragment {
         fab.attachToRecyclerView(recyclerView);
     }
 
-    private c refreshListener = new c() {
+    private OnRefreshListener refreshListener = new OnRefreshListener() {
         @Override
-        public void a_(j refreshlayout) {
+        public void onRefresh(RefreshLayout refreshlayout) {
             requestMallChannel();
             requestUserInfo();
         }
@@ -108,7 +108,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onFailure() {
         super.onFailure();
-        refreshLayout.n();//关闭刷新
+        refreshLayout.finishRefresh();//关闭刷新
     }
 
     @Override
@@ -148,7 +148,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDataObject(String action, JSONObject jsonObject) {
         if ("mall_channel".equals(action)) {
-            refreshLayout.n();//关闭刷新
+            refreshLayout.finishRefresh();//关闭刷新
             moduleJson = jsonObject.optJSONArray("modules");
             if (moduleJson != null) {
                 handler.post(loadModulesTask);//解析modules
@@ -187,7 +187,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void requestSigninActivity() {//签到抽奖活动
-        SigninActivityRequest request = new SigninActivityRequest(this, "singin_activity_info_v2");
+        SignInActivityInfoRequest request = new SignInActivityInfoRequest(this, "singin_activity_info_v2");
         request.execute();
     }
 
@@ -347,7 +347,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onVisible() {
         if (refreshPending && refreshLayout != null) {
-            refreshLayout.i();//自动刷新
+            refreshLayout.autoRefresh();//自动刷新
             refreshPending = false;
         }
     }

@@ -11,8 +11,8 @@ import butterknife.BindView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.adapter.ModuleAdapter;
 import com.dalrevex.jinbi.adapter.TabPagerAdapter;
@@ -22,7 +22,7 @@ import com.dalrevex.jinbi.model.VipParamsModel;
 import com.dalrevex.jinbi.model.module.ModuleData;
 import com.dalrevex.jinbi.model.module.ModuleModel;
 import com.dalrevex.jinbi.model.module.ModuleModelDeserializer;
-import com.dalrevex.jinbi.request.ChannelAction;
+import com.dalrevex.jinbi.request.MallChannelRequest;
 import com.dalrevex.jinbi.request.VipAction;
 import com.dalrevex.jinbi.util.SpUtil;
 import com.dalrevex.jinbi.view.CustomViewPager;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class VipFragment extends BaseFragment {
     @BindView(R.id.refresh_layout)
-    j refreshLayout;
+    RefreshLayout refreshLayout;
 
     @BindView(R.id.channel_recycler_view)
     RecyclerView channelRecyclerView;
@@ -52,9 +52,9 @@ public class VipFragment extends BaseFragment {
 
     private TabPagerAdapter pagerAdapter;
 
-    private c refreshListener = new c() {
+    private OnRefreshListener refreshListener = new OnRefreshListener() {
         @Override
-        public void a_(j refreshlayout) {
+        public void onRefresh(RefreshLayout refreshlayout) {
             requestVipParams();
         }
     };
@@ -84,7 +84,7 @@ public class VipFragment extends BaseFragment {
 
         // Stops the pull-to-refresh spinner for either response, before any parsing, so a failed
         // parse cannot leave it spinning.
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
         // The channel request is sent only after the params arrive, because it needs the VIP
         // channel code from them.
         if ("tequangou_params".equals(loader)) {
@@ -125,8 +125,8 @@ public class VipFragment extends BaseFragment {
     @Override
     protected void initView() {
 
-        refreshLayout.h(false);
-        refreshLayout.b(refreshListener);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshListener(refreshListener);
 
         // Keeps one category page on each side of the current page alive while swiping.
         viewPager.setOffscreenPageLimit(1);
@@ -137,11 +137,11 @@ public class VipFragment extends BaseFragment {
     }
 
     private void loadChannels(VipParamsModel params) {
-        ChannelAction mallChannel = new ChannelAction(this, "mall_channel");
+        MallChannelRequest mallChannel = new MallChannelRequest(this, "mall_channel");
         mallChannel.addParam("channelcode", params.getVipChannelCode());
         // The stored user id is passed through String.valueOf, so a missing value is sent as the
         // text "null" and never as a null parameter.
-        mallChannel.addParam("userid", String.valueOf(SpUtil.getValue(activity, "user_id")));
+        mallChannel.addParam("userid", String.valueOf(SpUtil.get(activity, "user_id")));
         mallChannel.sendRequest();
     }
 

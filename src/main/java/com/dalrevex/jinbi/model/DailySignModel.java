@@ -57,7 +57,7 @@ public class DailySignModel extends BaseModel {
          * matching coin icon, and any other value falls back to the 20-coin icon.
          */
         public int getRewardImageId() {
-            int rewardValue = StringUtil.parseRewardValue(rewardName);
+            int rewardValue = StringUtil.parseLastInteger(rewardName);
             if (isRandom()) {
                 return R.mipmap.icon_random_gift;
             } else {

@@ -28,7 +28,7 @@ public class ClickableLinkSpan extends ClickableSpan {
     }
 
     //构造可点击的超链接
-    public static SpannableString buildSpannable(String text, List<WelfareDialog.UrlItem> urlItems) {
+    public static SpannableString buildLinkText(String text, List<WelfareDialog.UrlItem> urlItems) {
         SpannableString result = new SpannableString(text);
         if (urlItems != null && urlItems.size() > 0) {
             for (WelfareDialog.UrlItem urlItem : urlItems) {

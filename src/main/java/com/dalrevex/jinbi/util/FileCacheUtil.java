@@ -46,7 +46,7 @@ public class FileCacheUtil {
      *
      * @param filePath 缓存文件名
      */
-    public static void writeObject(Object object, String filePath) {
+    public static void save(Object object, String filePath) {
         // The parameter is a file name, resolved through App.getFilePath like readObject. Errors
         // are only logged, so the caller cannot tell if the write failed.
         try {
@@ -64,7 +64,7 @@ public class FileCacheUtil {
     /**
      * Null or empty bytes write nothing and leave any existing file in place.
      */
-    public static void writeBytes(String destPath, byte[] bytes) throws IOException {
+    public static void writeFile(String destPath, byte[] bytes) throws IOException {
         if (bytes == null || bytes.length == 0) return;
         FileOutputStream fileOutputStream = null;
         try {

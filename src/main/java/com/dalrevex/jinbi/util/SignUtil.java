@@ -79,7 +79,7 @@ public class SignUtil {
     /**
      * @description 签名Key Md5 方式
      */
-    public static String signWithKey(Map<String, String> data) {
+    public static String createSign(Map<String, String> data) {
         Set<String> keySet = data.keySet();
         String[] keyArray = keySet.toArray(new String[0]);
         Arrays.sort(keyArray);

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * All values live in the private "jinbi_union" preferences file.
  */
 public class SpUtil {
-    public static int getInt(Context context, String key) {
+    public static int get(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences("jinbi_union", Context.MODE_PRIVATE);
         // A missing key and a stored 0 both give 0.
         return sp.getInt(key, 0);
@@ -17,12 +17,12 @@ public class SpUtil {
      * Unboxing means a null data throws NullPointerException. commit writes synchronously on the
      * calling thread.
      */
-    public static void putInt(Context context, String key, Integer data) {
+    public static void put(Context context, String key, Integer data) {
         SharedPreferences sp = context.getSharedPreferences("jinbi_union", Context.MODE_PRIVATE);
         sp.edit().putInt(key, data).commit();
     }
 
-    public static void putLong(Context context, String key, Long data) {
+    public static void put(Context context, String key, Long data) {
         SharedPreferences sp = context.getSharedPreferences("jinbi_union", Context.MODE_PRIVATE);
         sp.edit().putLong(key, data).commit();
     }

@@ -16,11 +16,11 @@ public class StringUtil {
     /**
      * Calling without a bold flag leaves the text not bold.
      */
-    public static SpannableString createSpannable(String content, int startIndex, int endIndex, int color, int fontSize) {
-        return createSpannable(content, startIndex, endIndex, color, fontSize, false);
+    public static SpannableString highlightText(String content, int startIndex, int endIndex, int color, int fontSize) {
+        return highlightText(content, startIndex, endIndex, color, fontSize, false);
     }
 
-    public static SpannableString createSpannable(String content, int startIndex, int endIndex, int color, int fontSize, boolean isBold) {
+    public static SpannableString highlightText(String content, int startIndex, int endIndex, int color, int fontSize, boolean isBold) {
         SpannableString spannableString = new SpannableString(content);
         spannableString.setSpan(new ForegroundColorSpan(color), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // A fontSize of 0 or less keeps the existing size. The size is in dp.
@@ -31,7 +31,7 @@ public class StringUtil {
         return spannableString;
     }
 
-    public static String randomId() {
+    public static String createNonce() {
         String uuid = UUID.randomUUID().toString();
         uuid = uuid.trim();
         // The result is 32 lowercase hex characters.

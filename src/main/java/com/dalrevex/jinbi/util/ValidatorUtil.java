@@ -6,7 +6,7 @@ public class ValidatorUtil {
     /**
      * 是手机号
      */
-    public static boolean isPhoneNumber(String phoneNum) {
+    public static boolean isMobile(String phoneNum) {
         // Only the length is checked: 11 characters of any kind pass.
         return !TextUtils.isEmpty(phoneNum) && phoneNum.length() == 11;
     }
@@ -14,7 +14,7 @@ public class ValidatorUtil {
     /**
      * 末位校验位是否正确（Luhn 算法）
      */
-    public static boolean isValidIdCard(String idCard) {
+    public static boolean isBankNumberValid(String idCard) {
         // Null or empty input throws. A one-character input gives an empty body and fails as 'N'.
         char digit = computeCheckDigit(idCard.substring(0, idCard.length() - 1));
         if (digit == 'N') return false;

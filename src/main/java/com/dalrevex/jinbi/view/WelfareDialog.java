@@ -143,13 +143,13 @@ public class WelfareDialog {
             dialog.setContentView(view);
         }
 
-        dialog.setLeftButton(R.string.welfare_history_button_text, new View.OnClickListener() {
+        dialog.setNegativeButton(R.string.welfare_history_button_text, new View.OnClickListener() {
             @Override public void onClick(View v) {
                 showHistory();
             }
         });
 
-        dialog.setRightButton(R.string.recommend_gift_close_button_txt, new View.OnClickListener() {
+        dialog.setPositiveButton(R.string.recommend_gift_close_button_txt, new View.OnClickListener() {
             @Override public void onClick(View view) {
                 dialog.dismiss();
             }
@@ -184,12 +184,12 @@ public class WelfareDialog {
         historyListView.setOnItemClickListener(historyItemClickListener);
 
         dialog.setContentView(view);
-        dialog.setLeftButton(R.string.recommend_gift_close_button_txt, new View.OnClickListener() {
+        dialog.setNegativeButton(R.string.recommend_gift_close_button_txt, new View.OnClickListener() {
             @Override public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        dialog.getLeftButton().setTextColor(Color.GRAY);
+        dialog.getNegativeButton().setTextColor(Color.GRAY);
     }
 
     /**

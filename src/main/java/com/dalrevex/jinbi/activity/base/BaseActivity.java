@@ -116,7 +116,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionCa
         // The fragment is dropped only when visible; a fragment still being added stays referenced
         // and is reused by the next showLoading().
         if (loadingFragment != null && loadingFragment.isVisible()) {
-            loadingFragment.hide();
+            loadingFragment.dismiss();
             loadingFragment = null;
         }
     }
@@ -252,7 +252,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionCa
 
     private void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPrimaryDark));
+        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.colorPrimaryDark));
         if (isToolbarHidden()) {
             toolbar.setVisibility(View.GONE);
         } else {
@@ -265,7 +265,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionCa
             }
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null && isHomeAsUpEnabled()) {
-                getSupportActionBar().a(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
     }

@@ -109,7 +109,7 @@ public abstract class BaseFragment extends Fragment implements ActionCallback {
         // The reference is cleared only when the dialog was visible; a dialog that is not visible
         // is kept for reuse.
         if (loadingFragment != null && loadingFragment.isVisible()) {
-            loadingFragment.hide();
+            loadingFragment.dismiss();
             loadingFragment = null;
         }
     }

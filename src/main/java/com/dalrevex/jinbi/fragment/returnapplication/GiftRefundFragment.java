@@ -1,5 +1,6 @@
 package com.dalrevex.jinbi.fragment.returnapplication;
 
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import android.widget.ListView;
 
 import butterknife.BindView;
@@ -49,10 +50,10 @@ public class GiftRefundFragment extends BaseFragment {
                 }
             };
 
-    public com.scwang.smartrefresh.layout.c.a_2 loadMoreListener =
-            new com.scwang.smartrefresh.layout.c.a_2() {
+    public OnLoadmoreListener loadMoreListener =
+            new OnLoadmoreListener() {
                 @Override
-                public void a(RefreshLayout refreshLayout) {
+                public void onLoadmore(RefreshLayout refreshLayout) {
                     pageIndex += 1;
                     loadingMore = true;
                     requestList();
@@ -66,8 +67,8 @@ public class GiftRefundFragment extends BaseFragment {
 
     @Override
     public void onDataObject(String apiName, JSONObject response) {
-        refreshLayout.n();
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         if ("get_can_return_list".equals(apiName)) {
             Type type = new TypeToken<GiftRefundModel>() {
             }.getType();
@@ -89,33 +90,33 @@ public class GiftRefundFragment extends BaseFragment {
         adapter = new GiftRefundAdapter(activity);
         listView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(refreshListener);
-        refreshLayout.b(loadMoreListener);
-        refreshLayout.i();
+        refreshLayout.setOnLoadmoreListener(loadMoreListener);
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public boolean shouldShowMessage(String apiName, JSONObject response) {
-        refreshLayout.n();
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         return super.shouldShowMessage(apiName, response);
     }
 
     public void requestList() {
         CanReturnListAction action = new CanReturnListAction(this, "get_can_return_list");
-        action.addParam("userId", "" + SpUtil.getInt(activity, "user_id"));
+        action.addParam("userId", "" + SpUtil.get(activity, "user_id"));
         action.addParam("skip", String.valueOf(pageIndex * pageSize));
         action.addParam("pageSize", pageSize + "");
         action.execute();
     }
 
     public void autoRefresh() {
-        refreshLayout.i();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void onFailure() {
-        refreshLayout.n();
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         super.onFailure();
     }
 }

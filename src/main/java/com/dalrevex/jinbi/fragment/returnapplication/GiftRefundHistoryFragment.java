@@ -1,5 +1,6 @@
 package com.dalrevex.jinbi.fragment.returnapplication;
 
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -52,10 +53,10 @@ public class GiftRefundHistoryFragment extends BaseFragment {
                 }
             };
 
-    private com.scwang.smartrefresh.layout.c.a_2 loadMoreListener =
-            new com.scwang.smartrefresh.layout.c.a_2() {
+    private OnLoadmoreListener loadMoreListener =
+            new OnLoadmoreListener() {
                 @Override
-                public void a(RefreshLayout refreshLayout) {
+                public void onLoadmore(RefreshLayout refreshLayout) {
                     pageIndex += 1;
                     loadingMore = true;
                     requestList();
@@ -79,8 +80,8 @@ public class GiftRefundHistoryFragment extends BaseFragment {
 
     @Override
     public void onDataObject(String apiName, JSONObject response) {
-        refreshLayout.n();
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         if ("get_has_return_list".equals(apiName)) {
             Type type = new TypeToken<RefundGiftHistoryModel>() {
             }.getType();
@@ -101,8 +102,8 @@ public class GiftRefundHistoryFragment extends BaseFragment {
 
     @Override
     public boolean shouldShowMessage(String apiName, JSONObject response) {
-        refreshLayout.n();
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         return super.shouldShowMessage(apiName, response);
     }
 
@@ -111,27 +112,27 @@ public class GiftRefundHistoryFragment extends BaseFragment {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
         refreshLayout.setOnRefreshListener(refreshListener);
-        refreshLayout.b(loadMoreListener);
-        refreshLayout.i();
+        refreshLayout.setOnLoadmoreListener(loadMoreListener);
+        refreshLayout.autoRefresh();
     }
 
     public void requestList() {
         HasReturnListAction action = new HasReturnListAction(this, "get_has_return_list");
         action.setMethod(RequestMethod.POST);
-        action.addParam("userId", "" + SpUtil.getInt(activity, "user_id"));
+        action.addParam("userId", "" + SpUtil.get(activity, "user_id"));
         action.addParam("skip", "" + pageSize * pageIndex);
         action.addParam("pageSize", pageSize + "");
         action.execute();
     }
 
     public void autoRefresh() {
-        refreshLayout.i();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void onFailure() {
-        refreshLayout.n();
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         super.onFailure();
     }
 }

@@ -363,7 +363,7 @@ public class ModuleData {
             // from the last "sort" onward is passed to StringUtil.parseSortIndex.
             int pos = url.lastIndexOf("sort");
             url = url.substring(pos, url.length());
-            sort = StringUtil.parseSortIndex(url);
+            sort = StringUtil.parseLastInteger(url);
         }
         return sort;
     }

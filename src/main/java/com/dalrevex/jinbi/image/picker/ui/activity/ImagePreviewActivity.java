@@ -92,7 +92,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
         toolbar.setNavigationIcon(R.mipmap.ic_back);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         previewPager = (PreviewViewPager) findViewById(R.id.preview_pager);

@@ -1,0 +1,22 @@
+package com.dalrevex.jinbi.request;
+
+import com.jinbi.network.action.ActionCallback;
+import com.jinbi.network.action.BaseRequest;
+
+/**
+ * Sends its request through sendRequest with the loading indicator turned off.
+ */
+public class CommentListRequest extends BaseRequest {
+    public CommentListRequest(ActionCallback callback, String url) {
+        super(callback, url);
+    }
+
+    @Override
+    public boolean showLoading() {
+        return false;
+    }
+
+    public void execute() {
+        sendRequest();
+    }
+}

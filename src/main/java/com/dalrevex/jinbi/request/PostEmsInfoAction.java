@@ -1,0 +1,14 @@
+package com.dalrevex.jinbi.request;
+
+import com.jinbi.network.action.ActionCallback;
+import com.jinbi.network.action.BaseRequest;
+
+public class PostEmsInfoAction extends BaseRequest {
+    public PostEmsInfoAction(ActionCallback callback, String api) {
+        super(callback, api);
+    }
+
+    public void execute() {
+        sendRequest();
+    }
+}

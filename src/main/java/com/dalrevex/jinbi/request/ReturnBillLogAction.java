@@ -1,0 +1,15 @@
+package com.dalrevex.jinbi.request;
+
+import com.jinbi.network.action.ActionCallback;
+import com.jinbi.network.action.BaseRequest;
+
+public class ReturnBillLogAction extends BaseRequest {
+    public ReturnBillLogAction(ActionCallback callback, String api) {
+        super(callback, api);
+    }
+
+    @Override
+    public boolean showLoading() {
+        return false;
+    }
+}

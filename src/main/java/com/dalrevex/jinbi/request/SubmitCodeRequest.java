@@ -1,0 +1,14 @@
+package com.dalrevex.jinbi.request;
+
+import com.jinbi.network.action.ActionCallback;
+import com.jinbi.network.action.BaseRequest;
+
+public class SubmitCodeRequest extends BaseRequest {
+    public SubmitCodeRequest(ActionCallback callback, String api) {
+        super(callback, api);
+    }
+
+    public void execute() {
+        sendRequest();
+    }
+}
