@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.jinbi.network.action.ApiAction;
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.activity.base.BaseActivity;
-import com.dalrevex.jinbi.constant.ApiPath;
+import com.dalrevex.jinbi.common.ApiPath;
 import com.dalrevex.jinbi.model.UpdateModel;
 import com.dalrevex.jinbi.request.ApkDownloadAction;
 import com.dalrevex.jinbi.request.UpdateRequest;
@@ -83,11 +83,11 @@ public class AboutActivity extends BaseActivity {
      */
     private void saveApk(byte[] apkData) {
         try {
-            FileCacheUtil.writeFile(ApiPath.APK_PATH, apkData);
+            FileCacheUtil.writeFile(ApiPath.apkPath, apkData);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        File apkFile = new File(ApiPath.APK_PATH);
+        File apkFile = new File(ApiPath.apkPath);
         // Installing only when package name and signatures match the running app keeps a different
         // app from being installed over it.
         if (apkFile.exists() && matchesInstalledSignature(apkFile)) {
@@ -122,7 +122,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleResId() {
         return R.string.about_us_title;
     }
 

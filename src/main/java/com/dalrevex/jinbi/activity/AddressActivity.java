@@ -62,7 +62,7 @@ public class AddressActivity extends BaseActivity {
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleResId() {
         return R.string.shipping_address_title;
     }
 

@@ -73,7 +73,7 @@ public class BindAccountActivity extends BaseActivity {
         if (verifyCodeTimer == null) {
             verifyCodeTimer = new VerifyCodeTimer(60 * 1000L, 1000L);
         }
-        verifyCodeTimer.attach(this, btVerifyCode);
+        verifyCodeTimer.bind(this, btVerifyCode);
         verifyCodeTimer.start();
     }
 

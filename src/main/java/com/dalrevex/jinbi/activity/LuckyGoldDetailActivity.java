@@ -24,8 +24,8 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.activity.base.BaseActivity;
 import com.dalrevex.jinbi.adapter.LuckyGoldDetailAdapter;
-import com.dalrevex.jinbi.config.ApiPath;
-import com.dalrevex.jinbi.config.ConfigManager;
+import com.dalrevex.jinbi.common.ApiPath;
+import com.dalrevex.jinbi.common.ConfigManager;
 import com.dalrevex.jinbi.model.LuckyGoldCodeModel;
 import com.dalrevex.jinbi.model.LuckyGoldDetailModel;
 import com.dalrevex.jinbi.request.ActionGetLuckyCode;
@@ -374,6 +374,6 @@ public class LuckyGoldDetailActivity extends BaseActivity {
         wbBasicInfo.getSettings().setAppCacheEnabled(true);
         wbBasicInfo.setWebViewClient(webViewClient);
 
-        wbBasicInfo.loadUrl(ConfigManager.getBaseUrl() + ApiPath.GIFT_INTRO + id);
+        wbBasicInfo.loadUrl(ConfigManager.getBaseUrl() + ApiPath.giftDetailPath + id);
     }
 }

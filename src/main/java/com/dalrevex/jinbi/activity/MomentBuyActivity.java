@@ -132,7 +132,7 @@ public class MomentBuyActivity extends BaseActivity {
     };
     private BrandStreetAdapter.OnBrandClickListener brandClickListener = new BrandStreetAdapter.OnBrandClickListener() {
         @Override
-        public void onBrandClick(Banner banner) {
+        public void onBannerClick(Banner banner) {
             // Only banners with an image URL are clickable. This skips the empty placeholders
             // added by padBrandStreet, since they carry no image.
             if (banner != null && banner.getImgUrl() != null) {

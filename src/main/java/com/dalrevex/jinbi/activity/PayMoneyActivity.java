@@ -1,5 +1,6 @@
 package com.dalrevex.jinbi.activity;
 
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -106,16 +107,16 @@ public class PayMoneyActivity extends BaseActivity {
         signParam.put("timestamp", timeString);
 
 
-        com.tencent.b.b.g.a_2 wxpayReq = new com.tencent.b.b.g.a_2();
-        wxpayReq.c = "YOUR_WX_APP_ID";
-        wxpayReq.d = partnerId;
-        wxpayReq.e = order.getPrepayId();
-        wxpayReq.h = "Sign=WXPay";
-        wxpayReq.f = nonceString;
-        wxpayReq.g = timeString;
-        wxpayReq.i = SignUtil.createSign(signParam);
+        PayReq wxpayReq = new PayReq();
+        wxpayReq.appId = "YOUR_WX_APP_ID";
+        wxpayReq.partnerId = partnerId;
+        wxpayReq.prepayId = order.getPrepayId();
+        wxpayReq.packageValue = "Sign=WXPay";
+        wxpayReq.nonceStr = nonceString;
+        wxpayReq.timeStamp = timeString;
+        wxpayReq.sign = SignUtil.createSign(signParam);
 
-        App.getWxApi().a(wxpayReq);
+        App.getWxApi().sendReq(wxpayReq);
     }
 
     @OnClick(R.id.button_zfb_pay)
@@ -370,7 +371,7 @@ public class PayMoneyActivity extends BaseActivity {
                 if (TextUtils.equals(resultStatus, "8000") || TextUtils.equals(resultStatus, "6004")) {
                     queryPayStatus();
                 } else {
-                    showMessage(resultInfo);
+                    showToast(resultInfo);
                 }
             }
         }

@@ -283,7 +283,7 @@ public class SignInActivity extends BaseActivity {
                             requestDailySign(false);
                         } else {
                             if (urlArray != null && urlArray.size() > 0) {
-                                AppUtil.openUrl(SignInActivity.this, urlArray.get(0).getUrl());
+                                AppUtil.openUrl(SignInActivity.this, urlArray.get(0).getValue());
                             }
                         }
                         dialog.dismiss();

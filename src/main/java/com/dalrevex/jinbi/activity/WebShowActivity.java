@@ -32,7 +32,7 @@ import com.dalrevex.jinbi.util.AppUtil;
 import com.dalrevex.jinbi.util.PreferenceUtil;
 import com.dalrevex.jinbi.util.SignUtil;
 import com.dalrevex.jinbi.view.CommonDialog;
-import com.dalrevex.jinbi.view.ProgressHelper;
+import com.dalrevex.jinbi.view.ProgressTracker;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -77,7 +77,7 @@ public class WebShowActivity extends BaseActivity {
     @BindView(R.id.progress_target)
     TextView progressTarget;
 
-    private ProgressHelper progressHelper;
+    private ProgressTracker progressHelper;
 
     @OnClick(R.id.reload_layout)
     public void reLoad() {
@@ -163,7 +163,7 @@ public class WebShowActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        progressHelper = new ProgressHelper(progressTarget, getWindowManager().getDefaultDisplay().getWidth()).setStep(2);
+        progressHelper = new ProgressTracker(progressTarget, getWindowManager().getDefaultDisplay().getWidth()).setStep(2);
         swipeToLoadLayout.setLoadMoreEnabled(false);
         swipeToLoadLayout.setRefreshEnabled(false);
         parseIntentUrl();

@@ -26,7 +26,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.activity.base.BaseActivity;
-import com.dalrevex.jinbi.config.ConfigManager;
+import com.dalrevex.jinbi.common.ConfigManager;
 import com.dalrevex.jinbi.model.Url;
 import com.dalrevex.jinbi.model.db.GiftInfoModel;
 import com.dalrevex.jinbi.request.ApiRequest;
@@ -165,7 +165,7 @@ public class WebViewActivity extends BaseActivity {
 
     // Domain URLs are opened through the login endpoint with signed token parameters
     private String buildLoadUrl() {
-        List<Url> domainUrls = ConfigManager.getInstance().getDomainUrls();
+        List<Url> domainUrls = ConfigManager.getAppConfig().getDomainUrls();
         if (redirectEnabled && !domainUrls.isEmpty() && domainUrls.contains(url)) {
             StringBuilder urlBuilder = new StringBuilder();
             Map<String, String> params = new HashMap<>();
@@ -174,7 +174,7 @@ public class WebViewActivity extends BaseActivity {
             params.put("platformId", PlatformIdProvider.getPlatformId(this));
             params.put("tokenId", SpUtil.getString(this, "user_token"));
             params.put("sign", SignUtil.sign(params));
-            urlBuilder.append(ConfigManager.getServerUrl()).append("/xjyx/login?");
+            urlBuilder.append(ApiConstant.SERVER_URL).append("/xjyx/login?");
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 urlBuilder.append(entry.getKey()).append("=").append(entry.getValue());
                 urlBuilder.append("&");

@@ -92,11 +92,13 @@ public class CartAdapter extends BaseAdapter{
         return items;
     }
 
-    public boolean isAllJd(){
+    public boolean canSelectAll(){
         boolean allJd = true;
-        // each item overwrites the result, so the last item decides
         for (GiftInfoModel m : items){
-            allJd = m.getIsJD() != 1;
+            if (m.getIsJD() == 1){
+                allJd = false;
+                break;
+            }
         }
 
         return allJd;
@@ -121,7 +123,7 @@ public class CartAdapter extends BaseAdapter{
      * Returns true when any selected item has getIsJD() equal to 0; an empty selection gives
      * false.
      */
-    public boolean hasNonJdSelected(){
+    public boolean isNonJDSelected(){
         boolean have = false;
         List<GiftInfoModel> selected = getSelectedItems();
         for (GiftInfoModel m : selected){
@@ -137,7 +139,7 @@ public class CartAdapter extends BaseAdapter{
      * Sums gold times quantity over the selected items: an item of 100 gold with quantity 3 plus
      * one of 50 gold with quantity 1 gives 350.
      */
-    public int getSelectedTotalGold(){
+    public int getTotalGold(){
         int total = 0;
         for (GiftInfoModel m : items){
             if (m.getIsSelected()){
@@ -152,7 +154,7 @@ public class CartAdapter extends BaseAdapter{
     /**
      * Computes the same sum as the gold total, but for money, and keeps it as a float.
      */
-    public float getSelectedTotalMoney(){
+    public float getTotalMoney(){
         float total = 0;
         for (GiftInfoModel m : items){
             if (m.getIsSelected()){

@@ -91,7 +91,7 @@ public class LoopViewPagerAdapter extends LoopPagerAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View createView(int position, View convertView, ViewGroup parent) {
         final ViewHolder viewHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_module_type_banner_item, parent, false);
@@ -162,7 +162,7 @@ public class LoopViewPagerAdapter extends LoopPagerAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public Object getRealItem(int position) {
         return getBanner(position);
     }
 

@@ -49,7 +49,7 @@ public class ReturnApplicationAdapter extends BaseAdapter {
     }
 
 
-    public void setDeleteListener(OnPhotoDeleteListener deleteListener) {
+    public void setPhotoRemoveListener(OnPhotoDeleteListener deleteListener) {
         this.deleteListener = deleteListener;
     }
 

@@ -2,7 +2,7 @@ package com.dalrevex.jinbi.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.dalrevex.jinbi.fragment.base.BaseFragment;
@@ -10,7 +10,7 @@ import com.dalrevex.jinbi.fragment.base.BaseFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends n {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private List<BaseFragment> fragments;
 

@@ -26,11 +26,11 @@ public class VillageAdapter extends BaseAdapter {
         items = new ArrayList<>();
     }
 
-    public List<VillageModel> getVillages() {
+    public List<VillageModel> getData() {
         return items;
     }
 
-    public void addVillages(List<VillageModel> items) {
+    public void setData(List<VillageModel> items) {
         this.items.addAll(items);
         this.notifyDataSetChanged();
     }

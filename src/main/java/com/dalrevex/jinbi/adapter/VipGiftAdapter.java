@@ -36,7 +36,7 @@ public class VipGiftAdapter extends RecyclerView.Adapter {
         gifts = new ArrayList<>();
     }
 
-    public void setGifts(List<Gift> items) {
+    public void setGiftList(List<Gift> items) {
         gifts.clear();
         gifts.addAll(items);
         notifyDataSetChanged();

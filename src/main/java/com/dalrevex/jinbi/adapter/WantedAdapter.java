@@ -32,7 +32,7 @@ public class WantedAdapter extends BaseAdapter {
         items = new ArrayList<>();
     }
 
-    public void clear() {
+    public void clearData() {
         items.clear();
         this.notifyDataSetChanged();
     }
@@ -48,11 +48,11 @@ public class WantedAdapter extends BaseAdapter {
         this.notifyDataSetChanged();
     }
 
-    public void setListener(OnDeleteListener listener) {
+    public void setOnDeleteListener(OnDeleteListener listener) {
         this.listener = listener;
     }
 
-    public void addItems(List<WantedModel> list) {
+    public void addData(List<WantedModel> list) {
         items.addAll(list);
         this.notifyDataSetChanged();
     }

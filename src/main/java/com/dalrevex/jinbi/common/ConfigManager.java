@@ -57,7 +57,7 @@ public class ConfigManager {
         return appConfig;
     }
 
-    public static String getDomain2(){
+    public static String getBaseUrl(){
         return getAppConfig().getDomain();
     }
 

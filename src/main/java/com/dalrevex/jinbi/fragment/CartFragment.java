@@ -148,7 +148,7 @@ public class CartFragment extends BaseFragment
         }
 
         @Override
-        public void onCheck(GiftInfoModel giftInfoModel)
+        public void onCheckChanged(GiftInfoModel giftInfoModel)
         {
             // An item flagged without storage can be neither selected nor unselected.
             if (!giftInfoModel.getHasStorage())
@@ -184,7 +184,7 @@ public class CartFragment extends BaseFragment
         }
 
         @Override
-        public void onItemClick(GiftInfoModel giftInfoModel)
+        public void onGiftClick(GiftInfoModel giftInfoModel)
         {
             Intent intent = new Intent(activity, GiftDetailActivity.class);
             intent.putExtra("gift_id", String.valueOf(giftInfoModel.getGiftID()));

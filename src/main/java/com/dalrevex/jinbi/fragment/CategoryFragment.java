@@ -67,7 +67,7 @@ public class CategoryFragment extends BaseFragment
         {
             // When the price switch is off, the box is reverted and a dialog is shown. The revert
             // calls this listener again and so shows the dialog once more.
-            if (ConfigManager.getConfig().isPriceSwitchOn())
+            if (ConfigManager.getAppConfig().isPriceSwitchOn())
             {
                 // Checked maps to price type 1 and unchecked to price type 2.
                 checkBox.setText(isChecked ? R.string.price_type_only_money : R.string.price_type_only_gold);

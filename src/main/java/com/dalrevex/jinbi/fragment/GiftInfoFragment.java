@@ -40,7 +40,7 @@ public class GiftInfoFragment extends BaseFragment {
 
         wbBasicInfo.setWebViewClient(webViewClient);
 
-        wbBasicInfo.loadUrl(ConfigManager.getBaseUrl() + ApiPath.GIFT_INFO + giftId);
+        wbBasicInfo.loadUrl(ConfigManager.getBaseUrl() + ApiPath.giftDetailPath + giftId);
     }
 
     private WebViewClient webViewClient = new WebViewClient() {

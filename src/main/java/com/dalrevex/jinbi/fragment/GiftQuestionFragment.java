@@ -40,7 +40,7 @@ public class GiftQuestionFragment extends BaseFragment {
 
         webView.setWebViewClient(webViewClient);
 
-        webView.loadUrl(ConfigManager.getBaseUrl() + ApiPath.GIFT_QUESTION + giftId);
+        webView.loadUrl(ConfigManager.getBaseUrl() + ApiPath.giftSaleAfterPath + giftId);
     }
 
     private WebViewClient webViewClient = new WebViewClient() {

@@ -106,14 +106,14 @@ public class GroupBuyFragment extends BaseFragment implements MyScrollView.OnScr
             ArrayList<GiftInfoModel> deleteGiftIds = new ArrayList<>();
             deleteGiftIds.add(model);
 
-            Intent confirmIntent = new Intent(context, PayOrderActivity.class);
+            Intent confirmIntent = new Intent(activity, PayOrderActivity.class);
             confirmIntent.putExtra("selected", deleteGiftIds);
             startActivity(confirmIntent);
         }
 
         @Override
         public void onItemClick(GroupBuyModel.GiftsModel gift) {
-            Intent intent = new Intent(context, GiftDetailActivity.class);
+            Intent intent = new Intent(activity, GiftDetailActivity.class);
             intent.putExtra("gift_id", String.valueOf(gift.getGiftID()));
             startActivity(intent);
         }
@@ -122,7 +122,7 @@ public class GroupBuyFragment extends BaseFragment implements MyScrollView.OnScr
     private GroupBuySecondAdapter.OnAdvertGiftClickListener adClickListener = new GroupBuySecondAdapter.OnAdvertGiftClickListener() {
         @Override
         public void onGiftClick(GroupBuyModel.GuangGaoModel guangGaoModel, int position) {
-            Intent intent = new Intent(context, GiftDetailActivity.class);
+            Intent intent = new Intent(activity, GiftDetailActivity.class);
             // position indexes the advert's own gift list, not the outer advert list.
             intent.putExtra("gift_id", String.valueOf(guangGaoModel.getGifts().get(position).getGiftID()));
             startActivity(intent);
@@ -130,14 +130,14 @@ public class GroupBuyFragment extends BaseFragment implements MyScrollView.OnScr
     };
 
     @Override
-    protected void initData() {
+    protected void initView() {
         setupScrollListener();
         // Only pull-to-refresh is enabled, so the whole list is always reloaded rather than paged.
         swipeToLoadLayout.setLoadMoreEnabled(false);
         swipeToLoadLayout.setOnRefreshListener(refreshListener);
 
-        giftAdapter = new GroupBuyAdapter(context);
-        adAdapter = new GroupBuySecondAdapter(context);
+        giftAdapter = new GroupBuyAdapter(activity);
+        adAdapter = new GroupBuySecondAdapter(activity);
         giftAdapter.setOnItemClickListener(giftClickListener);
         adAdapter.setOnItemClickListener(adClickListener);
         listView.setAdapter(giftAdapter);
@@ -152,12 +152,12 @@ public class GroupBuyFragment extends BaseFragment implements MyScrollView.OnScr
     }
 
     private void requestGiftList() {
-        // onDataReceived acts only on replies whose url equals this same key.
+        // onDataObject acts only on replies whose url equals this same key.
         new RequestTask(this, "gift_fktg_list").execute();
     }
 
     @Override
-    public void onDataReceived(String url, JSONObject response) {
+    public void onDataObject(String url, JSONObject response) {
         // Runs before the key check, so any reply stops the refresh spinner.
         swipeToLoadLayout.setRefreshing(false);
         if ("gift_fktg_list".equals(url)) {

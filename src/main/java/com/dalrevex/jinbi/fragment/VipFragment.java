@@ -16,7 +16,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.adapter.ModuleAdapter;
 import com.dalrevex.jinbi.adapter.TabPagerAdapter;
-import com.dalrevex.jinbi.decoration.DividerItemDecoration;
+import com.dalrevex.jinbi.common.DividerItemDecoration;
 import com.dalrevex.jinbi.fragment.base.BaseFragment;
 import com.dalrevex.jinbi.model.VipParamsModel;
 import com.dalrevex.jinbi.model.module.ModuleData;

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.adapter.VipGiftAdapter;
-import com.dalrevex.jinbi.decoration.GiftItemDecoration;
+import com.dalrevex.jinbi.common.GiftItemDecoration;
 import com.dalrevex.jinbi.fragment.base.BaseFragment;
 import com.dalrevex.jinbi.model.module.data.Gift;
 import com.dalrevex.jinbi.request.VipAction;

@@ -171,7 +171,7 @@ public class GroupBuyModel extends BaseModel {
             giftInfoModel.setGold(giftsModel.getGold());
             giftInfoModel.setMoney((float) giftsModel.getMoney());
             giftInfoModel.setBackGold(giftsModel.getBackGold());
-            giftInfoModel.setMarket_price(giftsModel.getYuanJia());
+            giftInfoModel.setMarketPrice(giftsModel.getYuanJia());
             giftInfoModel.setProdunit(giftsModel.getProdunit());
             giftInfoModel.setIsSelected(false);
             giftInfoModel.setStatus(1);

@@ -26,7 +26,7 @@ public class CustomViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void setMeasureChildIndex(int measureChildIndex) {
+    public void onPageChanged(int measureChildIndex) {
         this.measureChildIndex = measureChildIndex;
         if (getChildCount() > this.measureChildIndex) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.getLayoutParams();

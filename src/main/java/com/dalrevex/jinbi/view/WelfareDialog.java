@@ -156,7 +156,7 @@ public class WelfareDialog {
         });
 
         if (selectListener != null) {
-            selectListener.onWelfareSelected(model);
+            selectListener.onSelect(model);
         }
 
         if (!dialog.isShowing()) {
@@ -473,7 +473,7 @@ public class WelfareDialog {
         /**
          * Called each time a rules dialog is built, including when it is reopened from history.
          */
-        void onWelfareSelected(WelfareModel model);
+        void onSelect(WelfareModel model);
     }
 
 }

@@ -90,7 +90,7 @@ public class AccountLoginFragment extends BaseFragment {
         if ("user_login_v2".equals(tag)) {
             UserInfoModel userInfoModel = new Gson().fromJson(jsonObject.toString(), UserInfoModel.class);
             if (userInfoModel != null && loginListener != null) {
-                loginListener.handleLoginSuccess(userInfoModel);
+                loginListener.onUserInfoReceived(userInfoModel);
             }
         }
     }

@@ -70,7 +70,7 @@ public class VerifyCodeLoginFragment extends BaseFragment {
         if (countDownTimer == null) {
             countDownTimer = new VerifyCodeTimer(60 * 1000, 1000);
         }
-        countDownTimer.bindView(activity, btVerifyCode);
+        countDownTimer.bind(activity, btVerifyCode);
         countDownTimer.start();
     }
 
@@ -97,7 +97,7 @@ public class VerifyCodeLoginFragment extends BaseFragment {
         } else if ("user_codelogin_v2".equals(tag)) {
             UserInfoModel userInfoModel = new Gson().fromJson(object.toString(), UserInfoModel.class);
             if (userInfoModel != null && loginListener != null) {
-                loginListener.handleLoginSuccess(userInfoModel);
+                loginListener.onUserInfoReceived(userInfoModel);
             }
         }
     }

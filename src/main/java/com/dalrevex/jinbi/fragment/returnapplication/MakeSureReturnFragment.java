@@ -33,7 +33,7 @@ public class MakeSureReturnFragment extends BaseFragment {
                     MakeSureReturnFragment.this.adapter = new ReturnGoodsAdapter(activity);
                 }
                 if (goods != null && goods.size() > 0) {
-                    adapter.setGoods(goods);
+                    adapter.setItems(goods);
                 }
                 makeSureList.setAdapter(adapter);
             }
@@ -48,7 +48,7 @@ public class MakeSureReturnFragment extends BaseFragment {
     /**
      * 通过handler传递值
      */
-    public void sendToHandler(Message msg) {
+    public void setLogMessage(Message msg) {
         handler.sendMessage(msg);
     }
 

@@ -1,6 +1,6 @@
 /*
  * Builds a return request: it loads return reasons into a spinner, lets the user pick up to three
- * photos, uploads them one at a time, then posts the return bill. setPhotoMode must run first,
+ * photos, uploads them one at a time, then posts the return bill. setOrderStatus must run first,
  * because it decides whether the photo section shows and requests the reason list that
  * showReturnReasons turns into the spinner and reasonMap. On submit, submitApplication either
  * starts the upload chain or posts the bill directly. Each save_pic reply in onDataObject appends
@@ -117,7 +117,7 @@ public class ReturnApplicationFragment extends BaseFragment {
     //压缩后的临时图片文件
     private List<File> compressedFiles;
     /**
-     * Passed unchanged into the return bill; set by the host through setGiftId and setGiftNum.
+     * Passed unchanged into the return bill; set by the host through setGiftId and setReturnCount.
      */
     private String giftId;
     private String giftNum;
@@ -137,7 +137,7 @@ public class ReturnApplicationFragment extends BaseFragment {
      *
      * @param isneedphoto
      */
-    public void setPhotoMode(int isneedphoto) {
+    public void setOrderStatus(int isneedphoto) {
         // Only 0 and 2 are mapped. 0 hides photos and sends isSend=2, and 2 shows photos and sends
         // isSend=1. Any other value keeps the previous photoMode and visibility.
         if (isneedphoto == 0) {
@@ -179,7 +179,7 @@ public class ReturnApplicationFragment extends BaseFragment {
      */
     private ReturnApplicationAdapter.OnPhotoDeleteListener photoRemoveListener = new ReturnApplicationAdapter.OnPhotoDeleteListener() {
         @Override
-        public void onPhotoDelete(int position) {
+        public void onDelete(int position) {
             tempImages = new ArrayList<>();
             tempImages.addAll(photoAdapter.getImageItems());
             tempImages.remove(position);
@@ -276,7 +276,7 @@ public class ReturnApplicationFragment extends BaseFragment {
 
             //提交退货
         } else if ("post_apply_return_bill".equals(requestCode)) {
-            // Parses the new return id and stores it for getReturnId before telling the host.
+            // Parses the new return id and stores it for getReturnBillId before telling the host.
             Type type = new TypeToken<ReturnApplicationSucessModel>() {
             }.getType();
             ReturnApplicationSucessModel returnSucessId = new Gson().fromJson(result.toString(), type);
@@ -289,7 +289,7 @@ public class ReturnApplicationFragment extends BaseFragment {
             message.what = 1;
             message.arg1 = 0;
             handler.sendMessage(message);
-            // Marks the form as submitted for getSubmitStatus.
+            // Marks the form as submitted for getApplyResult.
             setSubmitStatus(1);
         }
     }
@@ -378,7 +378,7 @@ public class ReturnApplicationFragment extends BaseFragment {
     }
 
     //选择退货原因隐藏
-    public void setReturnLayoutVisible(int visibleReturn) {
+    public void setReturnFlowStatus(int visibleReturn) {
         // 0 shows the application form; any other value hides it.
         if (visibleReturn == 0) {
             layReturn.setVisibility(View.VISIBLE);
@@ -419,11 +419,11 @@ public class ReturnApplicationFragment extends BaseFragment {
         this.returnId = returnId;
     }
 
-    public void setGiftNum(String giftNum) {
+    public void setReturnCount(String giftNum) {
         this.giftNum = giftNum;
     }
 
-    public int getReturnId() {
+    public int getReturnBillId() {
         return this.returnId;
     }
 
@@ -431,7 +431,7 @@ public class ReturnApplicationFragment extends BaseFragment {
         this.submitStatus = submitStatus;
     }
 
-    public int getSubmitStatus() {
+    public int getApplyResult() {
         return this.submitStatus;
     }
 
@@ -471,7 +471,7 @@ public class ReturnApplicationFragment extends BaseFragment {
             showToast(R.string.reason_for_return_select);
             return;
         }
-        // Photo mode is read from the layout visibility set in setPhotoMode, not from photoMode.
+        // Photo mode is read from the layout visibility set in setOrderStatus, not from photoMode.
         if (layPhoto.getVisibility() == View.VISIBLE) {
             if (selectedImages != null && selectedImages.size() > 0) {
                 // More than one photo starts at step 1; a single photo goes straight to step 4, so

@@ -1,7 +1,7 @@
 /*
  * Shows the goods on a return bill and, once the return reaches state 2, the return address plus a
- * form for courier and bank details. The host calls setBillInfo and setHandler, then updateGoods.
- * updateGoods copies the list and state and posts a message to messageHandler, which refreshes the
+ * form for courier and bank details. The host calls setBillInfo and setHandler, then setReturnLogs.
+ * setReturnLogs copies the list and state and posts a message to messageHandler, which refreshes the
  * views from its own queue. submitInformation validates the form in a fixed order, stops at the
  * first gap, and posts the data as post_ems_info. shouldShowMessage then reports that request to
  * the host with arg1 2.
@@ -131,7 +131,7 @@ public class ReturnGoodsFragment extends BaseFragment {
      *
      * @param goodsList
      */
-    public void updateGoods(List<ReturnGoodsModel> goodsList, int returnState) {
+    public void setReturnLogs(List<ReturnGoodsModel> goodsList, int returnState) {
         // goodsList is created in initView, so this must run after the view is set up; items are
         // copied into the fragment's own list.
         this.goodsList.clear();
