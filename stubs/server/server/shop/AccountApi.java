@@ -33,6 +33,9 @@ class AccountApi {
         server.api("user_codelogin_v2", a::codeLogin);
         server.api("user_coderegister_v2", a::codeRegister);
         server.api("user_info", c -> publicInfo(server.state.user(c)));
+        server.api("user_bind", a::bind);
+        server.api("user_oauth_v2", a::oauthLogin);
+        server.api("user_get_token", a::token);
     }
 
     /** The code is printed as the SMS; the reply carries only its hash, which the app checks. */
@@ -85,19 +88,58 @@ class AccountApi {
             throw new ShopServer.ApiError("40012", "该手机号已注册");
         }
         useCode(mobile);
+        JsonObject user = newUser(mobile, call.get("password"));
+        user.addProperty("BabyBirthday", call.get("bbBirthday"));
+        return signIn(user);
+    }
+
+    /** Binds a third-party account to the user of the mobile, who is registered when new. */
+    private Object bind(Call call) throws ShopServer.ApiError {
+        String mobile = call.require("mobile");
+        String openId = call.require("openid");
+        useCode(mobile);
+        JsonObject user = server.state.find("users", "Mobile", mobile);
+        if (user == null) {
+            user = newUser(mobile, "");
+        }
+        JsonObject binding = new JsonObject();
+        binding.addProperty("OpenID", openId);
+        binding.addProperty("Platform", call.get("platform"));
+        binding.addProperty("UserID", user.get("UserID").getAsInt());
+        server.state.table("bindings").add(binding);
+        return signIn(user);
+    }
+
+    private Object oauthLogin(Call call) throws ShopServer.ApiError {
+        JsonObject binding = server.state.find("bindings", "OpenID", call.require("openId"));
+        if (binding == null || !binding.get("Platform").getAsString().equals(call.get("platForm"))) {
+            throw new ShopServer.ApiError("40020", "该账号未绑定手机号");
+        }
+        return signIn(server.state.user(binding.get("UserID").getAsInt()));
+    }
+
+    private Object token(Call call) throws ShopServer.ApiError {
+        JsonObject user = server.state.user(call);
+        signIn(user);
+        JsonObject data = new JsonObject();
+        data.addProperty("TokenID", user.get("TokenID").getAsString());
+        return data;
+    }
+
+    private JsonObject newUser(String mobile, String password) {
         JsonObject user = new JsonObject();
         user.addProperty("UserID", server.state.nextId("users", "UserID"));
         user.addProperty("UserName", mobile);
         user.addProperty("Mobile", mobile);
         user.addProperty("MobieIsReal", 1);
         user.addProperty("NickName", "用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
-        user.addProperty("Password", call.get("password"));
-        user.addProperty("BabyBirthday", call.get("bbBirthday"));
+        user.addProperty("Password", password);
+        user.addProperty("BabyBirthday", "");
         user.addProperty("ValidGold", 0);
         user.addProperty("Sex", 0);
-        user.addProperty("AccountStatus", 0);
+        user.addProperty("abnormal", 0);
         server.state.table("users").add(user);
-        return signIn(user);
+        return user;
     }
 
     private JsonObject signIn(JsonObject user) {
