@@ -226,8 +226,8 @@ public class SignInActivity extends BaseActivity {
         startDate.set(Calendar.DATE, 1);
         calendarView.setCustomDayView(new CustomDayView());
         calendarView.setDecorators(Collections.emptyList());
-        calendarView.a(startDate.getTime(), endDate
-                .getTime()).a(CalendarPickerView.SelectionMode.SINGLE).a();
+        calendarView.init(startDate.getTime(), endDate
+                .getTime()).inMode(CalendarPickerView.SelectionMode.SINGLE).show();
     }
 
     private void requestSignRecord() {
@@ -329,7 +329,7 @@ public class SignInActivity extends BaseActivity {
     }
 
     private void refreshCalendar() {
-        calendarView.a(signedDates);
+        calendarView.highlightDates(signedDates);
         calendarView.setLoadingBarVisible(false);
     }
 

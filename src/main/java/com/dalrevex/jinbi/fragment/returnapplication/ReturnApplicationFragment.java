@@ -443,9 +443,9 @@ public class ReturnApplicationFragment extends BaseFragment {
     @OnClick(R.id.btn_photo_return)
     public void jumpPhoto() {
         imagePicker.setSelectedImages(selectedImages);
-        imagePicker.open(activity, true, new ImagePicker.ImagePickerCallback() {
+        imagePicker.pickImages(activity, true, new ImagePicker.ImagePickerCallback() {
             @Override
-            public void onImagesPicked(List<ImageItem> imageItemList) {
+            public void onImagesSelected(List<ImageItem> imageItemList) {
                 if (imageItemList != null && imageItemList.size() > 0) {
                     selectedImages = imageItemList;
                     photoAdapter.addImages(selectedImages);

@@ -161,7 +161,7 @@ public class FolderPopupWindow extends PopupWindow {
         }
 
         @Override
-        public void b(Canvas c, RecyclerView parent) {
+        public void onDraw(Canvas c, RecyclerView parent) {
             int left = ScreenUtil.dp2px(parent.getContext(), 16.0f);
             int right = parent.getWidth() - left;
 

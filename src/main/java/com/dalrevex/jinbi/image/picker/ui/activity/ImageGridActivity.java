@@ -89,8 +89,8 @@ public class ImageGridActivity extends AppCompatActivity implements View.OnClick
 
         getSupportFragmentManager()
                 .beginTransaction()
-                .b(R.id.container, new ImageGridFragment())
-                .d();
+                .replace(R.id.container, new ImageGridFragment())
+                .commit();
 
         imagePicker.addOnSelectionChangedListener(this);
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -55,14 +55,14 @@ public class ImagePreviewActivity extends AppCompatActivity {
     /**
      * Pager adapter that creates one preview fragment per image from the picker's list.
      */
-    public class PreviewPagerAdapter extends m {
+    public class PreviewPagerAdapter extends FragmentStatePagerAdapter {
 
         public PreviewPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return ImagePreviewFragment.newInstance(items.get(position).getPath());
         }
 
@@ -125,7 +125,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
 
     public void setListeners() {
         previewPager.addOnPageChangeListener(
-                new ViewPager.d() {
+                new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrollStateChanged(int state) {
 
