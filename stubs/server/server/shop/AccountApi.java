@@ -27,18 +27,25 @@ class AccountApi {
 
     static void register(ShopServer server) {
         AccountApi a = new AccountApi(server);
+        server.accounts = a;
         server.api("user_get_vcode", a::sendCode);
         server.api("user_get_vcode_v2", a::sendCode);
         server.api("user_login_v2", a::login);
         server.api("user_codelogin_v2", a::codeLogin);
         server.api("user_coderegister_v2", a::codeRegister);
-        server.api("user_info", c -> publicInfo(server.state.user(c)));
+        server.api("user_info", a::info);
         server.api("user_bind", a::bind);
         server.api("user_oauth_v2", a::oauthLogin);
         server.api("user_get_token", a::token);
     }
 
     /** The code is printed as the SMS; the reply carries only its hash, which the app checks. */
+    /** The code last sent to the mobile (what the SMS would show), or null. */
+    String sentCode(String mobile) {
+        String[] sent = codes.get(mobile);
+        return sent == null ? null : sent[0];
+    }
+
     private Object sendCode(Call call) throws ShopServer.ApiError {
         String mobile = call.require("mobile");
         String code = String.format("%06d", RANDOM.nextInt(1000000));
@@ -69,6 +76,9 @@ class AccountApi {
         if (!call.get("password").equalsIgnoreCase(user.get("Password").getAsString())) {
             throw new ShopServer.ApiError("40011", "密码错误");
         }
+        if (user.get("abnormal").getAsInt() == 1) {
+            throw new ShopServer.ApiError("40007", "账号异常，请验证身份");
+        }
         return signIn(user);
     }
 
@@ -91,6 +101,15 @@ class AccountApi {
         JsonObject user = newUser(mobile, call.get("password"));
         user.addProperty("BabyBirthday", call.get("bbBirthday"));
         return signIn(user);
+    }
+
+    /** An abnormal account gets 40007 with the user, as a JSON string, for the app to confirm. */
+    private Object info(Call call) throws ShopServer.ApiError {
+        JsonObject user = server.state.user(call);
+        if (user.get("abnormal").getAsInt() == 1) {
+            throw new ShopServer.ApiError("40007", "账号异常，请验证身份", publicInfo(user).toString());
+        }
+        return publicInfo(user);
     }
 
     /** Binds a third-party account to the user of the mobile, who is registered when new. */

@@ -33,21 +33,34 @@ public class ShopServer {
 
     public static class ApiError extends Exception {
         final String code;
+        final String data;
 
         public ApiError(String code, String msg) {
+            this(code, msg, null);
+        }
+
+        /** An error whose reply also carries data, as a string. */
+        public ApiError(String code, String msg, String data) {
             super(msg);
             this.code = code;
+            this.data = data;
         }
     }
 
     final Gson gson = new GsonBuilder().serializeNulls().create();
     public final ShopState state;
+    AccountApi accounts;
     private final Map<String, Api> apis = new HashMap<>();
     private HttpServer http;
 
     public ShopServer() {
         state = ShopState.seeded();
         AccountApi.register(this);
+    }
+
+    /** The verify code last sent to the mobile, as its SMS would show it. */
+    public String sentCode(String mobile) {
+        return accounts.sentCode(mobile);
     }
 
     public void api(String name, Api api) {
@@ -110,6 +123,9 @@ public class ShopServer {
         } catch (ApiError e) {
             reply.addProperty("code", e.code);
             reply.addProperty("msg", e.getMessage());
+            if (e.data != null) {
+                reply.addProperty("data", e.data);
+            }
         }
         return reply;
     }

@@ -105,10 +105,12 @@ public class AccountLoginFragment extends BaseFragment {
 
     @Override
     public boolean shouldShowMessage(String tag, JSONObject jsonObject) {
-        if ("user_login_v2".equals(tag)) {
+        // An abnormal account (40007) must confirm who it is; other errors show the server's message.
+        if ("user_login_v2".equals(tag) && "40007".equals(jsonObject.optString("code"))) {
             showConfirmUserDialog(false);
+            return false;
         }
-        return false;
+        return true;
     }
 
     /**
