@@ -1,6 +1,8 @@
 package com.dalrevex.jinbi.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -11,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import com.dalrevex.jinbi.model.module.ModuleData;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -86,5 +90,17 @@ public class AppUtil {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
         listView.setLayoutParams(params);
+    }
+
+    /**
+     * Opens a link the way the app routes its own links (ModuleData.getIntent); a context that is
+     * not an activity, such as the Application, starts it in a new task.
+     */
+    public static void openUrl(Context context, String url) {
+        Intent intent = ModuleData.getIntent(context, url);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }
