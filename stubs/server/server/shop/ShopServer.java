@@ -31,6 +31,11 @@ public class ShopServer {
         Object handle(Call call) throws ApiError;
     }
 
+    /** A page of the shop's web site (the h5 domain): returns the HTML for the request. */
+    public interface Page {
+        String render(Call call) throws ApiError;
+    }
+
     public static class ApiError extends Exception {
         final String code;
         final String data;
@@ -51,6 +56,7 @@ public class ShopServer {
     public final ShopState state;
     AccountApi accounts;
     private final Map<String, Api> apis = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     private HttpServer http;
 
     public ShopServer() {
@@ -65,6 +71,11 @@ public class ShopServer {
 
     public void api(String name, Api api) {
         apis.put(name, api);
+    }
+
+    /** Serves the page at the path (and below it). */
+    public void page(String path, Page page) {
+        pages.put(path, page);
     }
 
     /** Starts on the port (0 = any free one) of 127.0.0.1 and returns the base URL. */
@@ -93,7 +104,23 @@ public class ShopServer {
                 send(exchange, 200, "application/json; charset=utf-8",
                         gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
             } else {
-                send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                Page page = null;
+                for (Map.Entry<String, Page> e : pages.entrySet()) {
+                    if (path.startsWith(e.getKey())) {
+                        page = e.getValue();
+                    }
+                }
+                if (page == null) {
+                    send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    String html;
+                    try {
+                        html = page.render(Call.read(exchange));
+                    } catch (ApiError e) {
+                        html = "<html><body>" + e.getMessage() + "</body></html>";
+                    }
+                    send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                }
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
