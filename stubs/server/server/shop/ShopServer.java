@@ -105,8 +105,10 @@ public class ShopServer {
                         gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
             } else {
                 Page page = null;
+                String matched = "";
                 for (Map.Entry<String, Page> e : pages.entrySet()) {
-                    if (path.startsWith(e.getKey())) {
+                    if (path.startsWith(e.getKey()) && e.getKey().length() > matched.length()) {
+                        matched = e.getKey();
                         page = e.getValue();
                     }
                 }
