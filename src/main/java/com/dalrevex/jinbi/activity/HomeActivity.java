@@ -93,6 +93,9 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             navigationView.selectTab(4);
         } else if ("check_group_buy".equals(action)) {
             showGroupBuy();
+        } else if ("check_category".equals(action)) {
+            navigationView.selectTab(2);
+            ((CategoryFragment) pagerAdapter.getFragment(1)).selectCategory(intent.getIntExtra("category_index", 0));
         }
     }
 

@@ -837,10 +837,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                 holder.recyclerView.setAdapter(adapter);
             }
-            // This uses addGifts, unlike setGifts in the other nested lists. Each rebind of a
-            // recycled holder, including those triggered by setGold or setModuleDataList, passes
-            // the list again through the add path.
-            adapter.addGifts(giftList);
+            adapter.setGifts(giftList);
 
             // As in type 3, the header uses the first gift's module name.
             holder.tvModuleName.setText(giftList.get(0).getModuleName());
@@ -931,8 +928,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Rebinds every row just to refresh the gold text in the cyclic-text row. As a side effect,
-     * type 11 receives its gifts again via addGifts.
+     * Rebinds every row just to refresh the gold text in the cyclic-text row.
      */
     public void setGold(int gold) {
         this.gold = gold;

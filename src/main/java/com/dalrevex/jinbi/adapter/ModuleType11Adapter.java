@@ -88,9 +88,10 @@ public class ModuleType11Adapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Appends to the current list and never clears it, so repeated calls grow the list.
+     * Replaces the current list, so a rebind of the row shows the gifts once.
      */
-    public void addGifts(List<Gift> gifts) {
+    public void setGifts(List<Gift> gifts) {
+        this.gifts.clear();
         this.gifts.addAll(gifts);
         notifyDataSetChanged();
     }

@@ -137,6 +137,21 @@ public class CategoryFragment extends BaseFragment
         tabLayout.setupWithViewPager(viewPager);
     }
 
+    /**
+     * Opens the page of the category, once the pages exist (before that, setupViewPager reads
+     * category_index from the host's intent).
+     */
+    public void selectCategory(int categoryId)
+    {
+        for (int i = 0; categories != null && i < categories.size(); i++)
+        {
+            if (categories.get(i).getCategoryId() == categoryId)
+            {
+                viewPager.setCurrentItem(i);
+            }
+        }
+    }
+
     private void initCategories()
     {
         categories = new ArrayList<>();

@@ -105,9 +105,10 @@ public class VipFragment extends BaseFragment {
                 channelRecyclerView.setLayoutManager(layoutManager);
                 channelRecyclerView.setNestedScrollingEnabled(false);
                 channelRecyclerView.setHasFixedSize(true);
-                // Each pass through here adds another divider decoration to the same RecyclerView,
-                // so repeated refreshes stack them.
-                channelRecyclerView.addItemDecoration(new DividerItemDecoration(activity));
+                // One divider decoration, however often the channel is refreshed.
+                if (channelRecyclerView.getItemDecorationCount() == 0) {
+                    channelRecyclerView.addItemDecoration(new DividerItemDecoration(activity));
+                }
                 moduleAdapter = new ModuleAdapter(activity);
                 channelRecyclerView.setAdapter(moduleAdapter);
                 channelRecyclerView.setVisibility(View.VISIBLE);

@@ -32,11 +32,10 @@ public class AppConfigModel extends BaseModel {
         if (domains == null || domains.isEmpty())
             return urls;
 
-        domains.add("http://cm.shop.example");
-
         for (String item : domains) {
             urls.add(new Url(item));
         }
+        urls.add(new Url("http://cm.shop.example"));
 
         return urls;
     }

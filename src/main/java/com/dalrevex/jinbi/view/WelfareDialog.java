@@ -190,6 +190,7 @@ public class WelfareDialog {
             }
         });
         dialog.getNegativeButton().setTextColor(Color.GRAY);
+        dialog.show();
     }
 
     /**

@@ -410,6 +410,11 @@ public class ModuleData {
             // HomeActivity receives the action "check_group_buy" as its signal, not a dedicated
             // screen.
             intent.setAction("check_group_buy");
+        } else if (url.contains("sort")) {
+            // 分类列表，打开对应的分类页
+            intent = new Intent(context, HomeActivity.class);
+            intent.setAction("check_category");
+            intent.putExtra("category_index", getCategoryIndex(url));
         }
         // Every returned intent carries the raw url under "url", including the fallback. The
         // empty-url early return above skips this.
