@@ -1,9 +1,13 @@
 package com.dalrevex.jinbi.browse;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dalrevex.jinbi.R;
@@ -18,14 +22,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 /** Home started for a user, on a screen tall enough to lay out every row. */
 @Config(qualifiers = "w360dp-h2400dp")
 public abstract class BrowseTest extends ServerTest {
     protected ActivityController<HomeActivity> controller;
     protected HomeActivity home;
 
+    /** Starts Home for the user, who has seen the guide pop-up (HomeActivityTest shows it). */
     protected void startHome(int userId) {
         SpUtil.put(RuntimeEnvironment.getApplication(), "user_id", userId);
+        RuntimeEnvironment.getApplication().getSharedPreferences("GuideShow", 0).edit()
+                .putInt("id", shop.state.table("guideBanners").get(0).getAsJsonObject().get("id").getAsInt()).commit();
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         home = controller.get();
     }
@@ -50,13 +59,27 @@ public abstract class BrowseTest extends ServerTest {
         return sb.toString();
     }
 
-    /** Clicks the visible view under root that shows the text. */
+    /** Clicks the visible view under root that shows the text, or the row that holds it. */
     protected static void click(View root, String text) {
         View view = find(root, text);
         if (view == null) {
             throw new AssertionError("no view shows " + text + " in:\n" + texts(root));
         }
+        while (!view.hasOnClickListeners() && view != root) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            view = (View) view.getParent();
+        }
         view.performClick();
+    }
+
+    /** Lets a frame pass, so that new windows (dialogs) lay out their lists. */
+    protected static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static View find(View view, String text) {
@@ -69,6 +92,22 @@ public abstract class BrowseTest extends ServerTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the type under root. */
+    protected static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

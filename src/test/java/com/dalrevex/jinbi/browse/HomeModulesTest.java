@@ -3,13 +3,25 @@ package com.dalrevex.jinbi.browse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RadioButton;
 
 import com.dalrevex.jinbi.R;
-import com.dalrevex.jinbi.adapter.ModuleAdapter;
+import com.dalrevex.jinbi.activity.BabaSpecialActivity;
+import com.dalrevex.jinbi.activity.ChannelActivity;
+import com.dalrevex.jinbi.activity.GiftDetailActivity;
+import com.dalrevex.jinbi.activity.HomeActivity;
+import com.dalrevex.jinbi.activity.LuckyGoldActivity;
+import com.dalrevex.jinbi.activity.MomentBuyActivity;
+import com.dalrevex.jinbi.activity.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class HomeModulesTest extends BrowseTest {
 
@@ -44,5 +56,39 @@ public class HomeModulesTest extends BrowseTest {
         waitFor(() -> texts(modules).contains("6000") && texts(modules).contains("【家居】桌面收纳盒四件套"));
         RecyclerView type11 = modules.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.lv_gift);
         assertEquals(2, type11.getAdapter().getItemCount());
+    }
+
+    private Intent open(View row, String text, Class<?> screen) {
+        click(row, text);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(text, screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void moduleLinksOpenTheScreensTheyName() throws Exception {
+        startHome(1001);
+        final RecyclerView modules = page(0).findViewById(R.id.recycler_view);
+        waitFor(() -> modules.getAdapter().getItemCount() > 0);
+        View menu = modules.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("baby", open(menu, "宝宝专区", ChannelActivity.class).getStringExtra("channel_code"));
+        assertEquals("check_group_buy", open(menu, "团购", HomeActivity.class).getAction());
+        open(menu, "限时抢购", MomentBuyActivity.class);
+        open(menu, "幸运金币", LuckyGoldActivity.class);
+        open(menu, "88卡专区", BabaSpecialActivity.class);
+        assertEquals(shop.url() + "/xjyx/help", open(menu, "帮助中心", WebViewActivity.class).getStringExtra("url"));
+        assertEquals("2003", open(menu, "热卖纸尿裤", GiftDetailActivity.class).getStringExtra("gift_id"));
+        View recommended = modules.findViewHolderForAdapterPosition(5).itemView;
+        assertEquals("2006", open(recommended, "【家居】不锈钢保温杯 500ml", GiftDetailActivity.class).getStringExtra("gift_id"));
+
+        // a category link selects the category tab and its page, on a running Home and on a new one
+        Intent category = open(menu, "母婴用品", HomeActivity.class);
+        assertEquals(1, category.getIntExtra("category_index", 0));
+        controller.newIntent(category);
+        waitFor(() -> ((ViewPager) page(1).findViewById(R.id.viewpager)).getCurrentItem() == 1);
+        assertTrue(((RadioButton) home.findViewById(R.id.navi_category)).isChecked());
+        home = Robolectric.buildActivity(HomeActivity.class, category).setup().get();
+        assertTrue(((RadioButton) home.findViewById(R.id.navi_category)).isChecked());
+        assertEquals(1, ((ViewPager) page(1).findViewById(R.id.viewpager)).getCurrentItem());
     }
 }
