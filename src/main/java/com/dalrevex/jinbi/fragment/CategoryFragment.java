@@ -66,7 +66,7 @@ public class CategoryFragment extends BaseFragment
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
         {
             // When the price switch is off, the box is reverted and a dialog is shown. The revert
-            // calls this listener again and so shows the dialog once more.
+            // happens inside this callback, so CheckBox does not call the listener for it.
             if (ConfigManager.getAppConfig().isPriceSwitchOn())
             {
                 // Checked maps to price type 1 and unchecked to price type 2.
