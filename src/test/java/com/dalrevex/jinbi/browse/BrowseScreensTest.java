@@ -157,7 +157,7 @@ public class BrowseScreensTest extends BrowseTest {
         final View groupBuy = Robolectric.buildActivity(HomeActivity.class, intent).setup().get().findViewById(R.id.group_buy_layout);
         final ListView list = groupBuy.findViewById(R.id.secondlist);
         waitFor(() -> list.getAdapter().getCount() == 4);
-        assertTrue(texts(groupBuy.findViewById(R.id.firstlist)).contains("母婴团购专场"));
+        assertTrue(texts(groupBuy.findViewById(R.id.firstlist)).contains("人气团购"));
 
         String diapers = "超薄纸尿裤 L码 52片", cup = "不锈钢保温杯 500ml", lipstick = "丝绒哑光口红", bottle = "宽口径玻璃奶瓶 240ml";
         groupBuy.findViewById(R.id.group_purchase_gift_gold).performClick();
