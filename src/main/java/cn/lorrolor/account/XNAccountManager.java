@@ -68,7 +68,7 @@ public class XNAccountManager {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                Map<String, Object> servers = SDKCoreManager.getInstance().getServer("");
+                Map<String, String> servers = SDKCoreManager.getInstance().getServer("");
                 if (servers == null) {
                     return;
                 }
@@ -93,7 +93,7 @@ public class XNAccountManager {
 
     public String getNtidFromAccountCloud() {
         String ntid = "machineId";
-        Map<String, Object> servers;
+        Map<String, String> servers;
         String url;
         try {
             servers = SDKCoreManager.getInstance().getServer("获取ntid");
@@ -154,7 +154,7 @@ public class XNAccountManager {
 
     private String getTokenFromAccountCloud() {
         String token = "machineId";
-        Map<String, Object> servers;
+        Map<String, String> servers;
         try {
             SDKCoreManager.getInstance().getServer("获取token");
             servers = SDKCoreManager.getInstance().getServer("获取ntid");

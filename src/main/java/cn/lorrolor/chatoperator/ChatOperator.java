@@ -77,9 +77,9 @@ import cn.lorrolor.utils.entity.ObMsgBean;
 import cn.lorrolor.video.RecordVideoActivity;
 import cn.lorrolor.videochat.VideoChatProxy;
 
-import com.lorrolor.nttools.h;
-import com.lorrolor.nttools.j;
-import com.lorrolor.nttools.k;
+import com.lorrolor.nttools.ToastUtil;
+import com.lorrolor.nttools.CountdownTimer;
+import com.lorrolor.nttools.ScreenUtils;
 import com.lorrolor.xnchatui.R;
 
 import java.lang.reflect.Field;
@@ -125,7 +125,7 @@ public class ChatOperator extends FrameLayout implements
     private boolean mInterceptStatusChange;
 
     private Map<IChatOperatorEvent.ExtensionStatus, BaseChatExtensionFragment> mExtensionMap;
-    private android.support.v4.app.j mFragmentManager; //manages all extension fragments
+    private android.support.v4.app.FragmentManager mFragmentManager; //manages all extension fragments
     private ExtensionShortcut mExtensionShortcut;
     private final List<String> mEmptyInputGuideList = new ArrayList<>();
     private boolean mHasFinishedInit = false;
@@ -245,7 +245,7 @@ public class ChatOperator extends FrameLayout implements
      */
     private void checkMsgLenth(String str) {
         if(str.length() > 1000) {
-            h.a().a(getContext().getApplicationContext(), getContext().getResources().getString(R.string.xn_inputtext_size));
+            ToastUtil.getInstance().showMessage(getContext().getApplicationContext(), getContext().getResources().getString(R.string.xn_inputtext_size));
         } else if(str.length() > 400) {
             String content = getResources().getString(R.string.xn_app_more_text);
             String cancle = getResources().getString(R.string.xn_custom_send);
@@ -272,7 +272,7 @@ public class ChatOperator extends FrameLayout implements
             mPermissionGranted = true;
         } else {
             if(result >= 2) {
-                h.a().a(mContext, R.string.xn_toast_authority);
+                ToastUtil.getInstance().showMessageRes(mContext, R.string.xn_toast_authority);
             }
             mPermissionGranted = false;
         }
@@ -419,17 +419,17 @@ public class ChatOperator extends FrameLayout implements
             mExtensionMap.put(IChatOperatorEvent.ExtensionStatus.PLUS, plusFragment);
             mExtensionMap.put(IChatOperatorEvent.ExtensionStatus.ALBUM, cameraSelectFragment);
 
-            FragmentTransaction ft = mFragmentManager.a();
+            FragmentTransaction ft = mFragmentManager.beginTransaction();
             //Add each distinct extension fragment to the container, hidden
             for (BaseChatExtensionFragment fragment : new HashSet<BaseChatExtensionFragment>(mExtensionMap.values())) {
                 fragment.setChatArguments(100, mExtensionHandler, mEditTextContent);
-                ft.a(R.id.fl_extension_container, fragment);
+                ft.add(R.id.fl_extension_container, fragment);
                 // Every fragment is added hidden. switchContentByCurrentStatus later shows only
                 // the one mapped to the current status.
-                ft.b(fragment);
+                ft.hide(fragment);
             }
 
-            ft.d();
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -637,7 +637,7 @@ public class ChatOperator extends FrameLayout implements
             return true;
         }
         if (conversationManager.isQueuing && conversationManager.waiterType == 1) {
-            h.a().b(getContext().getApplicationContext(), getContext().getResources().getString(R.string.xn_queuing_toast));
+            ToastUtil.getInstance().showOrUpdate(getContext().getApplicationContext(), getContext().getResources().getString(R.string.xn_queuing_toast));
             return true;
         }
 
@@ -761,19 +761,19 @@ public class ChatOperator extends FrameLayout implements
             }
 
             if (mFragmentManager != null) {
-                FragmentTransaction ts = mFragmentManager.a();
+                FragmentTransaction ts = mFragmentManager.beginTransaction();
                 for (BaseChatExtensionFragment fg : mExtensionMap.values()) {
                     // Compares by fragment, not by status, so that all statuses sharing the empty
                     // fragment show the same instance.
                     if (fg.equals(mExtensionMap.get(mCurrentExtensionStatus))) {
-                        ts.c(fg);
+                        ts.show(fg);
                         fg.onVisiabilityChanged(true);
                     } else {
-                        ts.b(fg);
+                        ts.hide(fg);
                         fg.onVisiabilityChanged(false);
                     }
                 }
-                ts.d();
+                ts.commitAllowingStateLoss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1111,7 +1111,7 @@ public class ChatOperator extends FrameLayout implements
         } else if (v.getId() == R.id.btn_stt_direct) {
             //录音且转化成文字
             if (VideoChatProxy.getInstance().isStarting()) {
-                h.a().a(getContext(), getContext().getResources().getString(R.string.xn_toast_chat_video_staring));
+                ToastUtil.getInstance().showMessage(getContext(), getContext().getResources().getString(R.string.xn_toast_chat_video_staring));
                 return;
             }
             if (mSttKernal != null) {
@@ -1201,9 +1201,9 @@ public class ChatOperator extends FrameLayout implements
         // Error code 20001 gets the network-invalid message; every other code gets the no-result
         // message.
         if (errorCode == 20001) {
-            h.a().a(mContext, R.string.xn_voice_error_net_invalid);
+            ToastUtil.getInstance().showMessageRes(mContext, R.string.xn_voice_error_net_invalid);
         } else {
-            h.a().a(mContext, R.string.xn_voice_error_no_result);
+            ToastUtil.getInstance().showMessageRes(mContext, R.string.xn_voice_error_no_result);
         }
     }
 
@@ -1229,7 +1229,7 @@ public class ChatOperator extends FrameLayout implements
         if (mLastInputMethodHeight > 0) { // soft keyboard is open
             // The panel height follows the keyboard height but is capped at 320 in the units k.b
             // converts from, and the result is saved so the next init can restore it.
-            mContainerTargetHeight = Math.min(mLastInputMethodHeight, k.b(getContext(), 320));
+            mContainerTargetHeight = Math.min(mLastInputMethodHeight, ScreenUtils.dpToPxRounded(getContext(), 320));
             IpUtil.saveInputMethodHeight(getContext(), mContainerTargetHeight);
 
             // An open keyboard always forces the INPUT status, so the extension panel and the
@@ -1245,7 +1245,7 @@ public class ChatOperator extends FrameLayout implements
                     ) {
                 hide();
             } else {
-                mContainerTargetHeight = Math.max(mContainerTargetHeight, k.b(getContext(), 280));
+                mContainerTargetHeight = Math.max(mContainerTargetHeight, ScreenUtils.dpToPxRounded(getContext(), 280));
                 switchContainerHeightByCurrentStatus();
             }
         }
@@ -1528,14 +1528,14 @@ public class ChatOperator extends FrameLayout implements
             if (null == xnTimer) {
                 return;
             } else {
-                xnTimer.a();
+                xnTimer.stop();
                 // The text is read from the edit box when the dialog is confirmed, and the box is
                 // cleared right after the timer is scheduled, so each chunk is cut from this copy
                 // and not from the live text.
                 final String content = mEditTextContent.getText().toString();
                 // send the long text in chunks of 400 characters, one every 500 ms
                 final int size = content.length() / 400 + (content.length() % 400 == 0 ? 0 : 1);
-                xnTimer.a(500, size, new j.a_2() {
+                xnTimer.startInterval(500, size, new CountdownTimer.IntervalListener() {
 
                     @Override
                     public void OnIntervalTimeEnd(int condition) {
@@ -1556,7 +1556,7 @@ public class ChatOperator extends FrameLayout implements
             }
         }
     };
-    private j xnTimer = new j();
+    private CountdownTimer xnTimer = new CountdownTimer();
 
     public interface OnEditClickListener {
         void onEditClick();

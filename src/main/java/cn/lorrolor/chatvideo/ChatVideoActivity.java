@@ -30,9 +30,9 @@ import cn.lorrolor.utils.permisions.PermisionUtils;
 import cn.lorrolor.videochat.IChatVideoStatusChangeListener;
 import cn.lorrolor.videochat.VideoChatProxy;
 
-import com.lorrolor.nttools.g;
-import com.lorrolor.nttools.h;
-import com.lorrolor.nttools.k;
+import com.lorrolor.nttools.TimeFormatter;
+import com.lorrolor.nttools.ToastUtil;
+import com.lorrolor.nttools.ScreenUtils;
 import com.lorrolor.xnchatui.R;
 
 /**
@@ -167,7 +167,7 @@ public class ChatVideoActivity extends NBaseActivity
         // window manager, since a view can have only one parent.
         nt_base_layout.removeView(localContainer);
         // Floating preview size is 95 by 170 as given to k.a together with this context.
-        floatingView.initFloatWindow(localContainer, k.a(this,95) ,k.a(this,170));
+        floatingView.initFloatWindow(localContainer, ScreenUtils.dpToPx(this,95) ,ScreenUtils.dpToPx(this,170));
 
         floatingView.showFloatWindow();
 
@@ -195,7 +195,7 @@ public class ChatVideoActivity extends NBaseActivity
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                h.a().b(ChatVideoActivity.this, getString(R.string.xn_video_net_error));
+                ToastUtil.getInstance().showOrUpdate(ChatVideoActivity.this, getString(R.string.xn_video_net_error));
             }
         });
 
@@ -353,7 +353,7 @@ public class ChatVideoActivity extends NBaseActivity
                     public void run() {
                         int   time= VideoChatProxy.getInstance().getChatVideoTime();
                         if(time!=0){
-                            String s =g.a(time);
+                            String s =TimeFormatter.formatDuration(time);
                             NLogger.t("声网").i("NtChatAgora   视频时间"+s+time);
                             timeTv.setText(s);
                         }
@@ -433,7 +433,7 @@ public class ChatVideoActivity extends NBaseActivity
 
     private void permissionFail() {
 
-        h.a().a(context, context.getResources().getString(R.string.xn_toast_videoauthority));
+        ToastUtil.getInstance().showMessage(context, context.getResources().getString(R.string.xn_toast_videoauthority));
 
         finish();
     }

@@ -23,9 +23,9 @@ import cn.lorrolor.utils.entity.ObMsgBean;
 import cn.lorrolor.utils.imageutil.ImageShow;
 import cn.lorrolor.utils.permisions.PermisionUtils;
 
-import com.lorrolor.nttools.b;
+import com.lorrolor.nttools.Md5Util;
 import com.lorrolor.nttools.e;
-import com.lorrolor.nttools.h;
+import com.lorrolor.nttools.ToastUtil;
 import com.lorrolor.xnchatui.R;
 
 /**
@@ -90,7 +90,7 @@ public class    VideoWaitingActivity extends NBaseActivity implements View.OnCli
                     });
             dialog.show();
         } else if (!GlobalUtilFactory.getGlobalUtil().checkNetState()) {
-            h.a().a(this, getString(R.string.nt_exit_not_net_video_chat));
+            ToastUtil.getInstance().showMessage(this, getString(R.string.nt_exit_not_net_video_chat));
             finish();
         }
     }
@@ -136,7 +136,7 @@ public class    VideoWaitingActivity extends NBaseActivity implements View.OnCli
         startVideo();
       NConversationManager conversationManager=   NSDKMsgUtils.getInstance().getConversationManager();
         ImageShow.getInstance(this).DisplayImage(1,
-                GlobalUtilFactory.getGlobalUtil().picthumbdir + b.a(conversationManager.waiterIconUrl) + ".jpg",//头像小头像
+                GlobalUtilFactory.getGlobalUtil().picthumbdir + Md5Util.md5(conversationManager.waiterIconUrl) + ".jpg",//头像小头像
                 conversationManager.waiterIconUrl, iconImg,
                 null, R.drawable.nt_cust_serv, R.drawable.nt_cust_serv, true,null);
         ImageShow.getInstance(this).DisplayImage(5,GlobalUtilFactory.getGlobalUtil().picthumbdir
@@ -195,7 +195,7 @@ public class    VideoWaitingActivity extends NBaseActivity implements View.OnCli
     }
 
     private void permissionFail() {
-        h.a().a(context, context.getResources().getString(R.string.xn_toast_videoauthority));
+        ToastUtil.getInstance().showMessage(context, context.getResources().getString(R.string.xn_toast_videoauthority));
     }
 
     @Override
@@ -250,7 +250,7 @@ public class    VideoWaitingActivity extends NBaseActivity implements View.OnCli
                     public void run() {
                         try {
                             String message = msg[0].toString();
-                            h.a().a(GlobalUtilFactory.appContext, message);
+                            ToastUtil.getInstance().showMessage(GlobalUtilFactory.appContext, message);
                             NSDKMsgUtils.getInstance().showRightTextMsg(message, 2);
                         } catch (Exception e) {
 

@@ -229,7 +229,7 @@ public class ShowPictureActivity extends NBaseActivity {
                     if (!imageDir.exists()) {
                         imageDir.mkdirs();
                     }
-                    final int result = com.lorrolor.nttools.a_2.a(future.get(), fileDirPath + picName);
+                    final int result = com.lorrolor.nttools.FileUtils.copyFile(future.get(), fileDirPath + picName);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

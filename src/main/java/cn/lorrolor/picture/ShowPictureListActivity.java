@@ -151,7 +151,7 @@ public class ShowPictureListActivity extends NBaseActivity implements ViewPager.
                         pathName = fileDirPath + future.get().getName();
                     }
                     final String traceUrl = pathName;
-                    final int result = com.lorrolor.nttools.a_2.a(future.get(), traceUrl);
+                    final int result = com.lorrolor.nttools.FileUtils.copyFile(future.get(), traceUrl);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -1,18 +1,13 @@
 package cn.lorrolor.push;
 
+import cn.lorrolor.ntalkerchatpush.PushManager;
+
 /**
- * Hands out the SDK's push manager. Not joined to the SDK core yet: it keeps the notification
- * icon it is given.
+ * Hands out the SDK's push layer.
  */
 public class PushManagerFactory {
-    private static final PushManagerFactory INSTANCE = new PushManagerFactory();
-    private NotifyIconCallBack notifyIcon;
 
-    public static PushManagerFactory getInstance() {
-        return INSTANCE;
-    }
-
-    public void setNotifyIcon(NotifyIconCallBack callBack) {
-        this.notifyIcon = callBack;
+    public static IPushManager getInstance() {
+        return PushManager.getInstance();
     }
 }

@@ -42,8 +42,8 @@ import cn.lorrolor.video.camera.CameraView;
 import cn.lorrolor.video.camera.FileUtils;
 import cn.lorrolor.video.camera.MediaPlayerManager;
 
-import com.lorrolor.nttools.h;
-import com.lorrolor.nttools.j;
+import com.lorrolor.nttools.ToastUtil;
+import com.lorrolor.nttools.CountdownTimer;
 import com.lorrolor.xnchatui.R;
 
 import java.io.File;
@@ -69,8 +69,8 @@ public class RecordVideoActivity extends NBaseActivity implements
     private String recorderPath;
     private MediaPlayerManager playerManager;
     private int videoType;
-    private j xnTimer;
-    private j clickTimer, xnLoadingTimer;
+    private CountdownTimer xnTimer;
+    private CountdownTimer clickTimer, xnLoadingTimer;
     private final int MIN_RECORD_TIME = 1500;
     private final int MAX_RECORD_TIME = 10000;
     private final int PLUSH_PROGRESS = 20;
@@ -129,14 +129,14 @@ public class RecordVideoActivity extends NBaseActivity implements
         // its measured width.
         setLayoutX(tv_time_remind,(int) (pb_time_x-getViewHeight(tv_time_remind,false)/4));
         textViewCountDown = (TextView) findViewById(R.id.tv_count_down);
-        xnTimer = new j();
-        clickTimer = new j();
-        xnLoadingTimer = new j();
+        xnTimer = new CountdownTimer();
+        clickTimer = new CountdownTimer();
+        xnLoadingTimer = new CountdownTimer();
 
         tv_changevideo = (ImageView) findViewById(R.id.tv_changevideo);
         tv_changevideo.setOnClickListener(new View.OnClickListener() { public void onClick(View view) {
             // Ignores taps within 1 s so the camera is not switched twice in a row.
-            if (clickTimer.a(context,1000, context.getResources().getString(R.string.nt_camera_fail_2))) {
+            if (clickTimer.startOrToast(context,1000, context.getResources().getString(R.string.nt_camera_fail_2))) {
                 cameraManager.changeCameraFacing(mTextureView.getSurfaceTexture(), mTextureView.getWidth(), mTextureView.getHeight());
             }
         }});
@@ -157,7 +157,7 @@ public class RecordVideoActivity extends NBaseActivity implements
                 if (videoType == TYPE_PHOTO_SAVE)
                     send();
             } else if (saveFinish){
-                if (clickTimer.a(context,2000, context.getResources().getString(R.string.nt_camera_remind_3)))
+                if (clickTimer.startOrToast(context,2000, context.getResources().getString(R.string.nt_camera_remind_3)))
                     send();
             }
         }});
@@ -170,7 +170,7 @@ public class RecordVideoActivity extends NBaseActivity implements
                 NSDKMsgUtils.getInstance().sendPicMsg(photoPath,"",0);
             } else {
                 // Ignores repeated taps within 5 s so the same video is not sent twice.
-                if (!xnTimer.a(context,5000, "")) {
+                if (!xnTimer.startOrToast(context,5000, "")) {
                     return;
                 }
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
@@ -193,7 +193,7 @@ public class RecordVideoActivity extends NBaseActivity implements
             onBackPressed();
         } catch (Exception e) {
             finish();
-            h.a().a(getApplicationContext(),getApplicationContext().getResources().getString(R.string.xn_toast_videoauthority));
+            ToastUtil.getInstance().showMessage(getApplicationContext(),getApplicationContext().getResources().getString(R.string.xn_toast_videoauthority));
         }
     }
 
@@ -243,7 +243,7 @@ public class RecordVideoActivity extends NBaseActivity implements
                         || res != PackageManager.PERMISSION_GRANTED
                         || PermisionUtils.checkAudioPermission(context))
                 || (!isSupportRecord&& !PermisionUtils.cameraIsCanUse())){
-            h.a().a(getApplicationContext(),getApplicationContext().getResources().getString(isSupportRecord ? R.string.xn_toast_videoauthority : R.string.xn_toast_storecamauthority));
+            ToastUtil.getInstance().showMessage(getApplicationContext(),getApplicationContext().getResources().getString(isSupportRecord ? R.string.xn_toast_videoauthority : R.string.xn_toast_storecamauthority));
             finish();
         }
     }
@@ -357,7 +357,7 @@ public class RecordVideoActivity extends NBaseActivity implements
                 progressVideo.setVisibility(View.GONE);
                 progressVideo.setProgress(0);
                 // Entering the shoot state cancels any playback progress timer.
-                xnTimer.a();
+                xnTimer.stop();
                 break;
             case TYPE_RECORD:
                 buttonShoot.setBackgroundResource(R.drawable.recording);
@@ -400,11 +400,11 @@ public class RecordVideoActivity extends NBaseActivity implements
             //开始计时
             progressVideo.setProgress(0);
             progressVideo.setMax(MAX_RECORD_TIME/PLUSH_PROGRESS);
-            xnLoadingTimer.a();
+            xnLoadingTimer.stop();
             // Ticks every PLUSH_PROGRESS (20) ms, up to MAX_RECORD_TIME/PLUSH_PROGRESS = 500
             // ticks. The progress bar max is set to the same 500, so one tick is one bar step and
             // the bar is full at 10 s.
-            xnLoadingTimer.a(PLUSH_PROGRESS,500L, MAX_RECORD_TIME/PLUSH_PROGRESS, new j.a_2() {
+            xnLoadingTimer.startTimer(PLUSH_PROGRESS,500L, MAX_RECORD_TIME/PLUSH_PROGRESS, new CountdownTimer.IntervalListener() {
                 @Override
                 public void OnIntervalTimeEnd(int program) {
                     int pro = program;
@@ -477,7 +477,7 @@ public class RecordVideoActivity extends NBaseActivity implements
     }
 
     private void stopRecorder() {
-        xnLoadingTimer.a();
+        xnLoadingTimer.stop();
         cameraManager.stopMediaRecord();
         isRecording = false;
     }
@@ -577,14 +577,14 @@ public class RecordVideoActivity extends NBaseActivity implements
     }
 
     private void startPlay(int duration) {
-        xnTimer.a();
+        xnTimer.stop();
         int currentDuration = duration;
         progressVideo.setProgress(0);
         // One bar step per 20 ms of the clip, leaving out the last 500 ms. For example, a 10000 ms
         // clip gives (10000-500)/20+1 = 476 steps.
         int max = (currentDuration-500) / PLUSH_PROGRESS + 1;
         progressVideo.setMax(max);
-        xnTimer.a(PLUSH_PROGRESS, 0L, max, new j.a_2() {
+        xnTimer.startTimer(PLUSH_PROGRESS, 0L, max, new CountdownTimer.IntervalListener() {
             @Override
             public void OnIntervalTimeEnd(int program) {
                 //进度条
@@ -622,7 +622,7 @@ public class RecordVideoActivity extends NBaseActivity implements
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (isSupportRecord && videoType == TYPE_PHOTO) {
                 // Presses within 1 s of the last one are ignored.
-                if (clickTimer.a(this,1000, context.getResources().getString(R.string.nt_camera_fail_2))) {
+                if (clickTimer.startOrToast(this,1000, context.getResources().getString(R.string.nt_camera_fail_2))) {
                     startRecorder();
                     setButtonState(TYPE_RECORD);
                 }
@@ -649,7 +649,7 @@ public class RecordVideoActivity extends NBaseActivity implements
     protected void onDestroy() {
         mCameraView.removeOnZoomListener();
         cameraManager.closeCamera();
-        xnTimer.a();
+        xnTimer.stop();
         mySensorHelper.disable();
         // A photo still set when the screen closes is added to the media store off the UI thread.
         // Observers are then notified on the UI thread, even if the insert failed.

@@ -25,8 +25,8 @@ import cn.lorrolor.base.NBaseActivity;
 import cn.lorrolor.utils.base.GlobalUtil;
 import cn.lorrolor.utils.base.GlobalUtilFactory;
 
-import com.lorrolor.nttools.h;
-import com.lorrolor.nttools.j;
+import com.lorrolor.nttools.ToastUtil;
+import com.lorrolor.nttools.CountdownTimer;
 import com.lorrolor.xnchatui.R;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public class XNVideoPlayer extends NBaseActivity {
      * 20.
      */
     private int PLUSH_PROGRESS = 20;
-    private j xnTimer;
+    private CountdownTimer xnTimer;
     private ProgressBar progressVideo;
     private String path;
     private boolean isLoaded = false;
@@ -54,7 +54,7 @@ public class XNVideoPlayer extends NBaseActivity {
     private Dialog selectDialog;
     private View selectView;
     private String localPath;
-    private h toastUtils;//toast工具类
+    private ToastUtil toastUtils;//toast工具类
 
     @Override
     protected int initLayout() {
@@ -92,7 +92,7 @@ public class XNVideoPlayer extends NBaseActivity {
                 }
                 // With no local path given, a download target is built inside the video download
                 // directory and ".mp4" is added below.
-                String downloadname = globalUtil.videodir_download + com.lorrolor.nttools.b.a(globalUtil.videodir_download);//创建一个文件名
+                String downloadname = globalUtil.videodir_download + com.lorrolor.nttools.Md5Util.md5(globalUtil.videodir_download);//创建一个文件名
                 localPath = downloadname + ".mp4";
                 loadData();
             }
@@ -102,7 +102,7 @@ public class XNVideoPlayer extends NBaseActivity {
     @Override
     protected void onDestroy() {
         // Stops the tick timer so its callbacks no longer touch views after the activity is gone.
-        xnTimer.a();
+        xnTimer.stop();
         super.onDestroy();
     }
 
@@ -134,8 +134,8 @@ public class XNVideoPlayer extends NBaseActivity {
     }
 
     private void initView() {
-        toastUtils = new h();
-        xnTimer = new j();
+        toastUtils = new ToastUtil();
+        xnTimer = new CountdownTimer();
         progressVideo = (ProgressBar) findViewById(R.id.pb_loading);
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.videoplay_layout);
         time = (TextView) findViewById(R.id.vp_time);
@@ -218,7 +218,7 @@ public class XNVideoPlayer extends NBaseActivity {
      * Stops the current timer run before starting a new one, so two loops never drive the bar.
      */
     private void reset() {
-        xnTimer.a();
+        xnTimer.stop();
         startLoop();
     }
 
@@ -227,7 +227,7 @@ public class XNVideoPlayer extends NBaseActivity {
      */
     private void startLoop() {
         // Ticks every PLUSH_PROGRESS ms, for the video's duration divided into ticks.
-        xnTimer.a(PLUSH_PROGRESS, MAX_RECORD_TIME / PLUSH_PROGRESS, new j.a_2() {
+        xnTimer.startInterval(PLUSH_PROGRESS, MAX_RECORD_TIME / PLUSH_PROGRESS, new CountdownTimer.IntervalListener() {
             @Override
             public void OnIntervalTimeEnd(int progress) {
                 progressVideo.setProgress(progress);
@@ -275,7 +275,7 @@ public class XNVideoPlayer extends NBaseActivity {
                 // Only reports where the file already lives. Nothing is copied here.
                 if (mFile.exists()) {
 
-                    toastUtils.a(XNVideoPlayer.this, context.getResources().getString(R.string.xn_tt_savepicture_remind) + localPath);
+                    toastUtils.showMessage(XNVideoPlayer.this, context.getResources().getString(R.string.xn_tt_savepicture_remind) + localPath);
                 }
 
                 selectDialog.cancel();
@@ -374,7 +374,7 @@ public class XNVideoPlayer extends NBaseActivity {
             btn_play.setVisibility(View.VISIBLE);
         }
         // Keeps the progress ticks in step with playback.
-        xnTimer.a(isPause);
+        xnTimer.setPaused(isPause);
     }
 
 }

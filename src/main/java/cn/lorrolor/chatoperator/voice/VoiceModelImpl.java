@@ -155,7 +155,7 @@ public class VoiceModelImpl extends PhoneStateListener implements VoiceMsgContra
      * 检查通过录音得到的文件大小是否达到发送标准
      */
     private boolean checkFileValid() {
-        if (mVoiceFile.exists() && mVoiceFile.length() > IVoiceModel.MIN_FILE_LENGTH) {
+        if (mVoiceFile.exists() && mVoiceFile.length() > VoiceMsgContract.IVoiceModel.MIN_FILE_LENGTH) {
             return true;
         }
         return false;
@@ -166,7 +166,7 @@ public class VoiceModelImpl extends PhoneStateListener implements VoiceMsgContra
      */
     private boolean checkVoiceLength() {
         //录音长度符合要求
-        if (mVoiceLength > IVoiceModel.MIN_TIME && mVoiceLength <= IVoiceModel.MAX_TIME + 1)//有四舍五入浮动，想去做+1处理
+        if (mVoiceLength > VoiceMsgContract.IVoiceModel.MIN_TIME && mVoiceLength <= VoiceMsgContract.IVoiceModel.MAX_TIME + 1)//有四舍五入浮动，想去做+1处理
         {
             return true;
         }

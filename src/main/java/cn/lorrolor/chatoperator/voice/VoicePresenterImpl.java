@@ -12,7 +12,7 @@ import android.view.View;
 import cn.lorrolor.chatoperator.util.PermissionUtil;
 import cn.lorrolor.videochat.VideoChatProxy;
 
-import com.lorrolor.nttools.h;
+import com.lorrolor.nttools.ToastUtil;
 import com.lorrolor.xnchatui.R;
 
 /**
@@ -68,7 +68,7 @@ public class VoicePresenterImpl implements BtnVoiceTouchStatusDispatcher.OnTouch
     }
 
     private void showPermissionDeniedToast() {
-        h.a().a(mContext.getApplicationContext(), R.string.xn_toast_authority);
+        ToastUtil.getInstance().showMessageRes(mContext.getApplicationContext(), R.string.xn_toast_authority);
     }
 
     private boolean checkPermission(Activity activity) {
@@ -198,7 +198,7 @@ public class VoicePresenterImpl implements BtnVoiceTouchStatusDispatcher.OnTouch
         if (checkPermission((Activity) mContext)) {
             // Voice recording is refused while a video chat is starting.
             if (VideoChatProxy.getInstance().isStarting()) {
-                h.a().a(mContext, mContext.getResources().getString(R.string.xn_toast_chat_video_staring));
+                ToastUtil.getInstance().showMessage(mContext, mContext.getResources().getString(R.string.xn_toast_chat_video_staring));
                 return;
             }
             if (mModel != null) {

@@ -34,9 +34,9 @@ import cn.lorrolor.utils.entity.NMsg;
 import cn.lorrolor.utils.entity.ObMsgBean;
 import cn.lorrolor.videochat.VideoChatProxy;
 
-import com.lorrolor.nttools.g;
-import com.lorrolor.nttools.h;
-import com.lorrolor.nttools.j;
+import com.lorrolor.nttools.TimeFormatter;
+import com.lorrolor.nttools.ToastUtil;
+import com.lorrolor.nttools.CountdownTimer;
 import com.lorrolor.xnchatui.R;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public class ChatPresenter implements XNChatUICoreListener, ObserverTools.OnObse
     private String goodsID;
     private boolean goodIsShow;
     private boolean isLoadGoods = false;
-    private j xnTimer;
+    private CountdownTimer xnTimer;
     private String tempalteName;
     private String templateID;
     private TelephonyManager telephonyManager;
@@ -80,7 +80,7 @@ public class ChatPresenter implements XNChatUICoreListener, ObserverTools.OnObse
         // main thread for posted runnables to reach the UI.
         mHandler = new Handler();
         modle = new ChatModel();
-        xnTimer = new j();
+        xnTimer = new CountdownTimer();
         globalUtil = GlobalUtilFactory.getGlobalUtil();
         GlobalUtilFactory.appContext = context.getApplicationContext();
         NSDKMsgUtils.getInstance().setNChatUICoreListener(this);
@@ -133,7 +133,7 @@ public class ChatPresenter implements XNChatUICoreListener, ObserverTools.OnObse
         excuteMainRunnable(new Runnable() {
             @Override
             public void run() {
-                h.a().b(GlobalUtilFactory.appContext, content);
+                ToastUtil.getInstance().showOrUpdate(GlobalUtilFactory.appContext, content);
             }
         });
     }
@@ -168,7 +168,7 @@ public class ChatPresenter implements XNChatUICoreListener, ObserverTools.OnObse
                     @Override
                     public void run() {
                         Integer useIt = (Integer) values[0];
-                        String hint = g.a(useIt) + mChatActivity.getString(R.string.xn_video_starting);
+                        String hint = TimeFormatter.formatDuration(useIt) + mChatActivity.getString(R.string.xn_video_starting);
                         if (useIt > 0)
                             mChatActivity.showVideoHint(hint);
                     }
@@ -392,8 +392,8 @@ public class ChatPresenter implements XNChatUICoreListener, ObserverTools.OnObse
             public void run() {
                 mChatActivity.vOnNotifyFreshOneItem(tempPredictMsg);
                 // The predicted message is shown for 10 000 ms and then cleared by refreshing with
-                // null. onNotifyFreshListview calls xnTimer.a() on each list refresh.
-                xnTimer.b(10 * 1000, new j.b() {
+                // null. onNotifyFreshListview calls xnTimer.stop() on each list refresh.
+                xnTimer.restart(10 * 1000, new CountdownTimer.TimeEndListener() {
                     @Override
                     public void onTimeEnd() {
                         mChatActivity.vOnNotifyFreshOneItem(null);
@@ -548,7 +548,7 @@ public class ChatPresenter implements XNChatUICoreListener, ObserverTools.OnObse
             tempLastMsg = tempMsg;
         }
 
-        xnTimer.a();
+        xnTimer.stop();
         // When netStatus is 0 the incoming message is marked with sendStatus 2 before it is drawn.
         if (tempMsg != null && globalUtil.netStatus == 0) {
             tempMsg.sendStatus = 2;

@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.z;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 
@@ -27,14 +27,14 @@ public class XNLinearLayoutManager extends LinearLayoutManager {
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // Every smooth scroll uses the centering scroller, so the target item ends up in the
         // middle of the list, not at an edge.
-        RecyclerView.o smoothScroller = new CenterSmoothScroller(recyclerView.getContext());
+        RecyclerView.SmoothScroller smoothScroller = new CenterSmoothScroller(recyclerView.getContext());
         smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
 
 
     @Override
-    public void onLayoutChildren(RecyclerView.l recycler, RecyclerView.State state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // An IndexOutOfBoundsException during layout is printed and dropped, leaving that layout
         // pass incomplete instead of crashing.
         try {
@@ -49,7 +49,7 @@ public class XNLinearLayoutManager extends LinearLayoutManager {
     /**
      * 滚动到指定 RecyclerView.Item
      */
-    private class CenterSmoothScroller extends z {
+    private class CenterSmoothScroller extends LinearSmoothScroller {
 
         CenterSmoothScroller(Context context) {
             super(context);

@@ -6,7 +6,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -18,7 +18,7 @@ import android.widget.Scroller;
 
 import cn.lorrolor.http.NtThreadPools;
 
-import com.lorrolor.nttools.k;
+import com.lorrolor.nttools.ScreenUtils;
 import com.lorrolor.xnchatui.R;
 
 /**
@@ -37,7 +37,7 @@ public class XNPullRecyclerView extends LinearLayout implements View.OnTouchList
 
     private OnPullListener mOnPullListener;
     private OnPullShowViewListener mOnPullShowViewListener;
-    private RecyclerView.a_2 mAdapter;
+    private RecyclerView.Adapter mAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
     private View mRefreshHeaderView;
     private OnTouchRecycleListener onTouchRecycleListener;
@@ -105,7 +105,7 @@ public class XNPullRecyclerView extends LinearLayout implements View.OnTouchList
         addView(mRefreshHeaderView);
         // The header is 240 units tall, converted to pixels by k.b. One third of this height is
         // the threshold that separates "pull" from "release to refresh".
-        refreshHeadviewHeight = (int) k.b(context,240);
+        refreshHeadviewHeight = (int) ScreenUtils.dpToPxRounded(context,240);
 
         LinearLayout.LayoutParams headParam = new LayoutParams(LayoutParams.FILL_PARENT, refreshHeadviewHeight);
         // A negative top margin equal to the height keeps the header just above the visible area
@@ -117,7 +117,7 @@ public class XNPullRecyclerView extends LinearLayout implements View.OnTouchList
         mRecyclerView = new XNRecyclerView(context);
         mRecyclerView.setClipToPadding(false);
         // 底部也增加high 处理通知栏cell上移
-        mRecyclerView.setPadding(0, k.b(context, 30.0F), 0, k.b(context, 30.0F));
+        mRecyclerView.setPadding(0, ScreenUtils.dpToPxRounded(context, 30.0F), 0, ScreenUtils.dpToPxRounded(context, 30.0F));
          mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mRecyclerView.setOnTouchListener(this);
         addView(mRecyclerView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -128,17 +128,17 @@ public class XNPullRecyclerView extends LinearLayout implements View.OnTouchList
     }
 
     public void closeDefaultAnimator() {
-        mRecyclerView.getItemAnimator().b(0);
-        mRecyclerView.getItemAnimator().d(0);
-        mRecyclerView.getItemAnimator().a(0);
-        mRecyclerView.getItemAnimator().c(0);
-        ((aj) mRecyclerView.getItemAnimator()).a(false);
+        mRecyclerView.getItemAnimator().setChangeDuration(0);
+        mRecyclerView.getItemAnimator().setRemoveDuration(0);
+        mRecyclerView.getItemAnimator().setAddDuration(0);
+        mRecyclerView.getItemAnimator().setMoveDuration(0);
+        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
     }
 
 
     private void setLoadMore() {
-        mRecyclerView.addOnScrollListener(new RecyclerView.j() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -150,8 +150,8 @@ public class XNPullRecyclerView extends LinearLayout implements View.OnTouchList
                     lastVisibleItem = ((GridLayoutManager) mLayoutManager).findLastVisibleItemPosition();
                 } else if (mLayoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) mLayoutManager;
-                    int[] into = new int[staggeredGridLayoutManager.c()];
-                    staggeredGridLayoutManager.b(into);
+                    int[] into = new int[staggeredGridLayoutManager.getSpanCount()];
+                    staggeredGridLayoutManager.findLastVisibleItemPositions(into);
                     lastVisibleItem = into[0];
                 } else {
                     lastVisibleItem = -1;
@@ -174,7 +174,7 @@ public class XNPullRecyclerView extends LinearLayout implements View.OnTouchList
 
 
     private void setScrollListener() {
-        mRecyclerView.addOnScrollListener(new RecyclerView.j() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -348,8 +348,8 @@ public class XNPullRecyclerView extends LinearLayout implements View.OnTouchList
                     firstVisibleItemFlag = ((GridLayoutManager) mLayoutManager).findFirstCompletelyVisibleItemPosition();
                 } else if (mLayoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) mLayoutManager;
-                    int[] into = new int[staggeredGridLayoutManager.c()];
-                    staggeredGridLayoutManager.a(into);
+                    int[] into = new int[staggeredGridLayoutManager.getSpanCount()];
+                    staggeredGridLayoutManager.findFirstCompletelyVisibleItemPositions(into);
                     firstVisibleItemFlag = into[0];
                 } else {
                     firstVisibleItemFlag = -1;
@@ -402,7 +402,7 @@ public class XNPullRecyclerView extends LinearLayout implements View.OnTouchList
         return mRecyclerView;
     }
 
-    public void setAdapter(RecyclerView.a_2 adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         this.mAdapter = adapter;
         mRecyclerView.setAdapter(mAdapter);
     }

@@ -7,8 +7,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lorrolor.nttools.j;
-import com.lorrolor.nttools.k;
+import com.lorrolor.nttools.CountdownTimer;
+import com.lorrolor.nttools.ScreenUtils;
 
 /**
  * Drives the grow-in animations for a chat bubble and reports completion through OnNextListener.
@@ -26,7 +26,7 @@ public class Bubble {
     public TextView view;
     public OnNextListener mListener;
     public Context context;
-    public j xnTimer;
+    public CountdownTimer xnTimer;
 
     public interface OnNextListener {
         void onNext();
@@ -34,7 +34,7 @@ public class Bubble {
 
     private void onCreate(Context context) {
         this.context = context;
-        xnTimer = new j();
+        xnTimer = new CountdownTimer();
     }
 
 
@@ -134,7 +134,7 @@ public class Bubble {
         // Grows view from the pixel size of 42 (height) and 45 (width) as given to k.b up to
         // hint_content's measured size. hint_content must already be laid out, or getWidth and
         // getHeight return 0 and the view collapses.
-        ValueAnimator va = ValueAnimator.ofInt(k.b(context, 42.0f), hint_content.getHeight());
+        ValueAnimator va = ValueAnimator.ofInt(ScreenUtils.dpToPxRounded(context, 42.0f), hint_content.getHeight());
         va.setDuration(200);
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -143,7 +143,7 @@ public class Bubble {
                 view.requestLayout();
             }
         });
-        ValueAnimator va1 = ValueAnimator.ofInt(k.b(context, 45.0f), hint_content.getWidth());
+        ValueAnimator va1 = ValueAnimator.ofInt(ScreenUtils.dpToPxRounded(context, 45.0f), hint_content.getWidth());
         va1.setDuration(200);
         va1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

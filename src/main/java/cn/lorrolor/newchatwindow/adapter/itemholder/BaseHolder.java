@@ -13,7 +13,7 @@ import cn.lorrolor.utils.base.GlobalUtilFactory;
  * Base for chat-row holders. The layout passed in must be a BaseView, or the cast in the
  * constructor throws ClassCastException.
  */
-public abstract class BaseHolder extends RecyclerView.r {
+public abstract class BaseHolder extends RecyclerView.ViewHolder {
     public Context context;
     public MsgTools msgTools;
     public View layout;

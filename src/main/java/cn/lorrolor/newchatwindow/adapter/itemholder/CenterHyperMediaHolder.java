@@ -16,10 +16,10 @@ import cn.lorrolor.utils.entity.NMsg;
 import cn.lorrolor.utils.entity.ObMsgBean;
 
 import com.baidu.security.api.webview.SafeWebView;
-import com.lorrolor.nttools.j;
+import com.lorrolor.nttools.CountdownTimer;
 import com.lorrolor.xnchatui.R;
 
-public class CenterHyperMediaHolder extends BaseHolder implements View.OnLayoutChangeListener, j.b {
+public class CenterHyperMediaHolder extends BaseHolder implements View.OnLayoutChangeListener, CountdownTimer.TimeEndListener {
 
     /**
      * Static, so one render flag is shared by all center holders. A setData on any holder resets
@@ -28,7 +28,7 @@ public class CenterHyperMediaHolder extends BaseHolder implements View.OnLayoutC
     private static volatile boolean isRender = false;
     public LinearLayout ll_center_webview;
     private SafeWebView wv_center;
-    private j xnTimer;
+    private CountdownTimer xnTimer;
     private NMsg centerHyperEntity;
     private NHyperMsg nHyperMsg;
     boolean isNewMsg;
@@ -91,7 +91,7 @@ public class CenterHyperMediaHolder extends BaseHolder implements View.OnLayoutC
         ll_center_webview = (LinearLayout) view.findViewById(R.id.ll_center_webview);
         preview = (LeftPreviewView) view.findViewById(R.id.preview);
         leftPreviewHolder = new LeftPreviewHolder(preview, msgTools);
-        xnTimer = new j();
+        xnTimer = new CountdownTimer();
 
     }
 
@@ -100,7 +100,7 @@ public class CenterHyperMediaHolder extends BaseHolder implements View.OnLayoutC
         // As in BubbleTool, a right edge of exactly 1 does not arm the timer. Each other layout
         // pass re-arms it with a 1000 ms delay.
         if (right != 1) {
-            xnTimer.b(1000, this);
+            xnTimer.restart(1000, this);
         }
     }
 
@@ -119,7 +119,7 @@ public class CenterHyperMediaHolder extends BaseHolder implements View.OnLayoutC
 
             wv_center.removeOnLayoutChangeListener(this);
 
-            xnTimer.a();
+            xnTimer.stop();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -17,10 +17,10 @@ import cn.lorrolor.utils.entity.NMsg;
 import cn.lorrolor.utils.entity.ObMsgBean;
 
 import com.baidu.security.api.webview.SafeWebView;
-import com.lorrolor.nttools.j;
+import com.lorrolor.nttools.CountdownTimer;
 import com.lorrolor.xnchatui.R;
 
-public class LeftHyperMediaHolder extends BaseHolder implements View.OnLayoutChangeListener, Bubble.OnNextListener, ObserverTools.OnObserverToolListener, j.b {
+public class LeftHyperMediaHolder extends BaseHolder implements View.OnLayoutChangeListener, Bubble.OnNextListener, ObserverTools.OnObserverToolListener, CountdownTimer.TimeEndListener {
 
     /**
      * A right edge of this value is skipped as a placeholder layout and does not arm the timer.
@@ -31,7 +31,7 @@ public class LeftHyperMediaHolder extends BaseHolder implements View.OnLayoutCha
     public SafeWebView wv_left;
     boolean isNewMsg;
     private NMsg leftHyperEntity;
-    private j xnTimer;
+    private CountdownTimer xnTimer;
     private Bubble bubble;
     public TextView tvUname;
     private int lastW;
@@ -67,13 +67,13 @@ public class LeftHyperMediaHolder extends BaseHolder implements View.OnLayoutCha
         leftPreviewHolder = new LeftPreviewHolder(preview, msgTools);
         ll_left_webview = (LinearLayout) view.findViewById(R.id.ll_left_webview);
         bubble = new Bubble(context);
-        xnTimer = new j();
+        xnTimer = new CountdownTimer();
     }
 
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         if (right != RIGHT_TEXT) {
-            xnTimer.b(1000, this);
+            xnTimer.restart(1000, this);
         }
     }
 
@@ -83,7 +83,7 @@ public class LeftHyperMediaHolder extends BaseHolder implements View.OnLayoutCha
      */
     @Override
     public void onTimeEnd() {
-        xnTimer.a();
+        xnTimer.stop();
         // The listener was added to ll_left_webview, not wv_left, so this removal does not detach
         // it.
         wv_left.removeOnLayoutChangeListener(this);
@@ -127,7 +127,7 @@ public class LeftHyperMediaHolder extends BaseHolder implements View.OnLayoutCha
                         return;
                     lastW = tempW;
                     lastH = tempH;
-                    xnTimer.b(500, this);
+                    xnTimer.restart(500, this);
                 }
                 break;
         }

@@ -17,14 +17,14 @@ import cn.lorrolor.utils.common.ObserverTools;
 import cn.lorrolor.utils.entity.NMsg;
 import cn.lorrolor.utils.entity.ObMsgBean;
 
-import com.lorrolor.nttools.j;
+import com.lorrolor.nttools.CountdownTimer;
 import com.lorrolor.xnchatui.R;
 
 /**
  * Holder for an incoming picture-and-text row; new messages are reported once ll_child has been
  * laid out.
  */
-public class LeftPicTextHolder extends BaseHolder implements View.OnLayoutChangeListener, j.b {
+public class LeftPicTextHolder extends BaseHolder implements View.OnLayoutChangeListener, CountdownTimer.TimeEndListener {
 
 	private final int LEFT_TEXT = 0;
 	private NMsg leftTextEntity;
@@ -49,7 +49,7 @@ public class LeftPicTextHolder extends BaseHolder implements View.OnLayoutChange
 	 * entity again.
 	 */
 	private boolean isNewMsg;
-	private j xnTimer;
+	private CountdownTimer xnTimer;
 	private LeftTextView leftBubble;
 
 	public LeftPicTextHolder(View view, MsgTools tools) {
@@ -67,7 +67,7 @@ public class LeftPicTextHolder extends BaseHolder implements View.OnLayoutChange
 		ll_child = (XNLongClickLinearLayout) view.findViewById(R.id.ll_child);
 		tv_chlid_text = (TextView) view.findViewById(R.id.tv_chlid_text);
 		iv_child = (ImageView) view.findViewById(R.id.iv_child);
-		xnTimer = new j();
+		xnTimer = new CountdownTimer();
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class LeftPicTextHolder extends BaseHolder implements View.OnLayoutChange
 				// Each real layout of a new message restarts an 800 ms timer; when it ends, the
 				// layout listener is removed, which stops further 1002 notices. A layout whose
 				// right edge is 1 is ignored.
-				xnTimer.b(800, this);
+				xnTimer.restart(800, this);
 				ObserverTools.getInstance(ObMsgBean.CHAT_ADAPTER).setMsg(1002, leftTextEntity.msgID);
 			}
 		}

@@ -29,7 +29,7 @@ import cn.lorrolor.picture.ShowPictureActivity;
 import cn.lorrolor.utils.entity.NMsg;
 import cn.lorrolor.utils.imageutil.ImageShow;
 
-import com.lorrolor.nttools.b;
+import com.lorrolor.nttools.Md5Util;
 import com.lorrolor.xnchatui.R;
 
 import java.util.Calendar;
@@ -110,10 +110,10 @@ public class NSystemMsgHolder extends BaseHolder {
                             intent.putExtra("pictureextension", "png");
                             // The same b.a value names the picture and its local thumbnail, so the
                             // viewer and the cache path refer to one file.
-                            intent.putExtra("picName", b.a(systemEntity.msgContent));
+                            intent.putExtra("picName", Md5Util.md5(systemEntity.msgContent));
                             intent.putExtra("picturesource", systemEntity.msgContent);
                             intent.putExtra("picturelocal",
-                                    globalUtil.picthumbdir + b.a(systemEntity.msgContent) + ".png");
+                                    globalUtil.picthumbdir + Md5Util.md5(systemEntity.msgContent) + ".png");
                             context.startActivity(intent);
                         }
                     }

@@ -11,7 +11,7 @@ import cn.lorrolor.newchatwindow.adapter.itemholder.BaseHolder;
 import cn.lorrolor.utils.base.GlobalUtil;
 import cn.lorrolor.utils.base.GlobalUtilFactory;
 
-import com.lorrolor.nttools.i;
+import com.lorrolor.nttools.DensityAdapter;
 
 /**
  * Base for chat message item views. Each subclass only supplies its layout through initLayout(),
@@ -37,7 +37,7 @@ public abstract class BaseView extends LinearLayout {
     public void onCreate(Context context) {
         this.context = context;
         Activity activity = (Activity) context;
-        i.a(activity, activity.getApplication());
+        DensityAdapter.adaptDensity(activity, activity.getApplication());
         LayoutInflater.from(context).inflate(initLayout(), this);
         // The tag holds the same layout id that was inflated, so the view's type can be identified
         // from getTag().

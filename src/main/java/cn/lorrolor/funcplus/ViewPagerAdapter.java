@@ -2,7 +2,7 @@
  * Pages a fixed list of ready-made views in a ViewPager. Each page view is added to the container
  * when it is shown, removed when it is destroyed, and returned as its own key.
  */
-package cn.lorrolor.emoji;
+package cn.lorrolor.funcplus;
 
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -14,10 +14,10 @@ import java.util.List;
 /**
  * 表情pagerAdapter
  */
-public class FacePagerAdapter extends PagerAdapter {
+public class ViewPagerAdapter extends PagerAdapter {
     List<View> mData = new ArrayList<>();
 
-    public FacePagerAdapter(List<View> views) {
+    public ViewPagerAdapter(List<View> views) {
         mData = views;
 
     }

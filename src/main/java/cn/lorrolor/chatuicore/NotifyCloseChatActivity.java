@@ -1,0 +1,6 @@
+package cn.lorrolor.chatuicore;
+
+/** Asks the chat window to close. */
+public interface NotifyCloseChatActivity {
+    void onNotifyCloseChatActivity();
+}

@@ -1,0 +1,21 @@
+package cn.lorrolor.conversation.send;
+
+import cn.lorrolor.conversation.msgutil.BaseMsg;
+import cn.lorrolor.conversation.msgutil.NMsgCode;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Asks for the user's own information. */
+public class RemoteGetUser extends BaseMsg {
+
+    public RemoteGetUser() {
+        m = NMsgCode.remoteGetUser;
+    }
+
+    @Override
+    protected JSONObject getBody() throws JSONException {
+        JSONObject body = new JSONObject();
+        return body;
+    }
+}

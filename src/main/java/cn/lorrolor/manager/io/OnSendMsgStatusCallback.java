@@ -1,0 +1,6 @@
+package cn.lorrolor.manager.io;
+
+/** The receipt of a sent message, or its failure. */
+public interface OnSendMsgStatusCallback {
+    void onSendMsgStatus(String msgId, boolean status);
+}

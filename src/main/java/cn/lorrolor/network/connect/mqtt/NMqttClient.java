@@ -1,0 +1,164 @@
+package cn.lorrolor.network.connect.mqtt;
+
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
+/**
+ * The MQTT client of the IM link, over Paho's asynchronous client: every result (connect,
+ * subscribe, publish, unsubscribe, disconnect, a lost link, an arrived message) is told to the
+ * connection it currently serves.
+ */
+public class NMqttClient implements MqttCallback {
+    private static final int QOS = 1;
+    private final String brokerUrl;
+    private final String clientId;
+    private final String siteid;
+    private volatile NIMMqttConnection connection;
+    private MqttAsyncClient client;
+
+    public NMqttClient(String brokerUrl, String clientId, NIMMqttConnection connection, String siteid) {
+        this.brokerUrl = brokerUrl;
+        this.clientId = clientId;
+        this.connection = connection;
+        this.siteid = siteid;
+    }
+
+    public String getSiteid() {
+        return siteid;
+    }
+
+    public void setNIMMqttConnection(NIMMqttConnection connection) {
+        this.connection = connection;
+    }
+
+    /** Makes the client and connects it. */
+    public void initMqttClient() {
+        try {
+            client = new MqttAsyncClient(brokerUrl, clientId, new MemoryPersistence());
+            client.setCallback(this);
+        } catch (MqttException e) {
+            connection.mqttConnectFailed(e);
+            return;
+        }
+        mqttConnect();
+    }
+
+    public void mqttConnect() {
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.setCleanSession(true);
+        options.setConnectionTimeout(10);
+        options.setKeepAliveInterval(60);
+        try {
+            client.connect(options, null, new IMqttActionListener() {
+                @Override
+                public void onSuccess(IMqttToken token) {
+                    connection.updataMqttStatus(true);
+                    connection.mqttConnectSuccessed();
+                }
+
+                @Override
+                public void onFailure(IMqttToken token, Throwable exception) {
+                    connection.mqttConnectFailed(exception);
+                }
+            });
+        } catch (Exception e) {
+            connection.mqttConnectFailed(e);
+        }
+    }
+
+    public void subscribe(String[] topics) {
+        int[] qos = new int[topics.length];
+        java.util.Arrays.fill(qos, QOS);
+        try {
+            client.subscribe(topics, qos, null, new IMqttActionListener() {
+                @Override
+                public void onSuccess(IMqttToken token) {
+                    connection.mqttSubscribeSuccessed();
+                }
+
+                @Override
+                public void onFailure(IMqttToken token, Throwable exception) {
+                    connection.mqttSubscribeFailed(exception);
+                }
+            });
+        } catch (Exception e) {
+            connection.mqttSubscribeFailed(e);
+        }
+    }
+
+    public void unsubscribe(String[] topics) {
+        try {
+            client.unsubscribe(topics, null, new IMqttActionListener() {
+                @Override
+                public void onSuccess(IMqttToken token) {
+                    connection.mqttUnsubscribeSuccessed();
+                }
+
+                @Override
+                public void onFailure(IMqttToken token, Throwable exception) {
+                    connection.mqttUnsubscribeFailed();
+                }
+            });
+        } catch (Exception e) {
+            connection.mqttUnsubscribeFailed();
+        }
+    }
+
+    public void publish(String topic, int qos, byte[] payload, final NSendMessageCallback callback) {
+        try {
+            client.publish(topic, payload, qos, false, null, new IMqttActionListener() {
+                @Override
+                public void onSuccess(IMqttToken token) {
+                    callback.onSuccessed();
+                }
+
+                @Override
+                public void onFailure(IMqttToken token, Throwable exception) {
+                    callback.onFailed();
+                }
+            });
+        } catch (Exception e) {
+            callback.onFailed();
+        }
+    }
+
+    public void disconnect() {
+        try {
+            client.disconnect(null, new IMqttActionListener() {
+                @Override
+                public void onSuccess(IMqttToken token) {
+                    connection.updataMqttStatus(false);
+                    connection.mqttDisConnectSuccessed();
+                }
+
+                @Override
+                public void onFailure(IMqttToken token, Throwable exception) {
+                    connection.mqttDisConnectFailed();
+                }
+            });
+        } catch (Exception e) {
+            connection.mqttDisConnectFailed();
+        }
+    }
+
+    @Override
+    public void connectionLost(Throwable cause) {
+        connection.updataMqttStatus(false);
+    }
+
+    @Override
+    public void messageArrived(String topic, MqttMessage message) {
+        connection.messageArrived(topic, message);
+    }
+
+    @Override
+    public void deliveryComplete(IMqttDeliveryToken token) {
+    }
+}

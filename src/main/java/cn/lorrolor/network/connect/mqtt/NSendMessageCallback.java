@@ -1,0 +1,8 @@
+package cn.lorrolor.network.connect.mqtt;
+
+/** Result of publishing one MQTT message. */
+public interface NSendMessageCallback {
+    void onSuccessed();
+
+    void onFailed();
+}

@@ -1,0 +1,6 @@
+package cn.lorrolor.push;
+
+/** The device push services the SDK can report messages through. */
+public enum PushType {
+    upush
+}
