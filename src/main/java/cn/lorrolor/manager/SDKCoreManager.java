@@ -608,7 +608,6 @@ public class SDKCoreManager implements OnImStatusChangeListener, OnNSDKListener,
             NIMManager.getInstance().isInit = false;
             XNAccountManager.getInstance().clearDisSiteidInfo();
             NetworkNotifier.add(NImLifecycleManager.NET_LISTENER);
-            SettingsManager.getInstance().initSettingsInfo();
             // This check runs after context.getApplicationContext(), so a null context throws
             // first and is swallowed by the catch, which then returns 10008.
             if (context == null || global == null) {
@@ -623,6 +622,7 @@ public class SDKCoreManager implements OnImStatusChangeListener, OnNSDKListener,
                 }
                 return 10009;
             }
+            SettingsManager.getInstance().initSettingsInfo();
 
             IPushManager pushManager = PushManagerFactory.getInstance();
             if (pushManager != null) {

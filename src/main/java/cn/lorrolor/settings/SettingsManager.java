@@ -410,10 +410,10 @@ public class SettingsManager {
         long diff = (nowT - Long.valueOf(settingsTime)) / 1000;
         if (diff > 2 * 24 * 60 * 60) {
             // 距上次获取超过两天，才从网络重新获取并保存。
-            final Map<String, String> servers = SDKCoreManager.getInstance().getServer("聊窗设置");
             NtThreadPools.getInstance().getThread().execute(new Runnable() {
                 @Override
                 public void run() {
+                    Map<String, String> servers = SDKCoreManager.getInstance().getServer("聊窗设置");
                     GlobalUtil globalUtil = GlobalUtilFactory.getGlobalUtil();
                     // The timestamp is saved before the request. If the fetch fails, its empty
                     // result is still saved, and no retry happens for another two days.

@@ -12,23 +12,31 @@ import org.robolectric.annotation.LooperMode;
 
 import java.util.concurrent.Callable;
 
+import server.chat.ChatServer;
 import server.shop.ShopServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the tests: a fresh shop server on a free port of this machine for each test class,
- * named by the setting the app reads ({@code jinbi.server}) before the app starts.
+ * named by the setting the app reads ({@code jinbi.server}) before the app starts; and one chat
+ * server for all test classes, named by the chat SDK's setting ({@code lorrolor.server}). The chat
+ * SDK keeps the addresses the gate gave it for an hour, so its server lives as long as the JVM.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class ServerTest {
     protected static ShopServer shop;
+    protected static ChatServer chat;
 
     @BeforeClass
     public static void startServers() throws Exception {
         shop = new ShopServer();
         System.setProperty("jinbi.server", shop.start(0));
+        if (chat == null) {
+            chat = new ChatServer();
+            System.setProperty("lorrolor.server", chat.start(0));
+        }
     }
 
     @AfterClass
@@ -38,7 +46,12 @@ public abstract class ServerTest {
 
     /** Runs the main looper until the condition holds (replies arrive on it), or fails after 10 s. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        waitFor(condition, 10000);
+    }
+
+    /** As {@link #waitFor(Callable)}, failing after the given time (ms). */
+    protected static void waitFor(Callable<Boolean> condition, long timeoutMillis) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting");

@@ -99,7 +99,7 @@ public class NRestfulManager {
         Map<String, String> header = new HashMap<String, String>();
         header.put("action", SDKCoreManager.getInstance().getToken());
         //TODO 开发进行重构开发的时候要注意一下这里的网络请求，最重要的线程是在子线程
-        Map<String, String> map = NHttpUitls.getInstance().doGet(url);
+        Map<String, String> map = NHttpUitls.getInstance().doGet(url, header);
         NLogger.t("业务层历史消息").i("获取历史消息的url: %s; 结果：%s", url, map.toString());
         String responseBody = map.get("10");
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-/** Shows a web page of the chat (the site's leave-message page, links of messages). */
+/** Shows a web page of the chat: the site's leave-message page, or a hyper-media pop page ("data"). */
 public class XNExplorerActivity extends Activity {
 
     @Override
@@ -16,6 +16,9 @@ public class XNExplorerActivity extends Activity {
         webView.getSettings().setJavaScriptEnabled(true);
         setContentView(webView);
         String url = getIntent().getStringExtra("urlintextmsg");
+        if (url == null) {
+            url = getIntent().getStringExtra("data");
+        }
         if (url != null) {
             webView.loadUrl(url);
         }
