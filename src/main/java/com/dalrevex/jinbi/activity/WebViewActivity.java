@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.jinbi.network.common.ApiConstant;
 import com.jinbi.network.util.PlatformIdProvider;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 import com.tencent.smtt.export.external.interfaces.JsResult;
@@ -26,10 +26,10 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.activity.base.BaseActivity;
-import com.dalrevex.jinbi.config.ConfigManager;
+import com.dalrevex.jinbi.common.ConfigManager;
 import com.dalrevex.jinbi.model.Url;
 import com.dalrevex.jinbi.model.db.GiftInfoModel;
-import com.dalrevex.jinbi.request.UserTokenRequest;
+import com.dalrevex.jinbi.request.ApiRequest;
 import com.dalrevex.jinbi.util.AppUtil;
 import com.dalrevex.jinbi.util.SignUtil;
 import com.dalrevex.jinbi.util.SpUtil;
@@ -55,7 +55,7 @@ public class WebViewActivity extends BaseActivity {
     @BindView(R.id.reload_layout)
     LinearLayout reloadButton;
     @BindView(R.id.refresh_layout)
-    j refreshLayout;
+    RefreshLayout refreshLayout;
 
     private ProgressTracker progressHelper;
 
@@ -137,8 +137,8 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void initData() {
         progressHelper = new ProgressTracker(progressTarget, getWindowManager().getDefaultDisplay().getWidth()).setStep(2);
-        refreshLayout.g(false);
-        refreshLayout.h(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmore(false);
         initFromIntent();
         setupWebView();
     }
@@ -165,7 +165,7 @@ public class WebViewActivity extends BaseActivity {
 
     // Domain URLs are opened through the login endpoint with signed token parameters
     private String buildLoadUrl() {
-        List<Url> domainUrls = ConfigManager.getInstance().getDomainUrls();
+        List<Url> domainUrls = ConfigManager.getAppConfig().getDomainUrls();
         if (redirectEnabled && !domainUrls.isEmpty() && domainUrls.contains(url)) {
             StringBuilder urlBuilder = new StringBuilder();
             Map<String, String> params = new HashMap<>();
@@ -174,7 +174,7 @@ public class WebViewActivity extends BaseActivity {
             params.put("platformId", PlatformIdProvider.getPlatformId(this));
             params.put("tokenId", SpUtil.getString(this, "user_token"));
             params.put("sign", SignUtil.sign(params));
-            urlBuilder.append(ConfigManager.getServerUrl()).append("/xjyx/login?");
+            urlBuilder.append(ApiConstant.SERVER_URL).append("/xjyx/login?");
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 urlBuilder.append(entry.getKey()).append("=").append(entry.getValue());
                 urlBuilder.append("&");
@@ -263,8 +263,8 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void requestToken() {
-        UserTokenRequest request = new UserTokenRequest(this, "user_get_token");
-        request.addParam("userid", String.valueOf(SpUtil.getInt(this, "user_id")));
+        ApiRequest request = new ApiRequest(this, "user_get_token");
+        request.addParam("userid", String.valueOf(SpUtil.get(this, "user_id")));
         request.sendRequest();
     }
 
