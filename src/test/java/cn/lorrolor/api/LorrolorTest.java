@@ -74,6 +74,19 @@ public class LorrolorTest extends ServerTest {
     }
 
     @Test
+    public void anotherUserLoggingInGetsTheirOwnIdsAndStore() throws Exception {
+        loginLikeLoginActivity("1001", "jinbi01");
+        String first = XNAccountManager.getInstance().getNtid();
+
+        loginLikeLoginActivity("1002", "jinbi02");
+
+        assertEquals(chat.state.visitorByLogin(SITE, "1002").get("ntid").getAsString(), XNAccountManager.getInstance().getNtid());
+        assertFalse(first.equals(XNAccountManager.getInstance().getNtid()));
+        assertEquals("waiterlorrolor1002", NDbManger.getInstance().getTableName());
+        assertFalse(Lorrolor.getInstance().hasLogin("1001", "jinbi01"));
+    }
+
+    @Test
     public void pushSwitchAndNotifyIconReachThePushLayer() throws Exception {
         loginLikeLoginActivity("1001", "jinbi01");
         final String ntid = XNAccountManager.getInstance().getNtid();

@@ -11,13 +11,18 @@ import android.text.TextUtils;
 import cn.lorrolor.account.XNAccountManager;
 import cn.lorrolor.chatuicore.NSDKMsgUtils;
 import cn.lorrolor.funcplus.FunctionSettingsBody;
+import cn.lorrolor.manager.SDKCoreManager;
 import cn.lorrolor.manager.inf.outer.LorrolorCoreCallback;
 import cn.lorrolor.newchatwindow.ChatActivity;
 import cn.lorrolor.utils.base.GlobalConfig;
+import cn.lorrolor.utils.base.GlobalUtilFactory;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The UI core's entry: initialises the SDK with the server header of this installation, logs users
@@ -52,11 +57,21 @@ public class XNSDKUICore {
         return NSDKMsgUtils.getInstance().login(userId, userName, 0, callback);
     }
 
-    /** Whether the account layer has this user logged in. */
+    /**
+     * Whether this user is logged in: the account layer's login status is on and the last login
+     * that went through was this user's.
+     */
     public boolean hasLogin(String userId, String userName) {
-        XNAccountManager account = XNAccountManager.getInstance();
-        return account.getLoginStatu() && !TextUtils.isEmpty(userId)
-                && userId.equals(account.getUserId()) && TextUtils.equals(userName, account.getUserName());
+        if (TextUtils.isEmpty(userId) || !XNAccountManager.getInstance().getLoginStatu()) {
+            return false;
+        }
+        try {
+            JSONObject user = new JSONObject(SDKCoreManager.getInstance().<String>getConfig(
+                    GlobalUtilFactory.siteId, "", "ntloginuserinfo"));
+            return userId.equals(user.optString("userId")) && TextUtils.equals(userName, user.optString("uname"));
+        } catch (JSONException e) {
+            return false;
+        }
     }
 
     /** Opens the chat window for the template, with the goods card when a goods id is given. */
