@@ -89,6 +89,8 @@ class AccountApi {
             throw new ShopServer.ApiError("40010", "该手机号未注册");
         }
         useCode(mobile);
+        // a code sent to the account's own mobile confirms who it is
+        user.addProperty("abnormal", 0);
         return signIn(user);
     }
 

@@ -3,6 +3,7 @@ package com.dalrevex.jinbi;
 import static org.junit.Assert.fail;
 
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,6 +35,15 @@ public abstract class ServerTest {
     @AfterClass
     public static void stopServers() {
         shop.stop();
+    }
+
+    /**
+     * Clicks the view and runs the main looper (ButterKnife's click listeners ignore a second click
+     * until a task they post has run).
+     */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on it), or fails after 10 s. */

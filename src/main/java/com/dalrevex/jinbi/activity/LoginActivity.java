@@ -239,10 +239,10 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
     private void handleLoginSuccess(UserInfoModel model) {
         showToast(R.string.login_success_msg);
 
-        // Checks getNickName but stores getUserName. When the nickname is empty, the cached name
-        // stays as it was, for example the third-party nickname saved earlier.
+        // When the nickname is empty, the cached name stays as it was, for example the third-party
+        // nickname saved earlier.
         if (!TextUtils.isEmpty(model.getNickName())) {
-            accountModel.setNickName(model.getUserName());
+            accountModel.setNickName(model.getNickName());
             FileCacheUtil.save(accountModel, "account_info");
         }
 
