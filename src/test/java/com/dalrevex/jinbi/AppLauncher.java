@@ -133,10 +133,12 @@ public class AppLauncher extends ServerTest {
     /** Runs the main looper, follows started activities and drops finished ones. */
     private void idle() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(current()).getNextStartedActivity();
+        Activity from = current();
+        Intent next = shadowOf(from).getNextStartedActivity();
         while (next != null) {
-            Activity from = current();
-            start(next);
+            if (next.getComponent() != null) { // (a permission request has none)
+                start(next);
+            }
             next = shadowOf(from).getNextStartedActivity();
         }
         while (screens.size() > 1 && current().isFinishing()) {
