@@ -31,18 +31,32 @@ public class ShopServer {
         Object handle(Call call) throws ApiError;
     }
 
+    /** A page of the shop's web site (the h5 domain): returns the HTML for the request. */
+    public interface Page {
+        String render(Call call) throws ApiError;
+    }
+
     public static class ApiError extends Exception {
         final String code;
+        final String data;
 
         public ApiError(String code, String msg) {
+            this(code, msg, null);
+        }
+
+        /** An error whose reply also carries data, as a string. */
+        public ApiError(String code, String msg, String data) {
             super(msg);
             this.code = code;
+            this.data = data;
         }
     }
 
     final Gson gson = new GsonBuilder().serializeNulls().create();
     public final ShopState state;
+    AccountApi accounts;
     private final Map<String, Api> apis = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     private HttpServer http;
 
     public ShopServer() {
@@ -50,8 +64,18 @@ public class ShopServer {
         AccountApi.register(this);
     }
 
+    /** The verify code last sent to the mobile, as its SMS would show it. */
+    public String sentCode(String mobile) {
+        return accounts.sentCode(mobile);
+    }
+
     public void api(String name, Api api) {
         apis.put(name, api);
+    }
+
+    /** Serves the page at the path (and below it). */
+    public void page(String path, Page page) {
+        pages.put(path, page);
     }
 
     /** Starts on the port (0 = any free one) of 127.0.0.1 and returns the base URL. */
@@ -80,7 +104,25 @@ public class ShopServer {
                 send(exchange, 200, "application/json; charset=utf-8",
                         gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
             } else {
-                send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                Page page = null;
+                String matched = "";
+                for (Map.Entry<String, Page> e : pages.entrySet()) {
+                    if (path.startsWith(e.getKey()) && e.getKey().length() > matched.length()) {
+                        matched = e.getKey();
+                        page = e.getValue();
+                    }
+                }
+                if (page == null) {
+                    send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    String html;
+                    try {
+                        html = page.render(Call.read(exchange));
+                    } catch (ApiError e) {
+                        html = "<html><body>" + e.getMessage() + "</body></html>";
+                    }
+                    send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                }
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -110,6 +152,9 @@ public class ShopServer {
         } catch (ApiError e) {
             reply.addProperty("code", e.code);
             reply.addProperty("msg", e.getMessage());
+            if (e.data != null) {
+                reply.addProperty("data", e.data);
+            }
         }
         return reply;
     }
