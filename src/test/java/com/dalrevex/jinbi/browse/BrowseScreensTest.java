@@ -160,12 +160,12 @@ public class BrowseScreensTest extends BrowseTest {
         assertTrue(texts(groupBuy.findViewById(R.id.firstlist)).contains("人气团购"));
 
         String diapers = "超薄纸尿裤 L码 52片", cup = "不锈钢保温杯 500ml", lipstick = "丝绒哑光口红", bottle = "宽口径玻璃奶瓶 240ml";
+        groupBuy.findViewById(R.id.group_purchase_stock).performClick();
+        assertEquals(List.of(diapers, lipstick, bottle, cup), groupBuyNames(list));
         groupBuy.findViewById(R.id.group_purchase_gift_gold).performClick();
         assertEquals(List.of(diapers, cup, lipstick, bottle), groupBuyNames(list));
         groupBuy.findViewById(R.id.group_purchase_gift_gold).performClick();
         assertEquals(List.of(bottle, lipstick, cup, diapers), groupBuyNames(list));
-        groupBuy.findViewById(R.id.group_purchase_stock).performClick();
-        assertEquals(List.of(diapers, lipstick, bottle, cup), groupBuyNames(list));
 
         click(list, cup);
         started("2006");

@@ -17,6 +17,7 @@ import com.dalrevex.jinbi.adapter.TabPagerAdapter;
 import com.dalrevex.jinbi.util.SpUtil;
 import com.dalrevex.jinbi.view.CustomViewPager;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -29,6 +30,12 @@ import java.time.Duration;
 public abstract class BrowseTest extends ServerTest {
     protected ActivityController<HomeActivity> controller;
     protected HomeActivity home;
+
+    /** Runs what the last click posted (ButterKnife lets the next click through only then). */
+    @After
+    public void idleLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** Starts Home for the user, who has seen the guide pop-up (HomeActivityTest shows it). */
     protected void startHome(int userId) {
