@@ -62,6 +62,7 @@ public class ShopServer {
     public ShopServer() {
         state = ShopState.seeded();
         AccountApi.register(this);
+        ActivityApi.register(this);
     }
 
     /** The verify code last sent to the mobile, as its SMS would show it. */
