@@ -318,6 +318,7 @@ public class LuckyGoldDetailActivity extends BaseActivity {
     @Override
     public boolean onApiError(String method, JSONObject result) {
         refreshLayout.finishRefresh();
+        btHave.setClickable(true);
         return super.onApiError(method, result);
     }
 

@@ -52,6 +52,7 @@ public class LuckyGoldDetailTest extends Screens {
         clickDialog("确定");
         waitFor(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(20, gold(1002));
+        assertTrue(poor.findViewById(R.id.bt_gold_india_have).isClickable());
 
         final LuckyGoldDetailActivity activity = detail(1001, "1");
         assertEquals("", codes(activity));

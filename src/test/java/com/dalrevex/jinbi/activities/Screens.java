@@ -1,9 +1,6 @@
 package com.dalrevex.jinbi.activities;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -39,12 +36,6 @@ abstract class Screens extends ServerTest {
             s.append(t.getText()).append('|');
         }
         return s.toString();
-    }
-
-    /** Taps the view, then lets the main looper run (ButterKnife takes one click per pass). */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Dialog dialog() {
