@@ -54,6 +54,9 @@ public class LuckyGoldTest extends Screens {
         final Adapter past = adapter(activity, R.id.list_past_gold_india);
         waitFor(() -> row(now, 2) >= 0 && past.getCount() == 2);
         assertEquals("1023 1022", pastStages(past));
+        // lucky stars: the stages won with the least gold first
+        click(activity.findViewById(R.id.tv_lucky_star));
+        waitFor(() -> pastStages(past).equals("1022 1023"));
 
         View started = now.getView(row(now, 1), null, null);
         assertEquals("立即参与", ((Button) started.findViewById(R.id.btn_gold_india_partake)).getText().toString());
@@ -66,10 +69,6 @@ public class LuckyGoldTest extends Screens {
         remind = now.getView(row(now, 2), null, null).findViewById(R.id.btn_gold_india_partake);
         assertEquals("已设提醒", remind.getText().toString());
         assertFalse(remind.isEnabled());
-
-        // lucky stars: the stages won with the least gold first
-        click(activity.findViewById(R.id.tv_lucky_star));
-        waitFor(() -> pastStages(past).equals("1022 1023"));
 
         started = now.getView(row(now, 1), null, null);
         click(started.findViewById(R.id.btn_gold_india_partake));

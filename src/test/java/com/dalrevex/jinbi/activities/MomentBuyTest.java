@@ -45,11 +45,9 @@ public class MomentBuyTest extends Screens {
         TabPagerAdapter tabs = (TabPagerAdapter) ((ViewPager) activity.findViewById(R.id.vp_history)).getAdapter();
         final Adapter popular = list(tabs.getFragment(0).getView());
         final Adapter past = list(tabs.getFragment(1).getView());
-        waitFor(() -> now.getCount() == 2 && popular.getCount() == 2 && past.getCount() == 2);
-
-        String[] current = rows(now).split("\n");
-        assertTrue(current[0], current[0].startsWith("声波电动牙刷|抢购价：199金币|剩余50件|立即抢购|"));
-        assertTrue(current[1], current[1].contains("婴儿纸尿裤 L码 54片|") && current[1].contains("已抢光|"));
+        // the tabs load once the current sales are in; the filter shows once the coming ones are too
+        final View filter = activity.findViewById(R.id.limit_radiogroup);
+        waitFor(() -> popular.getCount() == 2 && past.getCount() == 2 && filter.getVisibility() == View.VISIBLE);
         assertTrue(rows(popular).indexOf("不锈钢保温饭盒") < rows(popular).indexOf("儿童保温杯"));
         assertTrue(rows(past).indexOf("儿童保温杯") < rows(past).indexOf("不锈钢保温饭盒"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.banner_title).getVisibility());
@@ -58,6 +56,9 @@ public class MomentBuyTest extends Screens {
         click(activity.findViewById(R.id.limit_grab_forward));
         assertTrue(rows(now), rows(now).startsWith("家用空气炸锅 3.5L|抢购价：599金币|剩余30件|敬请期待|"));
         click(activity.findViewById(R.id.limit_grab_popular));
+        String[] current = rows(now).split("\n");
+        assertTrue(current[0], current[0].startsWith("声波电动牙刷|抢购价：199金币|剩余50件|立即抢购|"));
+        assertTrue(current[1], current[1].contains("婴儿纸尿裤 L码 54片|") && current[1].contains("已抢光|"));
         click(now.getView(0, null, null).findViewById(R.id.btn_limit_grab_buy));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(GiftDetailActivity.class.getName(), detail.getComponent().getClassName());

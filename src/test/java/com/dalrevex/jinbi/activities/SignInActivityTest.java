@@ -12,6 +12,7 @@ import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.activity.SignInActivity;
 import com.dalrevex.jinbi.util.SpUtil;
 import com.dalrevex.jinbi.view.RulerProgressView;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -84,7 +85,7 @@ public class SignInActivityTest extends Screens {
         waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(27, gold(1002));
         int rows = 0;
-        for (com.google.gson.JsonElement row : shop.state.table("signins")) {
+        for (JsonElement row : shop.state.table("signins")) {
             rows += row.getAsJsonObject().get("UserID").getAsInt() == 1002 ? 1 : 0;
         }
         assertEquals(3, rows);
