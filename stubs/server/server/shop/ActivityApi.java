@@ -307,12 +307,14 @@ class ActivityApi {
         }
         info.add("details", details);
         JsonObject gift = gift(stage.get("giftid"));
-        JsonObject intro = new JsonObject();
-        intro.add("giftid", stage.get("giftid"));
-        intro.addProperty("info", text(gift, "GiftExplain"));
-        intro.addProperty("attri", "");
-        JsonArray intros = new JsonArray();
-        intros.add(intro);
+        JsonArray intros = gift.has("Intros") ? gift.getAsJsonArray("Intros") : new JsonArray();
+        if (intros.size() == 0) {
+            JsonObject intro = new JsonObject();
+            intro.add("giftid", stage.get("giftid"));
+            intro.addProperty("info", text(gift, "GiftExplain"));
+            intro.addProperty("attri", "");
+            intros.add(intro);
+        }
         info.add("intros", intros);
         info.add("gifttype", gift.get("GiftClass"));
         info.addProperty("islogin", user != null);

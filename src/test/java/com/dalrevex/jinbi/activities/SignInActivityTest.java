@@ -12,9 +12,11 @@ import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.activity.SignInActivity;
 import com.dalrevex.jinbi.util.SpUtil;
 import com.dalrevex.jinbi.view.RulerProgressView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +29,15 @@ import java.util.List;
 import java.util.Locale;
 
 public class SignInActivityTest extends Screens {
+
+    /** Without welfare offers (those are the welfare dialog's job) the button signs in at once. */
+    @Before
+    public void noWelfareOffers() {
+        JsonArray offers = shop.state.table("welfareActivities");
+        while (offers.size() > 0) {
+            offers.remove(0);
+        }
+    }
 
     private static SignInActivity open(int userId) throws Exception {
         SpUtil.put(RuntimeEnvironment.getApplication(), "user_id", userId);

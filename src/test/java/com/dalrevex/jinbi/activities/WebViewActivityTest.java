@@ -36,13 +36,13 @@ public class WebViewActivityTest extends Screens {
     private android.webkit.WebView web;
 
     @Before
-    public void openActivityPage() {
+    public void openHelpPage() {
         Application app = RuntimeEnvironment.getApplication();
         SpUtil.put(app, "user_id", 1001);
         SpUtil.putString(app, "user_token", "old");
         // the app config names the web site's domain, as HomeActivity stores it from app_config
         SpUtil.putString(app, "app_config", "{\"h5_domain\":\"" + shop.url() + "\",\"domains\":[\"" + shop.url() + "\"]}");
-        Intent intent = new Intent(app, WebViewActivity.class).putExtra("url", shop.url() + "/h5/activity");
+        Intent intent = new Intent(app, WebViewActivity.class).putExtra("url", shop.url() + "/xjyx/help");
         activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         web = (android.webkit.WebView) ((WebView) activity.findViewById(R.id.web_view)).getView();
     }
@@ -69,7 +69,7 @@ public class WebViewActivityTest extends Screens {
     public void pageOpensThroughSignedLoginAndTheLoginBridgeRenewsTheToken() throws Exception {
         String stale = shadowOf(web).getLastLoadedUrl();
         assertTrue(stale, stale.startsWith(shop.url() + "/xjyx/login?") && stale.contains("tokenId=old&"));
-        assertTrue(stale, stale.endsWith("&redirect=" + shop.url() + "/h5/activity"));
+        assertTrue(stale, stale.endsWith("&redirect=" + shop.url() + "/xjyx/help"));
         String refused = fetch(stale);
         assertTrue(refused, refused.contains("UserModel.login("));
 
@@ -80,8 +80,8 @@ public class WebViewActivityTest extends Screens {
         String signed = shadowOf(web).getLastLoadedUrl();
         assertTrue(signed, signed.contains("tokenId=" + token));
         String login = fetch(signed);
-        assertTrue(login, login.contains("url=" + shop.url() + "/h5/activity\""));
-        assertTrue(fetch(shop.url() + "/h5/activity").contains("UserModel.checkGiftDetail('9006')"));
+        assertTrue(login, login.contains("url=" + shop.url() + "/xjyx/help\""));
+        assertTrue(fetch(shop.url() + "/xjyx/help").contains("UserModel.checkPage('LuckyGoldActivity')"));
 
         // a changed parameter breaks the signature
         assertTrue(fetch(signed.replace("timestamp=", "timestamp=9")).contains("UserModel.login("));
