@@ -63,6 +63,7 @@ public class ShopServer {
         state = ShopState.seeded();
         AccountApi.register(this);
         BrowseApi.register(this);
+        ActivityApi.register(this);
     }
 
     /** The verify code last sent to the mobile, as its SMS would show it. */

@@ -82,7 +82,7 @@ public class BrowseScreensTest extends BrowseTest {
         priceType.performClick();
         assertEquals("金币", priceType.getText().toString());
         waitFor(() -> texts(page).contains("【家居】不锈钢保温杯 500ml"));
-        assertFalse(texts(page).contains("声波电动牙刷"));
+        assertFalse(texts(page).contains("【京东】声波电动牙刷"));
         selectTab(page, 1);
         waitFor(() -> texts(page).contains("【母婴】婴儿手口湿巾 80抽×3"));
         click(page, "【母婴】婴儿手口湿巾 80抽×3");
