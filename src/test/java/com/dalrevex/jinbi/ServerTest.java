@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -43,6 +44,15 @@ public abstract class ServerTest {
     @AfterClass
     public static void stopServers() {
         shop.stop();
+    }
+
+    /**
+     * Runs what is left on the main looper, so that ButterKnife's click listeners (one static
+     * switch for the whole process) are enabled again for the next test.
+     */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
