@@ -62,6 +62,8 @@ public class ShopServer {
     public ShopServer() {
         state = ShopState.seeded();
         AccountApi.register(this);
+        GiftApi.register(this);
+        AddressApi.register(this);
     }
 
     /** The verify code last sent to the mobile, as its SMS would show it. */

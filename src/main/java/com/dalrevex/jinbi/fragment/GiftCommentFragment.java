@@ -69,14 +69,12 @@ public class GiftCommentFragment extends BaseFragment
             {
                 adapter.clearComments();
             }
-            // An empty page leaves hasMoreData as it was, so after a full last page hasMore stays
-            // true.
             if (comments != null && comments.size() > 0)
             {
                 adapter.addComments(comments);
-                // A full page of 10 means more may follow; 7 ends paging.
-                hasMoreData = comments.size() >= pageSize;
             }
+            // A full page of 10 means more may follow; 7, or an empty page, ends paging.
+            hasMoreData = comments != null && comments.size() >= pageSize;
             commentListView.setVisibility(adapter.getCount() > 0 ? View.VISIBLE : View.GONE);
             tvNoComment.setVisibility(adapter.getCount() > 0 ? View.GONE : View.VISIBLE);
             if (listener != null)
