@@ -11,7 +11,7 @@ import java.util.Set;
 
 /**
  * Gift detail: the gift with its colours and sizes, stock per address and per attribute, the
- * user's birthday for birthday gifts, comments, and the detail and after-sale web pages.
+ * baby's birthday for birthday gifts, comments, and the detail and after-sale web pages.
  * Table {@code gifts} keyed by GiftID (an {@code attrs} list holds each colour/size with its ID and
  * Stock), table {@code comments} keyed by GiftID.
  */
@@ -66,7 +66,7 @@ class GiftApi {
         data.addProperty("color", "");
         data.addProperty("size", "");
         data.addProperty("attributeId", -1);
-        data.addProperty("isNeedBirday", intOf(gift, "NeedBirthday") == 1 && textOf(user, "Birthday").isEmpty());
+        data.addProperty("isNeedBirday", intOf(gift, "NeedBirthday") == 1 && textOf(user, "BabyBirthday").isEmpty());
         Set<String> colors = new LinkedHashSet<>();
         Set<String> sizes = new LinkedHashSet<>();
         for (JsonElement e : attrs(gift)) {
@@ -142,7 +142,7 @@ class GiftApi {
         if (month < 1 || month > 12 || day < 1 || day > 31) {
             throw new ShopServer.ApiError("40002", "日期错误");
         }
-        user.addProperty("Birthday", String.format("%04d-%02d-%02dT00:00:00", year, month, day));
+        user.addProperty("BabyBirthday", String.format("%04d-%02d-%02dT00:00:00", year, month, day));
         return null;
     }
 

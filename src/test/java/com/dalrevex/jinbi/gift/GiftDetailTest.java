@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.ServerTest;
@@ -43,7 +42,7 @@ public class GiftDetailTest extends ServerTest {
     }
 
     /** Opens the gift's detail and waits until the stock at the default address shows. */
-    static GiftDetailActivity open(String giftId) throws Exception {
+    public static GiftDetailActivity open(String giftId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftDetailActivity.class).putExtra("gift_id", giftId);
         final GiftDetailActivity detail = Robolectric.buildActivity(GiftDetailActivity.class, intent).setup().get();
         waitFor(() -> text(detail, R.id.tv_shipping_address).contains("货"));
@@ -115,5 +114,31 @@ public class GiftDetailTest extends ServerTest {
         click(detail, R.id.tv_tax_info);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(Screens.dialogText().contains("税率：11.9%\n税费：￥23.56"));
+    }
+
+    @Test
+    public void submitOrderOpensOrderConfirmationWithTheGift() throws Exception {
+        GiftDetailActivity detail = open("3");
+        click(detail, R.id.bt_increase);
+        click(detail, R.id.bt_submit_order);
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PayOrderActivity.class.getName(), intent.getComponent().getClassName());
+        GiftInfoModel gift = (GiftInfoModel) ((ArrayList<?>) intent.getSerializableExtra("selected")).get(0);
+        assertEquals(3, (int) gift.getGiftID());
+        assertEquals(2, (int) gift.getGiftNum());
+        PayOrderActivity order = Robolectric.buildActivity(PayOrderActivity.class, intent).setup().get();
+        assertEquals("收货人：金小宝", text(order, R.id.tv_name));
+        assertEquals("600金币", text(order, R.id.tv_price));
+    }
+
+    @Test
+    public void aBirthdayGiftAsksForTheBabysBirthdayAndTheShopKeepsIt() throws Exception {
+        Screens.signIn(1002, shop.url()); // no baby birthday yet
+        GiftDetailActivity detail = open("6");
+        assertTrue(Screens.dialogText().contains("生日礼盒在宝宝生日当月发货"));
+        clickDialog("提交");
+        waitFor(() -> !shop.state.user(1002).get("BabyBirthday").getAsString().isEmpty());
+        click(detail, R.id.bt_add_cart);
+        assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
     }
 }

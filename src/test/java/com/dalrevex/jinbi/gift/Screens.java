@@ -9,8 +9,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.util.SpUtil;
 
 import org.robolectric.RuntimeEnvironment;
@@ -45,7 +47,11 @@ public final class Screens {
 
     /** Clicks the view, then lets the main looper run (bound clicks are debounced until then). */
     public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        click(activity.findViewById(id));
+    }
+
+    public static void click(View view) {
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -57,10 +63,21 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Types the text into the latest dialog's input and confirms it. */
+    public static void typeInDialog(String text) {
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.common_edittext)).setText(text);
+        clickDialog("确定");
+    }
+
     /** The texts the latest dialog shows, one a line. */
     public static String dialogText() {
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** The texts the view shows, one a line. */
+    public static String texts(View root) {
         StringBuilder texts = new StringBuilder();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts.toString();
     }
 
