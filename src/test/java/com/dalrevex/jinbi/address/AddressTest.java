@@ -1,6 +1,5 @@
 package com.dalrevex.jinbi.address;
 
-import static com.dalrevex.jinbi.gift.Screens.click;
 import static com.dalrevex.jinbi.gift.Screens.clickDialog;
 import static com.dalrevex.jinbi.gift.Screens.text;
 import static com.dalrevex.jinbi.gift.Screens.typeInDialog;
@@ -91,7 +90,7 @@ public class AddressTest extends ServerTest {
      * three names the village screen finds none and returns the area alone.
      */
     static void pickRegion(Activity edit, String... names) throws Exception {
-        click(edit, R.id.area_layout);
+        click(edit.findViewById(R.id.area_layout));
         Activity[] chain = new Activity[5];
         chain[0] = edit;
         for (int i = 1; i < chain.length; i++) {
@@ -128,17 +127,17 @@ public class AddressTest extends ServerTest {
             AddressActivity addresses = openList(Boolean.parseBoolean(kind[0]));
             final ListView list = listOf(addresses);
             final int before = list.getAdapter().getCount();
-            click(addresses, R.id.button_add);
+            click(addresses.findViewById(R.id.button_add));
             AddressEditActivity edit = follow(addresses);
-            click(edit, R.id.receiver_layout);
+            click(edit.findViewById(R.id.receiver_layout));
             typeInDialog(kind[1]);
-            click(edit, R.id.mobile_layout);
+            click(edit.findViewById(R.id.mobile_layout));
             typeInDialog("13900000003");
-            click(edit, R.id.address_layout);
+            click(edit.findViewById(R.id.address_layout));
             typeInDialog("光华路 9 号");
             pickRegion(edit, "北京", "北京市", "朝阳区", "建外街道");
             assertEquals("北京 北京市 朝阳区 建外街道", text(edit, R.id.tv_area));
-            click(edit, R.id.button_commit);
+            click(edit.findViewById(R.id.button_commit));
             giveBack(addresses, edit);
             waitFor(() -> list.getAdapter().getCount() == before + 1);
             assertEquals("收货地址添加成功", ShadowToast.getTextOfLatestToast());
@@ -161,18 +160,20 @@ public class AddressTest extends ServerTest {
         row(list, 1, R.id.button_modify_address).performClick();
         AddressEditActivity edit = follow(addresses);
         assertEquals("广东 广州市 天河区 石牌街道", text(edit, R.id.tv_area));
-        click(edit, R.id.receiver_layout);
+        click(edit.findViewById(R.id.receiver_layout));
         typeInDialog("阿金");
-        click(edit, R.id.button_commit);
+        click(edit.findViewById(R.id.button_commit));
         giveBack(addresses, edit);
-        waitFor(() -> stored("id", "5").get("username").getAsString().equals("阿金"));
+        waitFor(() -> "收货地址修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("阿金", stored("id", "5").get("username").getAsString());
         assertEquals("阿金", text(row(list, 1, R.id.tv_receiver), R.id.tv_receiver));
 
         row(list, 1, R.id.button_default_address).performClick();
         clickDialog("确定");
-        waitFor(() -> stored("id", "5").get("isdefault").getAsInt() == 1);
+        waitFor(() -> ((CheckBox) row(list, 1, R.id.cb_default)).isChecked());
+        assertFalse(((CheckBox) row(list, 0, R.id.cb_default)).isChecked());
+        assertEquals(1, stored("id", "5").get("isdefault").getAsInt());
         assertEquals(0, stored("id", "4").get("isdefault").getAsInt());
-        assertTrue(((CheckBox) row(list, 1, R.id.cb_default)).isChecked());
 
         row(list, 0, R.id.button_delete_address).performClick();
         clickDialog("确定");
@@ -184,11 +185,11 @@ public class AddressTest extends ServerTest {
     @Test
     public void editScreenRefusesBadInputAndTakesAnAreaWithoutVillages() throws Exception {
         AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class).setup().get();
-        click(edit, R.id.button_commit);
+        click(edit.findViewById(R.id.button_commit));
         assertEquals("请填写收货人", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
 
-        click(edit, R.id.mobile_layout);
+        click(edit.findViewById(R.id.mobile_layout));
         typeInDialog("1380000");
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -201,7 +202,7 @@ public class AddressTest extends ServerTest {
     @Test
     public void anAddressChosenFromGiftDetailComesBackAsItsShippingAddress() throws Exception {
         GiftDetailActivity detail = GiftDetailTest.open("3");
-        click(detail, R.id.tv_shipping_address);
+        click(detail.findViewById(R.id.tv_shipping_address));
         AddressActivity addresses = follow(detail);
         tapRow(addresses, "天河路 8 号");
         giveBack(detail, addresses);

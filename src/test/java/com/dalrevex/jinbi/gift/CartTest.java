@@ -1,6 +1,5 @@
 package com.dalrevex.jinbi.gift;
 
-import static com.dalrevex.jinbi.gift.Screens.click;
 import static com.dalrevex.jinbi.gift.Screens.clickDialog;
 import static com.dalrevex.jinbi.gift.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -56,7 +55,7 @@ public class CartTest extends ServerTest {
 
     static GiftDetailActivity addToCart(String giftId) throws Exception {
         GiftDetailActivity detail = GiftDetailTest.open(giftId);
-        click(detail, R.id.bt_add_cart);
+        click(detail.findViewById(R.id.bt_add_cart));
         return detail;
     }
 
@@ -67,10 +66,10 @@ public class CartTest extends ServerTest {
         assertEquals("{3=1}", cartRows().toString());
         assertEquals("1", text(detail, R.id.iv_target));
 
-        click(detail, R.id.bt_increase);
-        click(detail, R.id.bt_add_cart); // 1 + 2: the most there may be
+        click(detail.findViewById(R.id.bt_increase));
+        click(detail.findViewById(R.id.bt_add_cart)); // 1 + 2: the most there may be
         assertEquals("{3=3}", cartRows().toString());
-        click(detail, R.id.bt_add_cart);
+        click(detail.findViewById(R.id.bt_add_cart));
         assertEquals("购物车中该商品已达最大数量", ShadowToast.getTextOfLatestToast());
         assertEquals("{3=3}", cartRows().toString());
 
@@ -82,7 +81,7 @@ public class CartTest extends ServerTest {
         addToCart("3");
         addToCart("4");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        click(home, R.id.navi_cart);
+        click(home.findViewById(R.id.navi_cart));
         View cart = ((TabPagerAdapter) ((CustomViewPager) home.findViewById(R.id.view_pager)).getAdapter())
                 .getFragment(3).getView();
         ListView list = cart.findViewById(R.id.list_view);

@@ -1,6 +1,5 @@
 package com.dalrevex.jinbi.gift;
 
-import static com.dalrevex.jinbi.gift.Screens.click;
 import static com.dalrevex.jinbi.gift.Screens.clickDialog;
 import static com.dalrevex.jinbi.gift.Screens.fetch;
 import static com.dalrevex.jinbi.gift.Screens.pullUp;
@@ -45,7 +44,7 @@ public class GiftDetailTest extends ServerTest {
     public static GiftDetailActivity open(String giftId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftDetailActivity.class).putExtra("gift_id", giftId);
         final GiftDetailActivity detail = Robolectric.buildActivity(GiftDetailActivity.class, intent).setup().get();
-        waitFor(() -> text(detail, R.id.tv_shipping_address).contains("货"));
+        waitFor(() -> text(detail, R.id.tv_shipping_address).matches(".*：[有无]货"));
         return detail;
     }
 
@@ -92,7 +91,7 @@ public class GiftDetailTest extends ServerTest {
         assertFalse(colors.getChildAt(1).isEnabled());
 
         // the price-type switch shows the gold + cash gift of the same thing
-        click(detail, R.id.cb_price_type);
+        click(detail.findViewById(R.id.cb_price_type));
         waitFor(() -> text(detail, R.id.tv_gift_price).equals("600金币+￥29.90"));
         assertEquals("首次现金购买返50金币", text(detail, R.id.tv_gold_back_first_bought));
     }
@@ -101,17 +100,17 @@ public class GiftDetailTest extends ServerTest {
     public void countStaysWithinStockAndTaxInfoShows() throws Exception {
         GiftDetailActivity detail = open("4"); // at most 5 a order, 2 in stock
         for (int i = 0; i < 3; i++) {
-            click(detail, R.id.bt_increase);
+            click(detail.findViewById(R.id.bt_increase));
         }
         assertEquals("2", text(detail, R.id.tv_gift_count));
         assertEquals("已超过最大数量", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 2; i++) {
-            click(detail, R.id.bt_decrease);
+            click(detail.findViewById(R.id.bt_decrease));
         }
         assertEquals("1", text(detail, R.id.tv_gift_count));
 
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_cross_border_gift).getVisibility());
-        click(detail, R.id.tv_tax_info);
+        click(detail.findViewById(R.id.tv_tax_info));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(Screens.dialogText().contains("税率：11.9%\n税费：￥23.56"));
     }
@@ -119,8 +118,8 @@ public class GiftDetailTest extends ServerTest {
     @Test
     public void submitOrderOpensOrderConfirmationWithTheGift() throws Exception {
         GiftDetailActivity detail = open("3");
-        click(detail, R.id.bt_increase);
-        click(detail, R.id.bt_submit_order);
+        click(detail.findViewById(R.id.bt_increase));
+        click(detail.findViewById(R.id.bt_submit_order));
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(PayOrderActivity.class.getName(), intent.getComponent().getClassName());
         GiftInfoModel gift = (GiftInfoModel) ((ArrayList<?>) intent.getSerializableExtra("selected")).get(0);
@@ -137,8 +136,9 @@ public class GiftDetailTest extends ServerTest {
         GiftDetailActivity detail = open("6");
         assertTrue(Screens.dialogText().contains("生日礼盒在宝宝生日当月发货"));
         clickDialog("提交");
-        waitFor(() -> !shop.state.user(1002).get("BabyBirthday").getAsString().isEmpty());
-        click(detail, R.id.bt_add_cart);
+        waitFor(() -> "生日已提交".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(shop.state.user(1002).get("BabyBirthday").getAsString().isEmpty());
+        click(detail.findViewById(R.id.bt_add_cart));
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
     }
 }

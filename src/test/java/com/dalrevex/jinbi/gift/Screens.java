@@ -45,16 +45,6 @@ public final class Screens {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Clicks the view, then lets the main looper run (bound clicks are debounced until then). */
-    public static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
-    public static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Clicks the button of the latest dialog that shows the label. */
     public static void clickDialog(String label) {
         Button button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
