@@ -60,17 +60,21 @@ public class GiftDetailTest extends ServerTest {
         assertTrue(fetch(((WebView) detail.findViewById(R.id.wb_basic_info)).getUrl()).contains("316不锈钢"));
         assertTrue(fetch(((WebView) detail.findViewById(R.id.web_view)).getUrl()).contains("7天无理由退换"));
 
-        // comments come ten a page, newest first; a pull up on the comment tab loads the rest
+        // comments come ten a page, newest first; a pull up on the comment tab loads the next
+        // page, until one comes back empty
         ((TabLayout) detail.findViewById(R.id.tab_layout)).getTabAt(2).select();
         final ListView comments = detail.findViewById(R.id.list_view);
         waitFor(() -> comments.getAdapter().getCount() == 10);
-        assertEquals("宝宝每天都用", ((CommentModel) comments.getAdapter().getItem(0)).getContent());
-        View refresh = detail.findViewById(R.id.refresh_layout);
-        pullUp(refresh);
-        waitFor(() -> comments.getAdapter().getCount() == 12);
-        assertEquals("杯子很轻，孩子很喜欢", ((CommentModel) comments.getAdapter().getItem(11)).getContent());
-        pullUp(refresh);
-        assertFalse(((RefreshLayout) refresh).isLoading());
+        assertEquals("会推荐给朋友", ((CommentModel) comments.getAdapter().getItem(0)).getContent());
+        final RefreshLayout refresh = detail.findViewById(R.id.refresh_layout);
+        pullUp((View) refresh);
+        waitFor(() -> comments.getAdapter().getCount() == 20);
+        assertEquals("杯子很轻，孩子很喜欢", ((CommentModel) comments.getAdapter().getItem(19)).getContent());
+        pullUp((View) refresh);
+        waitFor(() -> !refresh.isLoading());
+        pullUp((View) refresh);
+        assertFalse(refresh.isLoading());
+        assertEquals(20, comments.getAdapter().getCount());
     }
 
     @Test
