@@ -64,6 +64,7 @@ public class ShopServer {
         AccountApi.register(this);
         GiftApi.register(this);
         AddressApi.register(this);
+        ActivityApi.register(this);
     }
 
     /** The verify code last sent to the mobile, as its SMS would show it. */
