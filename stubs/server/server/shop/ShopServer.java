@@ -63,6 +63,8 @@ public class ShopServer {
         state = ShopState.seeded();
         AccountApi.register(this);
         BrowseApi.register(this);
+        GiftApi.register(this);
+        AddressApi.register(this);
         ActivityApi.register(this);
     }
 
