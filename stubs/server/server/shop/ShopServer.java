@@ -13,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 /**
@@ -57,6 +58,8 @@ public class ShopServer {
     AccountApi accounts;
     private final Map<String, Api> apis = new HashMap<>();
     private final Map<String, Page> pages = new HashMap<>();
+    /** Files uploaded to the shop (photos), served at /files/<name>. */
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private HttpServer http;
 
     public ShopServer() {
@@ -66,6 +69,8 @@ public class ShopServer {
         GiftApi.register(this);
         AddressApi.register(this);
         ActivityApi.register(this);
+        OrderApi.register(this);
+        ReturnApi.register(this);
     }
 
     /** The verify code last sent to the mobile, as its SMS would show it. */
@@ -107,6 +112,8 @@ public class ShopServer {
                 JsonObject reply = answer(path.substring(5), call);
                 send(exchange, 200, "application/json; charset=utf-8",
                         gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
+                send(exchange, 200, "image/jpeg", files.get(path.substring(7)));
             } else {
                 Page page = null;
                 String matched = "";

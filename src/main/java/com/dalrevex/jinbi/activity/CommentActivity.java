@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.jinbi.network.action.RequestMethod;
+import com.jinbi.network.common.ApiConstant;
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.common.ApiPath;
 import com.dalrevex.jinbi.image.picker.ImagePicker;
@@ -171,7 +172,7 @@ public class CommentActivity extends BaseActivity {
                 if (items != null && items.size() > 0) {
                     selectedImages = items;
                     evaluateAdapter.replaceImages(items);
-                    updateImageCount(items.size(), 2349);
+                    updateImageCount(items.size(), 2347);
                 }
             }
         });
@@ -197,7 +198,7 @@ public class CommentActivity extends BaseActivity {
             CommentActivity.this.showToast(R.string.evaluate_result);
             setResult(9, intent);
             finish();
-        } else if ("https://wx.mall.example/Comment/SaveImage".equals(action)) {
+        } else if ((ApiConstant.SERVER_URL + "/Comment/SaveImage").equals(action)) {
             uploadedImageIds = result.optString("imgs");
             submitComment();
         }
@@ -224,7 +225,7 @@ public class CommentActivity extends BaseActivity {
                 }
             }
 
-            ImageUploadRequest request = new ImageUploadRequest(this, "https://wx.mall.example/Comment/SaveImage");
+            ImageUploadRequest request = new ImageUploadRequest(this, ApiConstant.SERVER_URL + "/Comment/SaveImage");
             request.setMethod(RequestMethod.POST);
             request.setFiles("msg", compressedFiles);
             request.sendRequest();

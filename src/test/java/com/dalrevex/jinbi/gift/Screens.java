@@ -3,6 +3,7 @@ package com.dalrevex.jinbi.gift;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -47,7 +48,12 @@ public final class Screens {
 
     /** Clicks the button of the latest dialog that shows the label. */
     public static void clickDialog(String label) {
-        Button button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        clickDialog(ShadowDialog.getLatestDialog(), label);
+    }
+
+    /** Clicks the button of the dialog that shows the label. */
+    public static void clickDialog(Dialog dialog, String label) {
+        Button button = find(dialog.getWindow().getDecorView(), label);
         assertNotNull("no button " + label, button);
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
