@@ -77,8 +77,8 @@ public class GiftOrderActivity extends BaseActivity {
         listView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(refreshListener);
         refreshLayout.setOnLoadmoreListener(loadMoreListener);
-        // Ends with the same refreshLayout call that onActivityResult makes for result codes 9 and
-        // 1.
+        // Ends with the same refreshLayout call that onActivityResult makes for the results it
+        // reloads on.
         refreshLayout.autoRefresh();
     }
 
@@ -173,9 +173,8 @@ public class GiftOrderActivity extends BaseActivity {
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result codes 9 and 1 trigger the reload; any other result, and requestCode itself,
-        // is ignored.
-        if (resultCode == 9 || resultCode == 1) {
+        // The order detail returns RESULT_OK; 9 and 1 also reload. requestCode is ignored.
+        if (resultCode == RESULT_OK || resultCode == 9 || resultCode == 1) {
             refreshLayout.autoRefresh();
             return;
         }
