@@ -155,7 +155,7 @@ public class MyOrdersTest extends ServerTest {
     }
 
     /** Picks the photos in the picker the screen opens; the grid lists the device's images. */
-    private static void pick(Activity screen, int... positions) throws Exception {
+    static void pick(Activity screen, int... positions) throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(2349, started.requestCode);
         ActivityController<ImageGridActivity> grid = Robolectric.buildActivity(ImageGridActivity.class, started.intent).setup();
