@@ -55,18 +55,26 @@ public class ShopServer {
     final Gson gson = new GsonBuilder().serializeNulls().create();
     public final ShopState state;
     AccountApi accounts;
+    UserApi users;
     private final Map<String, Api> apis = new HashMap<>();
     private final Map<String, Page> pages = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     private HttpServer http;
 
     public ShopServer() {
         state = ShopState.seeded();
         AccountApi.register(this);
+        UserApi.register(this);
     }
 
     /** The verify code last sent to the mobile, as its SMS would show it. */
     public String sentCode(String mobile) {
         return accounts.sentCode(mobile);
+    }
+
+    /** The code of mobile_get_vcode(_v2) last sent to the mobile. */
+    public String sentMobileCode(String mobile) {
+        return users.sentCode(mobile);
     }
 
     public void api(String name, Api api) {
@@ -76,6 +84,11 @@ public class ShopServer {
     /** Serves the page at the path (and below it). */
     public void page(String path, Page page) {
         pages.put(path, page);
+    }
+
+    /** Serves the bytes at the path, as a download. */
+    public void file(String path, byte[] bytes) {
+        files.put(path, bytes);
     }
 
     /** Starts on the port (0 = any free one) of 127.0.0.1 and returns the base URL. */
@@ -103,6 +116,8 @@ public class ShopServer {
                 JsonObject reply = answer(path.substring(5), call);
                 send(exchange, 200, "application/json; charset=utf-8",
                         gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+            } else if (files.containsKey(path)) {
+                send(exchange, 200, "application/octet-stream", files.get(path));
             } else {
                 Page page = null;
                 String matched = "";

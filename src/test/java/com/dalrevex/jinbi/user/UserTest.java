@@ -1,0 +1,98 @@
+package com.dalrevex.jinbi.user;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalrevex.jinbi.R;
+import com.dalrevex.jinbi.ServerTest;
+import com.dalrevex.jinbi.activity.LoginActivity;
+import com.dalrevex.jinbi.util.SpUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Base of the account screens' tests: a logged-in user, dialogs, the login screen. */
+abstract class UserTest extends ServerTest {
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static void loginAs(int userId) {
+        SpUtil.put(app(), "user_id", userId);
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The started activity the screen asked for, built and shown. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(screen.getName(), next.getComponent().getClassName());
+        return open(screen, next);
+    }
+
+    /** The first view under the root showing the text (or, for text null, the first EditText). */
+    static View find(View root, String text) {
+        if (root instanceof TextView && (text == null ? root instanceof EditText
+                : text.equals(((TextView) root).getText().toString()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks the button of the latest dialog that shows the text. */
+    static void press(String button) {
+        find(dialog().getWindow().getDecorView(), button).performClick();
+    }
+
+    /** Types the text into the edit box of the latest dialog and confirms it. */
+    static void enter(String text) {
+        ((EditText) find(dialog().getWindow().getDecorView(), null)).setText(text);
+        press("确定");
+    }
+
+    /** Waits for the next toast and returns it. */
+    static String toast() throws Exception {
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        String text = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return text;
+    }
+
+    /** Logs in on the login screen: the user id stored, or 0 with the toast it showed. */
+    static int login(String account, String password) throws Exception {
+        SpUtil.put(app(), "user_id", 0);
+        ShadowToast.reset();
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.edittext_account)).setText(account);
+        ((EditText) login.findViewById(R.id.edittext_password)).setText(password);
+        login.findViewById(R.id.button_login).performClick();
+        waitFor(() -> SpUtil.get(app(), "user_id") != 0 || ShadowToast.getTextOfLatestToast() != null);
+        return SpUtil.get(app(), "user_id");
+    }
+}
