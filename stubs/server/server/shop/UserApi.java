@@ -70,9 +70,12 @@ class UserApi {
         return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
-    /** "yyyy-M-d" as the app sends dates -> the server's "yyyy-MM-ddT00:00:00" */
+    /**
+     * "yyyy-M-d" as the app sends a picked date, or the server's own form that it sends back
+     * unchanged -> "yyyy-MM-ddT00:00:00"
+     */
     private static String date(String text) throws ShopServer.ApiError {
-        String[] p = text.trim().split("-");
+        String[] p = text.trim().split("T")[0].split("-");
         try {
             return String.format("%04d-%02d-%02dT00:00:00",
                     Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));

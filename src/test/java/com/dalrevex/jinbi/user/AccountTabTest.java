@@ -30,7 +30,7 @@ public class AccountTabTest extends UserTest {
     public void opensEachScreenAndLogsOut() throws Exception {
         loginAs(1002);
         HomeActivity home = open(HomeActivity.class, new Intent());
-        home.findViewById(R.id.navi_account).performClick();
+        click(home.findViewById(R.id.navi_account));
         // the user's name and gold on the tab: HomeActivityTest
         int[] rows = {R.id.tv_user_info, R.id.tv_gift_order, R.id.tv_refund, R.id.tv_address, R.id.tv_wanted,
                 R.id.tv_my_baby, R.id.tv_gold_history, R.id.tv_sign_in, R.id.tv_feedback, R.id.tv_modify_password, R.id.tv_about};
@@ -38,11 +38,11 @@ public class AccountTabTest extends UserTest {
                 WantedActivity.class, MyBabyActivity.class, GoldHistoryActivity.class, SignInActivity.class,
                 FeedbackActivity.class, ModifyPasswordActivity.class, AboutActivity.class};
         for (int i = 0; i < rows.length; i++) {
-            home.findViewById(rows[i]).performClick();
+            click(home.findViewById(rows[i]));
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
 
-        home.findViewById(R.id.tv_logout).performClick();
+        click(home.findViewById(R.id.tv_logout));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, SpUtil.get(app(), "user_id"));

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,13 +17,33 @@ import com.dalrevex.jinbi.ServerTest;
 import com.dalrevex.jinbi.activity.LoginActivity;
 import com.dalrevex.jinbi.util.SpUtil;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 /** Base of the account screens' tests: a logged-in user, dialogs, the login screen. */
 abstract class UserTest extends ServerTest {
+
+    /**
+     * ButterKnife takes no click until a runnable posted by the last one has run on the main
+     * looper; a test that ends before it runs would leave every later click ignored.
+     */
+    @Before
+    public void takeClicks() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** Clicks the view and lets the main looper run what the click posted. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     static Context app() {
         return RuntimeEnvironment.getApplication();
@@ -44,15 +65,14 @@ abstract class UserTest extends ServerTest {
         return open(screen, next);
     }
 
-    /** The first view under the root showing the text (or, for text null, the first EditText). */
-    static View find(View root, String text) {
-        if (root instanceof TextView && (text == null ? root instanceof EditText
-                : text.equals(((TextView) root).getText().toString()))) {
-            return root;
+    /** The first view of the type under the root (showing the text, unless it is null). */
+    static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return type.cast(root);
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
                 if (found != null) {
                     return found;
                 }
@@ -61,18 +81,23 @@ abstract class UserTest extends ServerTest {
         return null;
     }
 
+    /** The view of the type in the latest dialog. */
+    static <T extends View> T inDialog(Class<T> type) {
+        return find(dialog().getWindow().getDecorView(), type, null);
+    }
+
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 
     /** Clicks the button of the latest dialog that shows the text. */
     static void press(String button) {
-        find(dialog().getWindow().getDecorView(), button).performClick();
+        click(find(dialog().getWindow().getDecorView(), TextView.class, button));
     }
 
     /** Types the text into the edit box of the latest dialog and confirms it. */
     static void enter(String text) {
-        ((EditText) find(dialog().getWindow().getDecorView(), null)).setText(text);
+        inDialog(EditText.class).setText(text);
         press("确定");
     }
 
@@ -91,7 +116,7 @@ abstract class UserTest extends ServerTest {
         LoginActivity login = open(LoginActivity.class, new Intent());
         ((EditText) login.findViewById(R.id.edittext_account)).setText(account);
         ((EditText) login.findViewById(R.id.edittext_password)).setText(password);
-        login.findViewById(R.id.button_login).performClick();
+        click(login.findViewById(R.id.button_login));
         waitFor(() -> SpUtil.get(app(), "user_id") != 0 || ShadowToast.getTextOfLatestToast() != null);
         return SpUtil.get(app(), "user_id");
     }
