@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,19 +29,13 @@ abstract class UserTest extends ServerTest {
 
     /**
      * ButterKnife takes no click until a runnable posted by the last one has run on the main
-     * looper; a test that ends before it runs would leave every later click ignored.
+     * looper; a test elsewhere that ends before it runs would leave every later click ignored.
      */
     @Before
     public void takeClicks() throws Exception {
         Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-    }
-
-    /** Clicks the view and lets the main looper run what the click posted. */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Context app() {
