@@ -1,0 +1,46 @@
+package com.dalrevex.jinbi.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalrevex.jinbi.R;
+import com.dalrevex.jinbi.activity.GiftDetailActivity;
+import com.dalrevex.jinbi.activity.WantedActivity;
+
+import org.junit.Test;
+
+public class WishListTest extends UserTest {
+
+    private static String row(View row) {
+        return ((TextView) row.findViewById(R.id.tv_wanted_item_name)).getText() + " "
+                + ((TextView) row.findViewById(R.id.tv_wanted_item_ratio)).getText() + " "
+                + ((TextView) row.findViewById(R.id.tv_wanted_item_rate)).getText();
+    }
+
+    @Test
+    public void listsRemovesAndOpensTheGift() throws Exception {
+        loginAs(1002);
+        WantedActivity screen = open(WantedActivity.class, new Intent());
+        ListView list = screen.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("【美妆】玻尿酸保湿面霜 50g 20/1200 1%", row(first));
+        assertEquals("【母婴】宽口径玻璃奶瓶 240ml 20/200 10%", row(list.getAdapter().getView(1, null, list)));
+
+        click(first.findViewById(R.id.delete_button));
+        press("确定");
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        ListView reloaded = open(WantedActivity.class, new Intent()).findViewById(R.id.list_view);
+        waitFor(() -> reloaded.getAdapter().getCount() == 1);
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent gift = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GiftDetailActivity.class.getName(), gift.getComponent().getClassName());
+        assertEquals("2004", gift.getStringExtra("gift_id"));
+    }
+}
