@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -296,7 +298,7 @@ class UserApi {
     /** Page p (from 1) of the rows, the newest first. */
     private static List<JsonObject> page(List<JsonObject> rows, int page, int size) {
         List<JsonObject> newest = new ArrayList<>(rows);
-        java.util.Collections.reverse(newest);
+        Collections.reverse(newest);
         int from = Math.min(newest.size(), Math.max(0, (page - 1) * size));
         return newest.subList(from, Math.min(newest.size(), from + size));
     }
@@ -324,7 +326,7 @@ class UserApi {
         int page = call.getInt("page");
         int size = call.getInt("pageSize");
         List<JsonObject> part = new ArrayList<>(page(rows, page, size));
-        java.util.Collections.reverse(part);
+        Collections.reverse(part);
         JsonArray list = new JsonArray();
         for (JsonObject row : part) {
             JsonObject q = new JsonObject();
@@ -356,7 +358,7 @@ class UserApi {
 
     /** questionGuids: ids separated by commas, or -1 for all. */
     private Object deleteQuestions(Call call) throws ShopServer.ApiError {
-        List<String> ids = java.util.Arrays.asList(call.require("questionGuids").split(","));
+        List<String> ids = Arrays.asList(call.require("questionGuids").split(","));
         List<JsonObject> mine = own("questions", call);
         for (Iterator<JsonElement> it = server.state.table("questions").iterator(); it.hasNext(); ) {
             JsonObject q = it.next().getAsJsonObject();

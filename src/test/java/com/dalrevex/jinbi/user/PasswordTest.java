@@ -1,6 +1,7 @@
 package com.dalrevex.jinbi.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -33,7 +34,7 @@ public class PasswordTest extends UserTest {
         ((EditText) screen.findViewById(R.id.edittext_verify_code)).setText(shop.sentCode("13800000001"));
         click(screen.findViewById(R.id.button_modify));
         assertEquals(app().getString(R.string.password_modify_succeed), toast());
-        assertEquals(true, screen.isFinishing());
+        assertTrue(screen.isFinishing());
 
         assertEquals(0, login("jinbi01", "123456"));
         assertEquals("密码错误", toast());
