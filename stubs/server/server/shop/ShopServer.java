@@ -65,6 +65,7 @@ public class ShopServer {
         state = ShopState.seeded();
         AccountApi.register(this);
         UserApi.register(this);
+        ActivityApi.register(this);
     }
 
     /** The verify code last sent to the mobile, as its SMS would show it. */
