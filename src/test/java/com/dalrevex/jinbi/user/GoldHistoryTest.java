@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.activity.GoldHistoryActivity;
-import com.dalrevex.jinbi.activity.HomeActivity;
+import com.dalrevex.jinbi.activity.LuckyGoldDetailActivity;
 
 import org.junit.Test;
 
@@ -25,21 +24,18 @@ public class GoldHistoryTest extends UserTest {
 
     // (the gold an order takes is to be shown here too once orders are placed: issue 6)
     @Test
-    public void showsTheGoldAWelfareCodeBrought() throws Exception {
+    public void showsTheGoldSpentOnALuckyGoldStage() throws Exception {
         loginAs(1001);
-        HomeActivity home = open(HomeActivity.class, new Intent());
-        View fab = home.findViewById(R.id.fab);
-        waitFor(() -> fab.getVisibility() == View.VISIBLE);
-        click(fab);
-        ((EditText) dialog().findViewById(R.id.et_tb_order_code)).setText("TB2024050102");
-        click(dialog().findViewById(R.id.bt_submit_tb_order));
-        assertEquals(app().getString(R.string.submit_order_finished), toast());
+        LuckyGoldDetailActivity stage = open(LuckyGoldDetailActivity.class, new Intent().putExtra("id", "1"));
+        TextView name = stage.findViewById(R.id.tv_gold_detatils_name);
+        waitFor(() -> name.getText().length() > 0);
+        click(stage.findViewById(R.id.bt_gold_india_have));
+        press("确定");
+        waitFor(() -> shop.state.user(1001).get("ValidGold").getAsInt() == 4990);
 
-        click(home.findViewById(R.id.navi_account));
-        click(home.findViewById(R.id.tv_gold_history));
-        ListView list = follow(home, GoldHistoryActivity.class).findViewById(R.id.list_view);
+        ListView list = open(GoldHistoryActivity.class, new Intent()).findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter().getCount() == 3);
-        assertEquals("说明：淘宝下单返金币 金币：100 余额：5100", row(list, 0));
+        assertEquals("说明：金币夺宝第1024期 金币：-10 余额：4990", row(list, 0));
         assertEquals("说明：兑换礼品 金币：-3000 余额：5000", row(list, 1));
     }
 }

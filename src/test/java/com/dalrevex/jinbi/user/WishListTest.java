@@ -29,8 +29,8 @@ public class WishListTest extends UserTest {
         ListView list = screen.findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter().getCount() == 2);
         View first = list.getAdapter().getView(0, null, list);
-        assertEquals("【美妆】玻尿酸保湿面霜 50g 20/1200 1%", row(first));
-        assertEquals("【母婴】宽口径玻璃奶瓶 240ml 20/200 10%", row(list.getAdapter().getView(1, null, list)));
+        assertEquals("儿童保温杯 350ml 20/300 6%", row(first));
+        assertEquals("婴儿洗衣液 2kg 20/260 7%", row(list.getAdapter().getView(1, null, list)));
 
         click(first.findViewById(R.id.delete_button));
         press("确定");
@@ -41,6 +41,6 @@ public class WishListTest extends UserTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent gift = shadowOf(screen).getNextStartedActivity();
         assertEquals(GiftDetailActivity.class.getName(), gift.getComponent().getClassName());
-        assertEquals("2004", gift.getStringExtra("gift_id"));
+        assertEquals("9004", gift.getStringExtra("gift_id"));
     }
 }
