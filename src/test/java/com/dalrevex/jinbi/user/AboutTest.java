@@ -16,8 +16,10 @@ import com.dalrevex.jinbi.activity.AboutActivity;
 import com.dalrevex.jinbi.common.ApiPath;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Paths;
 
 public class AboutTest extends UserTest {
     private final PackageManager pm = app().getPackageManager();
@@ -37,6 +39,8 @@ public class AboutTest extends UserTest {
 
     @Test
     public void downloadsTheNewerVersionAndInstallsItWhenSignedLikeTheApp() throws Exception {
+        // the storage the app's paths were taken from when its classes loaded (in an earlier test, maybe)
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(ApiPath.appDir).getParent());
         AboutActivity about = open(AboutActivity.class, new Intent());
         assertEquals("1.0.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
 
