@@ -65,6 +65,9 @@ public class ShopServer {
         state = ShopState.seeded();
         AccountApi.register(this);
         UserApi.register(this);
+        BrowseApi.register(this);
+        GiftApi.register(this);
+        AddressApi.register(this);
         ActivityApi.register(this);
     }
 
