@@ -1,7 +1,6 @@
 package com.dalrevex.jinbi.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -39,8 +38,7 @@ public class WishListTest extends UserTest {
         waitFor(() -> reloaded.getAdapter().getCount() == 1);
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Intent gift = shadowOf(screen).getNextStartedActivity();
-        assertEquals(GiftDetailActivity.class.getName(), gift.getComponent().getClassName());
-        assertEquals("9004", gift.getStringExtra("gift_id"));
+        TextView gift = follow(screen, GiftDetailActivity.class).findViewById(R.id.tv_gift_name);
+        waitFor(() -> "婴儿洗衣液 2kg".equals(gift.getText().toString()));
     }
 }
