@@ -113,9 +113,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionCa
     }
 
     protected void hideLoading() {
-        // The fragment is dropped only when visible; a fragment still being added stays referenced
-        // and is reused by the next showLoading().
-        if (loadingFragment != null && loadingFragment.isVisible()) {
+        // Added is enough: a reply can come before the dialog's window is drawn, and it must still
+        // close it.
+        if (loadingFragment != null && loadingFragment.isAdded()) {
             loadingFragment.dismiss();
             loadingFragment = null;
         }

@@ -106,9 +106,9 @@ public abstract class BaseFragment extends Fragment implements ActionCallback {
     }
 
     protected void hideLoading() {
-        // The reference is cleared only when the dialog was visible; a dialog that is not visible
-        // is kept for reuse.
-        if (loadingFragment != null && loadingFragment.isVisible()) {
+        // Added is enough: a reply can come before the dialog's window is drawn, and it must still
+        // close it.
+        if (loadingFragment != null && loadingFragment.isAdded()) {
             loadingFragment.dismiss();
             loadingFragment = null;
         }
