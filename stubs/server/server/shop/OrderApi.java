@@ -400,7 +400,7 @@ class OrderApi {
         if (files != null) {
             for (byte[] bytes : files.values()) {
                 String name = "comment" + (server.files.size() + 1) + ".jpg";
-                server.files.put(name, bytes);
+                server.file("/files/" + name, bytes);
                 names.append(names.length() > 0 ? "," : "").append(name);
             }
         }
@@ -425,7 +425,7 @@ class OrderApi {
         }
         JsonArray images = new JsonArray();
         for (String name : call.get("imgs").split(",")) {
-            if (server.files.containsKey(name.trim())) {
+            if (server.files.containsKey("/files/" + name.trim())) {
                 images.add(server.url() + "/files/" + name.trim());
             }
         }

@@ -204,7 +204,7 @@ class ReturnApi {
         for (Map<String, byte[]> files : call.files.values()) {
             for (byte[] bytes : files.values()) {
                 String name = "return" + (server.files.size() + 1) + ".jpg";
-                server.files.put(name, bytes);
+                server.file("/files/" + name, bytes);
                 JsonObject data = new JsonObject();
                 data.addProperty("picname", name);
                 return data;
@@ -254,7 +254,7 @@ class ReturnApi {
         }
         String pictures = call.get("giftConsultPictures").trim();
         for (String name : pictures.split("\\|")) {
-            if (received && !server.files.containsKey(name)) {
+            if (received && !server.files.containsKey("/files/" + name)) {
                 throw new ShopServer.ApiError("40076", "请上传礼品照片");
             }
         }

@@ -42,7 +42,7 @@ public class PlaceOrderTest extends ServerTest {
     }
 
     /** The order confirmation gift detail opens for the gift and count, at the user's default address. */
-    static PayOrderActivity confirm(int userId, String giftId, int count) throws Exception {
+    public static PayOrderActivity confirm(int userId, String giftId, int count) throws Exception {
         Screens.signIn(userId, shop.url());
         GiftDetailActivity detail = GiftDetailTest.open(giftId);
         for (int i = 1; i < count; i++) {
@@ -54,7 +54,7 @@ public class PlaceOrderTest extends ServerTest {
     }
 
     /** Submits the order and confirms it. */
-    static void submit(PayOrderActivity order) throws Exception {
+    public static void submit(PayOrderActivity order) throws Exception {
         click(order.findViewById(R.id.bt_submit_order));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(Screens.dialogText().contains("确定提交订单吗？"));
