@@ -9,10 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -48,9 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** My orders (GiftOrderActivity), an order's detail, its delivery, and commenting on a received gift. */
 public class MyOrdersTest extends ServerTest {
@@ -168,18 +162,11 @@ public class MyOrdersTest extends ServerTest {
         grid.pause().stop().destroy();
     }
 
+    /** Puts the images where the picker finds them (the device's media store). */
     static void addImages(String... names) throws Exception {
         Robolectric.setupContentProvider(ImagePickerTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
-        Context context = RuntimeEnvironment.getApplication();
         for (String name : names) {
-            File file = new File(context.getCacheDir(), "DCIM/" + name);
-            file.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, file.getPath());
-            context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            ImagePickerTest.addImage(RuntimeEnvironment.getApplication(), name);
         }
     }
 

@@ -81,7 +81,7 @@ public class ImagePickerTest {
         }
     }
 
-    private static String addImage(Context context, String name) throws Exception {
+    public static String addImage(Context context, String name) throws Exception {
         File file = new File(context.getCacheDir(), "DCIM/" + name);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
