@@ -39,6 +39,7 @@ public class ChatServer {
     private static final Pattern LEAVE = Pattern.compile("/leaveMsg/addLeaveMsg/([^/]+)");
     private static final Pattern TRAIL = Pattern.compile("/enterprises/([^/]+)/trail");
     private static final Pattern IMSTATUS = Pattern.compile("/imstatus/(reportDeviceStatus|reportPushInfo|removeDeviceStatus)");
+    private static final Pattern IM = Pattern.compile("/im/([a-z]+)");
 
     /** A refused call: the HTTP status and why. */
     static class Refused extends Exception {
@@ -52,14 +53,22 @@ public class ChatServer {
 
     private final Gson gson = new Gson();
     public final ChatState state;
+    public final ChatIm im;
+    public final ChatDesk desk;
     private HttpServer http;
 
     public ChatServer() {
         state = ChatState.seeded();
+        im = new ChatIm(this);
+        desk = new ChatDesk(this);
     }
 
-    /** Starts on the port (0 = any free one) of 127.0.0.1 and returns the base URL. */
+    /**
+     * Starts on the port (0 = any free one) of 127.0.0.1, with the IM service's broker on a free
+     * port, and returns the base URL.
+     */
     public String start(int port) throws IOException {
+        im.start();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
@@ -73,11 +82,12 @@ public class ChatServer {
 
     public void stop() {
         http.stop(0);
+        im.stop();
     }
 
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
-        JsonElement reply;
+        Object reply;
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
@@ -98,15 +108,16 @@ public class ChatServer {
             status = 500;
             reply = new JsonObject();
         }
-        byte[] bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean html = reply instanceof String;
+        byte[] bytes = (html ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
-    JsonElement route(String method, String path, Map<String, String> query, String token, String body) throws Refused {
+    Object route(String method, String path, Map<String, String> query, String token, String body) throws Refused {
         long now = System.currentTimeMillis();
         Matcher m;
         if ((m = GATE.matcher(path)).matches()) {
@@ -154,6 +165,12 @@ public class ChatServer {
         if ((m = IMSTATUS.matcher(path)).matches()) {
             return imstatus(m.group(1), checkToken(token, now), json(body));
         }
+        if ((m = IM.matcher(path)).matches()) {
+            return im.http(m.group(1), token, json(body));
+        }
+        if (path.equals("/magicbox/index")) {
+            return card(query.getOrDefault("xn_cardid", ""));
+        }
         throw new Refused(404, "未知接口 " + path);
     }
 
@@ -171,6 +188,7 @@ public class ChatServer {
             address.addProperty("httpServer", url());
             addresses.add(service, address);
         }
+        addresses.getAsJsonObject("NPigeonServer").addProperty("socketServer", im.brokerUrl());
         JsonObject common = new JsonObject();
         common.addProperty("TrailEnabled", "1");
         common.addProperty("TrailEventLevel", "1");
@@ -182,6 +200,21 @@ public class ChatServer {
         gate.addProperty("serverTime", now);
         gate.add("commonConfig", common);
         return gate;
+    }
+
+    /** The magicbox page of a hyper-media card the agent sent. */
+    private String card(String cardid) throws Refused {
+        for (JsonObject card : state.cards) {
+            if (card.get("cardid").getAsString().equals(cardid)) {
+                return "<html><body><h3>" + escape(card.get("title").getAsString()) + "</h3><p>"
+                        + escape(card.get("text").getAsString()) + "</p></body></html>";
+            }
+        }
+        throw new Refused(404, "没有这张卡片");
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** The visitor id of the site's login id; the token asking for it is bound to it. */
@@ -344,8 +377,16 @@ public class ChatServer {
         return out.toByteArray();
     }
 
+    /** Each line typed on the console is the agent's answer to the visitor of his latest conversation. */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8081;
-        System.out.println("[chat] listening on " + new ChatServer().start(port));
+        ChatServer server = new ChatServer();
+        System.out.println("[chat] listening on " + server.start(port) + ", IM broker " + server.im.brokerUrl());
+        java.io.BufferedReader console = new java.io.BufferedReader(new java.io.InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = console.readLine()) != null; ) {
+            if (!line.trim().isEmpty() && !server.desk.say(line.trim())) {
+                System.out.println("[chat] 没有进行中的会话");
+            }
+        }
     }
 }

@@ -34,6 +34,8 @@ public class ChatState {
     /** siteid + "/" + userid + "/" + devicetoken -> the last report */
     public final Map<String, JsonObject> deviceStatus = new HashMap<>();
     public final List<JsonObject> trails = new ArrayList<>();
+    /** hyper-media cards the agent sent, pages of the magicbox service */
+    final List<JsonObject> cards = new ArrayList<>();
     /** sites that asked the gate for the server map */
     public final List<String> gateCalls = new ArrayList<>();
 
@@ -96,7 +98,7 @@ public class ChatState {
         return visitorsByLogin.get(siteid + "/" + loginid);
     }
 
-    JsonObject visitorByNtid(String ntid) {
+    public JsonObject visitorByNtid(String ntid) {
         return visitorsByNtid.get(ntid);
     }
 
@@ -112,7 +114,7 @@ public class ChatState {
         return list;
     }
 
-    JsonObject conversation(String converid) {
+    public JsonObject conversation(String converid) {
         for (JsonElement e : seed.getAsJsonArray("conversations")) {
             if (e.getAsJsonObject().get("converid").getAsString().equals(converid)) {
                 return e.getAsJsonObject();

@@ -1,0 +1,368 @@
+package server.chat;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * The customer-service desk of the chat server ({@code {siteId}:NDolphin}): the business messages
+ * inside IM documents, {@code {"head":{"m":code,...},"body":{...}}} from the SDK and
+ * {@code {"m":code,"body":{...}}} to it. A visitor asking for chat (3003) gets an agent of the
+ * seed who is online and below his number of conversations, in a new conversation (5001), or a
+ * place in the queue (5002) and the next agent who frees up. Entering (3005), leaving (3004) and
+ * ending (3007) a conversation, leaving the queue (3008), messages (3001, kept in the
+ * conversation: the history the storage service serves), what the visitor types (3002) and
+ * evaluations (3014) are kept and shown on the server's console. The agent is the person at that
+ * console: each line typed goes to the visitor of the agent's latest conversation, as
+ * {@link #say} does for tests.
+ */
+public class ChatDesk {
+    private final ChatServer server;
+    private final ChatState state;
+    /** queued requests: siteid, ntid, requestid, templateid */
+    private final List<String[]> queue = new ArrayList<>();
+    /** the conversation the agent answers in */
+    private JsonObject latest;
+
+    ChatDesk(ChatServer server) {
+        this.server = server;
+        this.state = server.state;
+    }
+
+    /** A business message of the visitor {@code ntid}. */
+    void receive(String siteid, String ntid, String content) {
+        JsonObject msg = ChatIm.parse(content);
+        JsonObject body = msg.has("body") ? msg.getAsJsonObject("body") : new JsonObject();
+        int m = msg.getAsJsonObject("head").get("m").getAsInt();
+        JsonObject visitor = state.visitorByNtid(ntid);
+        if (visitor == null) {
+            return;
+        }
+        JsonObject conversation = state.conversation(string(body, "converid"));
+        if (conversation != null && !conversation.get("loginid").getAsString().equals(visitor.get("loginid").getAsString())) {
+            conversation = null;
+        }
+        switch (m) {
+            case 3003:
+                requestChat(siteid, visitor, string(body, "requestid"), string(body, "templateid"));
+                break;
+            case 3005:
+            case 3004:
+                if (conversation != null) {
+                    conversation.addProperty("visitorLeft", m == 3004);
+                    log(visitor, m == 3004 ? "离开了会话" : "回到了会话");
+                }
+                break;
+            case 3007:
+                if (conversation != null && isOpen(conversation)) {
+                    close(conversation);
+                    log(visitor, "结束了会话");
+                }
+                break;
+            case 3008:
+                for (int i = queue.size() - 1; i >= 0; i--) {
+                    if (queue.get(i)[1].equals(ntid)) {
+                        queue.remove(i);
+                        log(visitor, "放弃了排队");
+                    }
+                }
+                break;
+            case 3001:
+                conversation = conversation != null ? conversation : open(visitor, "");
+                if (conversation != null) {
+                    JsonObject stored = body.deepCopy();
+                    stored.addProperty("from", "customer");
+                    stored.remove("converid");
+                    conversation.getAsJsonArray("messages").add(stored);
+                    conversation.remove("typing");
+                    latest = conversation;
+                    log(visitor, string(body, "message"));
+                }
+                break;
+            case 3002:
+                conversation = open(visitor, "");
+                if (conversation != null) {
+                    conversation.addProperty("typing", string(body, "message"));
+                    log(visitor, "正在输入: " + string(body, "message"));
+                }
+                break;
+            case 3014:
+                if (conversation != null) {
+                    conversation.add("evaluation", body);
+                    log(visitor, "评价了会话: " + body.get("score") + " 分 " + string(body, "content"));
+                }
+                break;
+            default:
+                log(visitor, "(未处理的消息 " + m + ")");
+        }
+    }
+
+    private void requestChat(String siteid, JsonObject visitor, String requestid, String templateid) {
+        JsonObject template = template(templateid);
+        JsonObject conversation = open(visitor, template.get("templateid").getAsString());
+        if (conversation != null) {
+            conversation.addProperty("visitorLeft", false);
+            conversation.addProperty("requestid", requestid);
+            tellConversation(conversation, 0);
+            return;
+        }
+        JsonObject agent = freeAgent();
+        if (agent == null) {
+            queue.add(new String[]{siteid, visitor.get("ntid").getAsString(), requestid, template.get("templateid").getAsString()});
+            log(visitor, "在排队，第 " + queue.size() + " 位");
+            tellQueue(siteid, visitor, requestid, template, queue.size());
+            return;
+        }
+        start(siteid, visitor, agent, template, requestid);
+    }
+
+    private void start(String siteid, JsonObject visitor, JsonObject agent, JsonObject template, String requestid) {
+        JsonObject conversation = new JsonObject();
+        conversation.addProperty("converid", template.get("templateid").getAsString() + "_" + System.currentTimeMillis());
+        conversation.addProperty("loginid", visitor.get("loginid").getAsString());
+        conversation.addProperty("templateid", template.get("templateid").getAsString());
+        conversation.addProperty("siteid", siteid);
+        conversation.addProperty("agent", agent.get("userid").getAsString());
+        conversation.addProperty("requestid", requestid);
+        conversation.addProperty("open", true);
+        conversation.add("messages", new JsonArray());
+        state.seed.getAsJsonArray("conversations").add(conversation);
+        latest = conversation;
+        log(visitor, "由 " + agent.get("showname").getAsString() + " 接待 (" + conversation.get("converid").getAsString() + ")");
+        tellConversation(conversation, 1);
+    }
+
+    /** 5001: the conversation with its members. */
+    private void tellConversation(JsonObject conversation, int newconver) {
+        JsonObject visitor = visitorOf(conversation);
+        JsonObject agent = state.agent(conversation.get("agent").getAsString());
+        JsonObject info = new JsonObject();
+        info.addProperty("requestid", string(conversation, "requestid"));
+        info.addProperty("templateid", conversation.get("templateid").getAsString());
+        info.addProperty("templatename", template(conversation.get("templateid").getAsString()).get("templatename").getAsString());
+        info.addProperty("customerid", visitor.get("ntid").getAsString());
+        info.addProperty("convertype", 0);
+        info.addProperty("status", 1);
+        info.addProperty("evaluated", conversation.has("evaluation") ? 1 : 0);
+        info.addProperty("newconver", newconver);
+        JsonObject method = new JsonObject();
+        for (String way : new String[]{"initiative", "enforcement"}) {
+            JsonObject rule = new JsonObject();
+            rule.addProperty("useable", way.equals("initiative") ? 1 : 0);
+            JsonArray terminals = new JsonArray();
+            terminals.add(2);
+            rule.add("terminal", terminals);
+            method.add(way, rule);
+        }
+        info.add("evaluatemethod", method);
+        JsonArray members = new JsonArray();
+        JsonObject a = agent.deepCopy();
+        a.addProperty("type", 1);
+        a.addProperty("chatstatus", agent.get("online").getAsBoolean() ? 1 : 0);
+        members.add(a);
+        JsonObject v = new JsonObject();
+        v.addProperty("type", 2);
+        v.addProperty("userid", visitor.get("ntid").getAsString());
+        v.addProperty("showname", visitor.get("username").getAsString());
+        v.addProperty("chatstatus", 1);
+        members.add(v);
+        info.add("members", members);
+        JsonObject body = new JsonObject();
+        body.addProperty("converid", conversation.get("converid").getAsString());
+        body.add("conversationInfo", info);
+        tell(conversation.get("siteid").getAsString(), visitor, 5001, body);
+    }
+
+    /** 5002: the visitor's place in the queue, with the leave-message and give-up links. */
+    private void tellQueue(String siteid, JsonObject visitor, String requestid, JsonObject template, int number) {
+        JsonObject web = new JsonObject();
+        web.addProperty("shownums", 1);
+        web.addProperty("leavemessage", 1);
+        web.addProperty("giveupqueue", 1);
+        web.addProperty("content", state.seed.getAsJsonObject("queue").get("content").getAsString());
+        JsonObject config = new JsonObject();
+        config.add("web", web);
+        JsonObject body = new JsonObject();
+        body.addProperty("siteid", siteid);
+        body.addProperty("requestid", requestid);
+        body.addProperty("templateid", template.get("templateid").getAsString());
+        body.addProperty("template_name", template.get("templatename").getAsString());
+        body.addProperty("number", number);
+        body.addProperty("support", 1);
+        body.add("queueConfig", config);
+        tell(siteid, visitor, 5002, body);
+    }
+
+    /** The agent says the text in the latest conversation (5003); false when there is none. */
+    public boolean say(String text) {
+        synchronized (state) {
+            if (latest == null || !isOpen(latest)) {
+                return false;
+            }
+            JsonObject agent = state.agent(latest.get("agent").getAsString());
+            JsonObject message = agentMessage(agent, 11, text);
+            JsonObject body = message.deepCopy();
+            body.remove("from");
+            body.addProperty("converid", latest.get("converid").getAsString());
+            body.addProperty("sys", 0);
+            body.add("fromuser", sender(agent));
+            tell(latest.get("siteid").getAsString(), visitorOf(latest), 5003, body);
+            return true;
+        }
+    }
+
+    /**
+     * The agent sends a hyper-media card in the latest conversation: it is kept as a page of the
+     * magicbox service, and the visitor gets the agent's sent message (the head form of 3001)
+     * naming it in its params; false when there is no conversation.
+     */
+    public boolean sendCard(String title, String text) {
+        synchronized (state) {
+            if (latest == null || !isOpen(latest)) {
+                return false;
+            }
+            JsonObject agent = state.agent(latest.get("agent").getAsString());
+            JsonObject card = new JsonObject();
+            card.addProperty("cardid", "card" + state.cards.size());
+            card.addProperty("title", title);
+            card.addProperty("text", text);
+            state.cards.add(card);
+            JsonObject message = agentMessage(agent, 15, title + "##" + text);
+            JsonObject params = new JsonObject();
+            params.addProperty("xn_siteid", "");
+            params.addProperty("xn_ntid", "");
+            params.addProperty("xn_cardid", card.get("cardid").getAsString());
+            message.add("params", params);
+            message.addProperty("position", 0);
+            JsonObject body = message.deepCopy();
+            body.remove("from");
+            body.addProperty("converid", latest.get("converid").getAsString());
+            JsonObject head = new JsonObject();
+            head.addProperty("m", 3001);
+            head.addProperty("siteid", latest.get("siteid").getAsString());
+            head.addProperty("userid", agent.get("userid").getAsString());
+            JsonObject packet = new JsonObject();
+            packet.add("head", head);
+            packet.add("body", body);
+            server.im.deliver(latest.get("siteid").getAsString(), visitorOf(latest).get("ntid").getAsString(), packet);
+            return true;
+        }
+    }
+
+    /** The agent goes online or offline; online, he takes the visitors waiting. */
+    public void setAgentOnline(boolean online) {
+        synchronized (state) {
+            for (JsonElement e : state.array("agents")) {
+                e.getAsJsonObject().addProperty("online", online);
+            }
+            serveQueue();
+        }
+    }
+
+    /** What the visitor is typing in the open conversation, null when nothing. */
+    public String typing(String ntid) {
+        synchronized (state) {
+            JsonObject visitor = state.visitorByNtid(ntid);
+            JsonObject conversation = visitor == null ? null : open(visitor, "");
+            return conversation == null || !conversation.has("typing") ? null : conversation.get("typing").getAsString();
+        }
+    }
+
+    /** The visitor's open conversation (of the template, or any when ""), else null. */
+    public JsonObject open(JsonObject visitor, String templateid) {
+        synchronized (state) {
+            for (JsonObject conversation : state.conversationsOf(visitor)) {
+                if (isOpen(conversation) && (templateid.isEmpty() || templateid.equals(string(conversation, "templateid")))) {
+                    return conversation;
+                }
+            }
+            return null;
+        }
+    }
+
+    private void close(JsonObject conversation) {
+        conversation.addProperty("open", false);
+        serveQueue();
+    }
+
+    private void serveQueue() {
+        JsonObject agent;
+        while (!queue.isEmpty() && (agent = freeAgent()) != null) {
+            String[] request = queue.remove(0);
+            JsonObject visitor = state.visitorByNtid(request[1]);
+            start(request[0], visitor, agent, template(request[3]), request[2]);
+        }
+    }
+
+    private JsonObject freeAgent() {
+        for (JsonElement e : state.array("agents")) {
+            JsonObject agent = e.getAsJsonObject();
+            int serving = 0;
+            for (JsonElement c : state.array("conversations")) {
+                if (isOpen(c.getAsJsonObject()) && agent.get("userid").getAsString().equals(string(c.getAsJsonObject(), "agent"))) {
+                    serving++;
+                }
+            }
+            if (agent.get("online").getAsBoolean() && serving < agent.get("maxchats").getAsInt()) {
+                return agent;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject agentMessage(JsonObject agent, int msgtype, String text) {
+        JsonObject message = new JsonObject();
+        message.addProperty("messageid", UUID.randomUUID().toString().replace("-", ""));
+        message.addProperty("createat", System.currentTimeMillis());
+        message.addProperty("msgtype", msgtype);
+        message.addProperty("from", agent.get("userid").getAsString());
+        message.addProperty("message", text);
+        latest.getAsJsonArray("messages").add(message);
+        System.out.println("[chat] " + agent.get("showname").getAsString() + " -> " + visitorOf(latest).get("username").getAsString() + ": " + text);
+        return message;
+    }
+
+    private static JsonObject sender(JsonObject agent) {
+        JsonObject sender = new JsonObject();
+        sender.addProperty("userid", agent.get("userid").getAsString());
+        sender.addProperty("showname", agent.get("showname").getAsString());
+        sender.addProperty("usertype", 1);
+        return sender;
+    }
+
+    private void tell(String siteid, JsonObject visitor, int m, JsonObject body) {
+        JsonObject packet = new JsonObject();
+        packet.addProperty("m", m);
+        packet.add("body", body);
+        server.im.deliver(siteid, visitor.get("ntid").getAsString(), packet);
+    }
+
+    private JsonObject template(String templateid) {
+        for (JsonElement e : state.array("templates")) {
+            if (e.getAsJsonObject().get("templateid").getAsString().equals(templateid)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return state.array("templates").get(0).getAsJsonObject();
+    }
+
+    private JsonObject visitorOf(JsonObject conversation) {
+        return state.visitorByLogin(conversation.get("siteid").getAsString(), conversation.get("loginid").getAsString());
+    }
+
+    private static boolean isOpen(JsonObject conversation) {
+        return conversation.has("open") && conversation.get("open").getAsBoolean();
+    }
+
+    private static void log(JsonObject visitor, String what) {
+        System.out.println("[chat] " + visitor.get("username").getAsString() + ": " + what);
+    }
+
+    private static String string(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+}
