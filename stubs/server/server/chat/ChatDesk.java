@@ -7,13 +7,16 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The customer-service desk of the chat server ({@code {siteId}:NDolphin}): the business messages
  * inside IM documents, {@code {"head":{"m":code,...},"body":{...}}} from the SDK and
  * {@code {"m":code,"body":{...}}} to it. A visitor asking for chat (3003) gets an agent of the
  * seed who is online and below his number of conversations, in a new conversation (5001), or a
- * place in the queue (5002) and the next agent who frees up. Entering (3005), leaving (3004) and
+ * place in the queue (5002) and the next agent who frees up; a conversation whose visitor has left
+ * the window does not count. Entering (3005), leaving (3004) and
  * ending (3007) a conversation, leaving the queue (3008), messages (3001, kept in the
  * conversation: the history the storage service serves), what the visitor types (3002) and
  * evaluations (3014) are kept and shown on the server's console. The agent is the person at that
@@ -21,6 +24,7 @@ import java.util.UUID;
  * {@link #say} does for tests.
  */
 public class ChatDesk {
+    private static final Pattern EMOJI = Pattern.compile("\\[e]([0-9a-f]{4,6})\\[/e]");
     private final ChatServer server;
     private final ChatState state;
     /** queued requests: siteid, ntid, requestid, templateid */
@@ -55,6 +59,9 @@ public class ChatDesk {
                 if (conversation != null) {
                     conversation.addProperty("visitorLeft", m == 3004);
                     log(visitor, m == 3004 ? "离开了会话" : "回到了会话");
+                    if (m == 3004) {
+                        serveQueue();
+                    }
                 }
                 break;
             case 3007:
@@ -80,7 +87,7 @@ public class ChatDesk {
                     conversation.getAsJsonArray("messages").add(stored);
                     conversation.remove("typing");
                     latest = conversation;
-                    log(visitor, string(body, "message"));
+                    log(visitor, shown(string(body, "message")));
                 }
                 break;
             case 3002:
@@ -93,7 +100,13 @@ public class ChatDesk {
             case 3014:
                 if (conversation != null) {
                     conversation.add("evaluation", body);
-                    log(visitor, "评价了会话: " + body.get("score") + " 分 " + string(body, "content"));
+                    StringBuilder items = new StringBuilder();
+                    for (JsonElement e : body.getAsJsonArray("evaluation")) {
+                        JsonObject item = e.getAsJsonObject();
+                        items.append(' ').append(string(item, "title")).append(": ").append(string(item, "content"))
+                                .append(' ').append(item.has("option") ? item.get("option") : "").append(' ').append(string(item, "result"));
+                    }
+                    log(visitor, "评价了会话:" + items);
                 }
                 break;
             default:
@@ -303,7 +316,9 @@ public class ChatDesk {
             JsonObject agent = e.getAsJsonObject();
             int serving = 0;
             for (JsonElement c : state.array("conversations")) {
-                if (isOpen(c.getAsJsonObject()) && agent.get("userid").getAsString().equals(string(c.getAsJsonObject(), "agent"))) {
+                JsonObject conversation = c.getAsJsonObject();
+                if (isOpen(conversation) && !(conversation.has("visitorLeft") && conversation.get("visitorLeft").getAsBoolean())
+                        && agent.get("userid").getAsString().equals(string(conversation, "agent"))) {
                     serving++;
                 }
             }
@@ -356,6 +371,16 @@ public class ChatDesk {
 
     private static boolean isOpen(JsonObject conversation) {
         return conversation.has("open") && conversation.get("open").getAsBoolean();
+    }
+
+    /** The text as the agent reads it: the SDK sends each emoji as "[e]" + its code point in hex + "[/e]". */
+    private static String shown(String text) {
+        Matcher m = EMOJI.matcher(text);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(sb, Matcher.quoteReplacement(new String(Character.toChars(Integer.parseInt(m.group(1), 16)))));
+        }
+        return m.appendTail(sb).toString();
     }
 
     private static void log(JsonObject visitor, String what) {

@@ -17,6 +17,8 @@ import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -55,6 +57,10 @@ public class ChatIm extends AbstractInterceptHandler {
         final List<NetworkMessage> sent = new ArrayList<>();
         /** ids of the documents received (a resent one is acknowledged again, not handled again) */
         final Set<String> received = new HashSet<>();
+        /** the MQTT client id of the session's handshake */
+        String clientId;
+        /** how the session was last heard from: "MQTT" or "HTTP" */
+        String link;
 
         Session(String siteid, String userid, String id) {
             this.siteid = siteid;
@@ -90,15 +96,17 @@ public class ChatIm extends AbstractInterceptHandler {
 
     /** Starts the broker on a free port of 127.0.0.1. */
     void start() throws IOException {
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            port = free.getLocalPort();
+        }
         Properties properties = new Properties();
         properties.setProperty("host", "127.0.0.1");
-        properties.setProperty("port", "0");
+        properties.setProperty("port", String.valueOf(port));
         properties.setProperty("websocket_port", "disabled");
         properties.setProperty("persistence_enabled", "false");
         properties.setProperty("allow_anonymous", "true");
         broker = new Server();
         broker.startServer(new MemoryConfig(properties), Collections.singletonList(this));
-        port = broker.getPort();
     }
 
     void stop() {
@@ -110,9 +118,27 @@ public class ChatIm extends AbstractInterceptHandler {
         return "tcp://127.0.0.1:" + port;
     }
 
-    /** Drops the MQTT link of the visitor's client (the client id the SDK connects with). */
-    public boolean dropLink(String clientId) {
-        return broker.disconnectClient(clientId);
+    /** Drops the MQTT link of the visitor's current session; false when it has none. */
+    public boolean dropLink(String userid) {
+        Session session = current(userid);
+        return session != null && session.clientId != null && broker.disconnectClient(session.clientId);
+    }
+
+    /** How the visitor's current session was last heard from ("MQTT" or "HTTP"), null without one. */
+    public String link(String userid) {
+        Session session = current(userid);
+        return session == null ? null : session.link;
+    }
+
+    private Session current(String userid) {
+        synchronized (server.state) {
+            for (Map.Entry<String, String> e : current.entrySet()) {
+                if (e.getKey().endsWith("/" + userid)) {
+                    return sessions.get(e.getValue());
+                }
+            }
+            return null;
+        }
     }
 
     /** The broker loses the next n frames it should publish to the SDK. */
@@ -137,9 +163,12 @@ public class ChatIm extends AbstractInterceptHandler {
                 if (topic[3].equals("route")) {
                     NetworkMessage.HandshakeMessage hs = frame.getHandshakeMessage();
                     JsonObject result = handshake(topic[2], topic[4], topic[5], hs.getToken(), "MQTT");
+                    if (result != null) {
+                        sessions.get(topic[5]).clientId = msg.getClientID();
+                    }
                     publish(topic[2], topic[4], topic[5], result(61, result != null, result == null ? "" : result.toString()));
                 } else if (topic[3].equals("message")) {
-                    frame(topic[2], topic[4], topic[5], frame);
+                    frame(topic[2], topic[4], topic[5], frame, "MQTT");
                 }
             }
         } catch (Exception e) {
@@ -148,7 +177,7 @@ public class ChatIm extends AbstractInterceptHandler {
     }
 
     /** A frame on a session's message topic: keep-alive, disconnect or document. */
-    private void frame(String siteid, String userid, String sessionid, NetworkMessage frame) {
+    private void frame(String siteid, String userid, String sessionid, NetworkMessage frame, String link) {
         Session session = sessions.get(sessionid);
         if (frame.getType() == 2) {
             if (session != null) {
@@ -161,7 +190,7 @@ public class ChatIm extends AbstractInterceptHandler {
         } else if (frame.getType() == 1) {
             publish(siteid, userid, sessionid, result(63, true, ""));
         } else if (frame.getType() == 6) {
-            document(session, frame.getMessageid(), frame.getDocumentMessage().getContentString());
+            document(session, frame.getMessageid(), frame.getDocumentMessage().getContentString(), link);
         }
     }
 
@@ -178,6 +207,7 @@ public class ChatIm extends AbstractInterceptHandler {
             session = new Session(siteid, userid, sessionid);
             sessions.put(sessionid, session);
         }
+        session.link = transport;
         String previous = current.put(key, sessionid);
         if (previous != null && !previous.equals(sessionid)) {
             sessions.remove(previous);
@@ -195,7 +225,8 @@ public class ChatIm extends AbstractInterceptHandler {
     }
 
     /** A document the SDK sent: acknowledged, and handed to the desk the first time. */
-    private void document(Session session, String messageid, String content) {
+    private void document(Session session, String messageid, String content, String link) {
+        session.link = link;
         NetworkMessage.Builder receipt = NetworkMessage.newBuilder().setType(5)
                 .setMessageid(UUID.randomUUID().toString()).setToUser(session.userid)
                 .setOrderMessage(NetworkMessage.OrderMessage.newBuilder().setTargetid(messageid));
@@ -280,7 +311,7 @@ public class ChatIm extends AbstractInterceptHandler {
             for (int i = 0; messages != null && messages.isJsonArray() && i < messages.getAsJsonArray().size(); i++) {
                 JsonObject m = messages.getAsJsonArray().get(i).getAsJsonObject();
                 if (m.has("documentMessage") && m.get("type").getAsInt() == 6) {
-                    document(session, string(m, "messageid"), string(m.getAsJsonObject("documentMessage"), "contentString"));
+                    document(session, string(m, "messageid"), string(m.getAsJsonObject("documentMessage"), "contentString"), "HTTP");
                 }
             }
         } else if (action.equals("pull")) {

@@ -239,10 +239,10 @@ public class NIMLogicManager implements NetworkMonitor.OnNetworkListener {
                             mqttConnectionSuccess = false;
                             disConnectLongConnection();
                             try {
-                                // The callback may run on a thread that does not hold lock; there
-                                // Object.wait throws IllegalMonitorStateException and the retry
-                                // below is not reached.
-                                lock.wait(connectionInterval);
+                                // The callback may run on a thread that does not hold lock.
+                                synchronized (lock) {
+                                    lock.wait(connectionInterval);
+                                }
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }

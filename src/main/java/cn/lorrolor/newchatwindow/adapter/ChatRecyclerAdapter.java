@@ -24,6 +24,7 @@ import cn.lorrolor.newchatwindow.adapter.itemholder.RightTextHolder;
 import cn.lorrolor.newchatwindow.adapter.itemholder.RightVideoHolder;
 import cn.lorrolor.newchatwindow.adapter.itemholder.RightVoiceHolder;
 import cn.lorrolor.newchatwindow.adapter.itemholder.UnknownHolder;
+import cn.lorrolor.newchatwindow.adapter.itemview.BaseView;
 import cn.lorrolor.newchatwindow.adapter.itemview.CenterHyperMediaView;
 import cn.lorrolor.newchatwindow.adapter.itemview.LeftFileView;
 import cn.lorrolor.newchatwindow.adapter.itemview.LeftGifView;
@@ -239,8 +240,12 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<BaseHolder> {
         } else if (holder instanceof RightFileHolder) {
             ((RightFileHolder) holder).setData(position, msg);
         } else if (holder instanceof LeftHyperMediaHolder) {
-            if (bubbleTool == null || !bubbleTool.hasMsgB(msg)) {
+            BaseView bubble = bubbleTool == null ? null : bubbleTool.checkNewMsg(msg);
+            if (bubble == null) {
                 ((LeftHyperMediaHolder) holder).setData(msg);
+            } else {
+                // a new card's page is drawn in its bubble behind the list, then moved into the row
+                ((LeftHyperMediaHolder) holder).addWebView(new LeftHyperMediaHolder(bubble, msgTools).setData(msg));
             }
         } else if (holder instanceof CenterHyperMediaHolder) {
             ((CenterHyperMediaHolder) holder).setData(msg);

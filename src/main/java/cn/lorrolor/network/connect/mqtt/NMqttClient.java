@@ -50,7 +50,13 @@ public class NMqttClient implements MqttCallback {
         mqttConnect();
     }
 
+    /** Connects; a client that is connected already (handed on by an earlier connection) counts as connected. */
     public void mqttConnect() {
+        if (client.isConnected()) {
+            connection.updataMqttStatus(true);
+            connection.mqttConnectSuccessed();
+            return;
+        }
         MqttConnectOptions options = new MqttConnectOptions();
         options.setCleanSession(true);
         options.setConnectionTimeout(10);

@@ -1,0 +1,317 @@
+package cn.lorrolor.newchatwindow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import cn.lorrolor.account.XNAccountManager;
+import cn.lorrolor.api.Lorrolor;
+import cn.lorrolor.api.impl.XNSDKUICore;
+import cn.lorrolor.chatuicore.NSDKMsgUtils;
+import cn.lorrolor.evaluation.EvaluationActivity;
+import cn.lorrolor.leavemsg.LeaveMsgActivity;
+import cn.lorrolor.manager.SDKCoreManager;
+import cn.lorrolor.uiview.recyclerview.XNPullRecyclerView;
+import cn.lorrolor.utils.base.GlobalUtilFactory;
+
+import com.dalrevex.jinbi.ServerTest;
+
+import java.util.ArrayList;
+import java.util.List;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lorrolor.xnchatui.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * The chat window as a caller of the SDK opens it ({@code XNSDKUICore.startChat}), against the chat
+ * server of ServerTest: its desk's agent answers through {@code chat.desk}. Each test has its own
+ * visitor, logged in as LoginActivity does.
+ */
+public class ChatWindowTest extends ServerTest {
+    private static final String SITE = "YOUR_LORROLOR_SITE_ID";
+    private static final String TEMPLATE = "kf_9001_template_1";
+
+    private String ntid;
+    private final List<ActivityController<ChatActivity>> windows = new ArrayList<>();
+
+    /** The visitor closes the windows left open. */
+    @After
+    public void closeWindows() {
+        for (ActivityController<ChatActivity> window : windows) {
+            if (!window.get().isDestroyed()) {
+                window.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Logs the user in as LoginActivity does and opens the chat window as a caller of the SDK does. */
+    private ActivityController<ChatActivity> startChat(final String uid, final String name) throws Exception {
+        cn.lorrolor.network.imInf.utils.NLogger.NLogger.setDebug(true); org.robolectric.shadows.ShadowLog.stream = System.out;
+        // the SDK's start logs the user stored by the test before in again first
+        if (!SDKCoreManager.getInstance().getConfig(SITE, "", "ntloginuserinfo").toString().isEmpty()) {
+            waitFor(() -> GlobalUtilFactory.getGlobalUtil().initSuccess);
+        }
+        if (!Lorrolor.getInstance().hasLogin(uid, name)) {
+            Lorrolor.getInstance().login(uid, name, null);
+        }
+        waitFor(() -> Lorrolor.getInstance().hasLogin(uid, name));
+        ntid = XNAccountManager.getInstance().getNtid();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        XNSDKUICore.getInstance().startChat(host, null, TEMPLATE);
+        ActivityController<ChatActivity> window = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        windows.add(window);
+        return window;
+    }
+
+    /** As startChat, returning once the agent's name shows. */
+    private ActivityController<ChatActivity> open(String uid, String name) throws Exception {
+        ActivityController<ChatActivity> window = startChat(uid, name);
+        final TextView agent = window.get().findViewById(R.id.nt_tv_newchatwindow_kfname_detail);
+        waitFor(() -> agent.getText().toString().equals("小商"), 20000);
+        return window;
+    }
+
+    private JsonObject conversation(String uid) {
+        return chat.desk.open(chat.state.visitorByLogin(SITE, uid), "");
+    }
+
+    private static JsonArray messages(JsonObject conversation) {
+        synchronized (chat.state) {
+            return conversation.getAsJsonArray("messages").deepCopy();
+        }
+    }
+
+    private static void type(Activity window, String text) {
+        ((EditText) window.findViewById(R.id.et_sendmessage)).setText(text);
+    }
+
+    private static void send(Activity window, String text) {
+        type(window, text);
+        click(window.findViewById(R.id.btn_send));
+    }
+
+    /** The row of the message list that shows the text, else null. */
+    private static View row(Activity window, String text) {
+        ViewGroup list = ((XNPullRecyclerView) window.findViewById(R.id.pull_recyclerview)).getRecyclerView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The shown text view in the view's tree whose text contains the text, else null. */
+    private static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void waitForRow(final Activity window, final String text) throws Exception {
+        waitFor(() -> row(window, text) != null, 15000);
+    }
+
+    private static boolean sent(View row) {
+        return row.findViewById(R.id.pb_text).getVisibility() != View.VISIBLE
+                && row.findViewById(R.id.send_fail).getVisibility() != View.VISIBLE;
+    }
+
+    @Test
+    public void openingTheWindowConnectsOverMqttAndAnAgentTakesTheVisitor() throws Exception {
+        open("2001", "chat01");
+
+        JsonObject conversation = conversation("2001");
+        assertEquals(TEMPLATE, conversation.get("templateid").getAsString());
+        assertEquals("kf_9001_ISME9754_admin", conversation.get("agent").getAsString());
+        assertEquals("MQTT", chat.im.link(ntid));
+    }
+
+    @Test
+    public void textWithEmojiReachesTheAgentAndTheAgentsAnswerShows() throws Exception {
+        final Activity window = open("2002", "chat02").get();
+        final JsonObject conversation = conversation("2002");
+
+        send(window, "你好\uD83D\uDE00");
+        waitFor(() -> messages(conversation).size() == 1);
+        assertEquals("你好[e]1f600[/e]", messages(conversation).get(0).getAsJsonObject().get("message").getAsString());
+        waitFor(() -> row(window, "你好\uD83D\uDE00") != null && sent(row(window, "你好\uD83D\uDE00")));
+
+        assertTrue(chat.desk.say("您好，请问有什么可以帮您？"));
+        waitForRow(window, "请问有什么可以帮您");
+    }
+
+    @Test
+    public void withNoAgentFreeTheVisitorQueuesAndLeavesAMessage() throws Exception {
+        chat.desk.setAgentOnline(false);
+        try {
+            ChatActivity window = startChat("2003", "chat03").get();
+            waitForRow(window, "您前面还有 1 位访客在排队");
+
+            TextView queue = find(row(window, "排队"), "排队");
+            Spanned text = (Spanned) queue.getText();
+            int at = text.toString().indexOf("留言");
+            text.getSpans(at, at + 2, ClickableSpan.class)[0].onClick(queue);
+            Intent next = shadowOf(window).getNextStartedActivity();
+            assertEquals(LeaveMsgActivity.class.getName(), next.getComponent().getClassName());
+            Activity leave = Robolectric.buildActivity(LeaveMsgActivity.class, next).setup().get();
+            ((EditText) leave.findViewById(R.id.et_leavemsg1)).setText("张三");
+            ((EditText) leave.findViewById(R.id.et_leavemsg2)).setText("13800000003");
+            ((EditText) leave.findViewById(R.id.et_leavemsg4)).setText("礼品还没到，请联系我");
+            click(leave.findViewById(R.id.tv_submit));
+
+            waitFor(() -> !chat.state.leaveMessages.isEmpty());
+            JsonObject held = chat.state.leaveMessages.get(chat.state.leaveMessages.size() - 1);
+            assertEquals("礼品还没到，请联系我", held.get("content").getAsString());
+            assertEquals(ntid, held.get("ntid").getAsString());
+        } finally {
+            chat.desk.setAgentOnline(true);
+        }
+    }
+
+    @Test
+    public void reopeningTheWindowShowsEarlierMessagesAndReentersTheConversation() throws Exception {
+        // the seed keeps an earlier conversation of user 1001 on the server
+        ActivityController<ChatActivity> first = open("1001", "jinbi01");
+        send(first.get(), "我的礼品发货了吗");
+        waitFor(() -> messages(conversation("1001")).size() == 1);
+        String converid = conversation("1001").get("converid").getAsString();
+        first.pause().stop().destroy();
+
+        ChatActivity again = open("1001", "jinbi01").get();
+        waitForRow(again, "我的礼品发货了吗");
+        assertEquals(converid, conversation("1001").get("converid").getAsString());
+        // pulled down, the list shows the conversation before, which came from the server's storage
+        again.onRefresh();
+        waitForRow(again, "好的，谢谢");
+    }
+
+    @Test
+    public void theEvaluationReachesTheServer() throws Exception {
+        Activity window = open("2005", "chat05").get();
+        click(window.findViewById(R.id.btn_plus));
+        GridView functions = findGrid(window.getWindow().getDecorView());
+        for (int i = 0; i < functions.getCount(); i++) {
+            if (find(functions.getChildAt(i), "评价") != null) {
+                functions.performItemClick(functions.getChildAt(i), i, i);
+            }
+        }
+        Intent next = shadowOf(window).getNextStartedActivity();
+        Activity evaluation = Robolectric.buildActivity(EvaluationActivity.class, next).setup().get();
+        click(evaluation.findViewById(R.id.iv_pj_four));
+        click(evaluation.findViewById(R.id.tv_valuation_submit));
+
+        final JsonObject conversation = conversation("2005");
+        waitFor(() -> conversation.has("evaluation"));
+        JsonObject score = conversation.getAsJsonObject("evaluation").getAsJsonArray("evaluation").get(0).getAsJsonObject();
+        assertEquals("score", score.get("itemid").getAsString());
+        assertEquals("4", score.getAsJsonArray("option").get(0).getAsString());
+    }
+
+    private static GridView findGrid(View view) {
+        if (view instanceof GridView && view.isShown()) {
+            return (GridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GridView found = findGrid(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void whatTheVisitorTypesReachesTheAgent() throws Exception {
+        Activity window = open("2006", "chat06").get();
+        type(window, "请问运费怎么算");
+
+        waitFor(() -> "请问运费怎么算".equals(chat.desk.typing(ntid)));
+    }
+
+    @Test
+    public void withTheMqttLinkLostAMessageGoesOverHttp() throws Exception {
+        final Activity window = open("2007", "chat07").get();
+        assertTrue(chat.im.dropLink(ntid));
+
+        send(window, "还在吗");
+        final JsonObject conversation = conversation("2007");
+        waitFor(() -> messages(conversation).size() == 1);
+        assertEquals("HTTP", chat.im.link(ntid));
+        // the receipt comes with the next pull
+        waitFor(() -> row(window, "还在吗") != null && sent(row(window, "还在吗")), 15000);
+    }
+
+    @Test
+    public void hyperMediaCardsShowAndMessagesWhileTheWindowIsClosedCountAsUnread() throws Exception {
+        ActivityController<ChatActivity> window = open("2008", "chat08");
+        assertTrue(chat.desk.sendCard("新品上架", "金币兑换礼品八折"));
+        final Activity shown = window.get();
+        // the card's page, from the magicbox service
+        waitFor(() -> pageShows(shown.getWindow().getDecorView(), "<h3>新品上架</h3>"));
+
+        window.pause().stop().destroy();
+        chat.desk.say("您的订单已发货");
+        chat.desk.say("请注意查收");
+        waitFor(() -> NSDKMsgUtils.getInstance().getConversationManager().unReadMsgNum == 2);
+
+        Activity again = open("2008", "chat08").get();
+        waitForRow(again, "请注意查收");
+        assertEquals(0, NSDKMsgUtils.getInstance().getConversationManager().unReadMsgNum);
+    }
+
+    /** Whether a web view in the view's tree has loaded a page that contains the text. */
+    private static boolean pageShows(View view, String text) {
+        if (view instanceof WebView) {
+            ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) view).getLastLoadDataWithBaseURL();
+            return page != null && page.data.contains(text);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (pageShows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aGapInTheVersionsIsPulledAtOnce() throws Exception {
+        Activity window = open("2009", "chat09").get();
+        chat.im.loseFrames(1);
+        chat.desk.say("第一条");
+        chat.desk.say("第二条");
+
+        // well before the next timed pull (6 s without news)
+        waitFor(() -> row(window, "第一条") != null && row(window, "第二条") != null, 4000);
+    }
+}
