@@ -50,33 +50,26 @@ public class NMqttClient implements MqttCallback {
         mqttConnect();
     }
 
-    /** Connects; a client that is connected already (handed on by an earlier connection) counts as connected. */
+    /**
+     * Connects and waits for the result, so that what the connection orders next finds the client
+     * connected; a client that is connected already (handed on by an earlier connection) counts
+     * as connected.
+     */
     public void mqttConnect() {
-        if (client.isConnected()) {
-            connection.updataMqttStatus(true);
-            connection.mqttConnectSuccessed();
-            return;
+        if (!client.isConnected()) {
+            MqttConnectOptions options = new MqttConnectOptions();
+            options.setCleanSession(true);
+            options.setConnectionTimeout(10);
+            options.setKeepAliveInterval(60);
+            try {
+                client.connect(options).waitForCompletion();
+            } catch (Exception e) {
+                connection.mqttConnectFailed(e);
+                return;
+            }
         }
-        MqttConnectOptions options = new MqttConnectOptions();
-        options.setCleanSession(true);
-        options.setConnectionTimeout(10);
-        options.setKeepAliveInterval(60);
-        try {
-            client.connect(options, null, new IMqttActionListener() {
-                @Override
-                public void onSuccess(IMqttToken token) {
-                    connection.updataMqttStatus(true);
-                    connection.mqttConnectSuccessed();
-                }
-
-                @Override
-                public void onFailure(IMqttToken token, Throwable exception) {
-                    connection.mqttConnectFailed(exception);
-                }
-            });
-        } catch (Exception e) {
-            connection.mqttConnectFailed(e);
-        }
+        connection.updataMqttStatus(true);
+        connection.mqttConnectSuccessed();
     }
 
     public void subscribe(String[] topics) {
