@@ -79,6 +79,8 @@ public class ChatIm extends AbstractInterceptHandler {
     private final Map<String, List<NetworkMessage.Builder>> waiting = new HashMap<>();
     /** how many of the next frames the broker loses on their way to the SDK (a bad link) */
     private int lose;
+    /** handshakes over MQTT are refused (a broker that cannot take the visitor) */
+    private boolean refuseMqtt;
 
     ChatIm(ChatServer server) {
         this.server = server;
@@ -148,6 +150,13 @@ public class ChatIm extends AbstractInterceptHandler {
         }
     }
 
+    /** Refuses (or takes again) the handshakes that come over MQTT. */
+    public void refuseMqtt(boolean refuse) {
+        synchronized (server.state) {
+            refuseMqtt = refuse;
+        }
+    }
+
     @Override
     public void onPublish(InterceptPublishMessage msg) {
         String[] topic = msg.getTopicName().split("/");
@@ -162,7 +171,7 @@ public class ChatIm extends AbstractInterceptHandler {
             synchronized (server.state) {
                 if (topic[3].equals("route")) {
                     NetworkMessage.HandshakeMessage hs = frame.getHandshakeMessage();
-                    JsonObject result = handshake(topic[2], topic[4], topic[5], hs.getToken(), "MQTT");
+                    JsonObject result = refuseMqtt ? null : handshake(topic[2], topic[4], topic[5], hs.getToken(), "MQTT");
                     if (result != null) {
                         sessions.get(topic[5]).clientId = msg.getClientID();
                     }

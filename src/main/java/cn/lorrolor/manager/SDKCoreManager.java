@@ -139,6 +139,7 @@ public class SDKCoreManager implements OnImStatusChangeListener, OnNSDKListener,
     private boolean isRequestingChat;
     private long lastRequestchatTime;
     private String lastNtId;
+    private final Object loginLock = new Object();
     private int lastVistorStatus;
 
     private Map<TrailType, TrailCollector[]> unSendTrailMap = new ConcurrentHashMap<>();
@@ -1775,6 +1776,17 @@ public class SDKCoreManager implements OnImStatusChangeListener, OnNSDKListener,
         NtThreadPools.getInstance().getThread().execute(new Runnable() {
             @Override
             public void run() {
+                // One login at a time; a login of the stored user (at start, on reconnect) gives way
+                // to the login of another user asked for meanwhile.
+                synchronized (loginLock) {
+                    JSONObject stored = getLoginUserInfo(GlobalUtilFactory.siteId);
+                    if (isUserLogin || stored == null || userid.equals(stored.optString("userId"))) {
+                        runLogin();
+                    }
+                }
+            }
+
+            private void runLogin() {
                 isConversationAvailable = false;
 
                 // Failure is reported and the login ends only when a callback exists; without one

@@ -22,9 +22,7 @@ import cn.lorrolor.api.impl.XNSDKUICore;
 import cn.lorrolor.chatuicore.NSDKMsgUtils;
 import cn.lorrolor.evaluation.EvaluationActivity;
 import cn.lorrolor.leavemsg.LeaveMsgActivity;
-import cn.lorrolor.manager.SDKCoreManager;
 import cn.lorrolor.uiview.recyclerview.XNPullRecyclerView;
-import cn.lorrolor.utils.base.GlobalUtilFactory;
 
 import com.dalrevex.jinbi.ServerTest;
 
@@ -51,35 +49,31 @@ public class ChatWindowTest extends ServerTest {
     private static final String TEMPLATE = "kf_9001_template_1";
 
     private String ntid;
-    private final List<ActivityController<ChatActivity>> windows = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
-    /** The visitor closes the windows left open. */
+    /** The visitor closes the screens left open (the SDK counts the app's started screens). */
     @After
-    public void closeWindows() {
-        for (ActivityController<ChatActivity> window : windows) {
-            if (!window.get().isDestroyed()) {
-                window.pause().stop().destroy();
+    public void closeScreens() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
             }
         }
     }
 
     /** Logs the user in as LoginActivity does and opens the chat window as a caller of the SDK does. */
     private ActivityController<ChatActivity> startChat(final String uid, final String name) throws Exception {
-        cn.lorrolor.network.imInf.utils.NLogger.NLogger.setDebug(true); org.robolectric.shadows.ShadowLog.stream = System.out;
-        // the SDK's start logs the user stored by the test before in again first
-        if (!SDKCoreManager.getInstance().getConfig(SITE, "", "ntloginuserinfo").toString().isEmpty()) {
-            waitFor(() -> GlobalUtilFactory.getGlobalUtil().initSuccess);
-        }
         if (!Lorrolor.getInstance().hasLogin(uid, name)) {
             Lorrolor.getInstance().login(uid, name, null);
         }
         waitFor(() -> Lorrolor.getInstance().hasLogin(uid, name));
         ntid = XNAccountManager.getInstance().getNtid();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        XNSDKUICore.getInstance().startChat(host, null, TEMPLATE);
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        screens.add(host);
+        XNSDKUICore.getInstance().startChat(host.get(), null, TEMPLATE);
         ActivityController<ChatActivity> window = Robolectric.buildActivity(ChatActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup();
-        windows.add(window);
+                shadowOf(host.get()).getNextStartedActivity()).setup();
+        screens.add(window);
         return window;
     }
 
@@ -184,7 +178,9 @@ public class ChatWindowTest extends ServerTest {
             text.getSpans(at, at + 2, ClickableSpan.class)[0].onClick(queue);
             Intent next = shadowOf(window).getNextStartedActivity();
             assertEquals(LeaveMsgActivity.class.getName(), next.getComponent().getClassName());
-            Activity leave = Robolectric.buildActivity(LeaveMsgActivity.class, next).setup().get();
+            ActivityController<LeaveMsgActivity> leaveScreen = Robolectric.buildActivity(LeaveMsgActivity.class, next).setup();
+            screens.add(leaveScreen);
+            Activity leave = leaveScreen.get();
             ((EditText) leave.findViewById(R.id.et_leavemsg1)).setText("张三");
             ((EditText) leave.findViewById(R.id.et_leavemsg2)).setText("13800000003");
             ((EditText) leave.findViewById(R.id.et_leavemsg4)).setText("礼品还没到，请联系我");
@@ -201,19 +197,19 @@ public class ChatWindowTest extends ServerTest {
 
     @Test
     public void reopeningTheWindowShowsEarlierMessagesAndReentersTheConversation() throws Exception {
-        // the seed keeps an earlier conversation of user 1001 on the server
-        ActivityController<ChatActivity> first = open("1001", "jinbi01");
+        // the seed keeps an earlier conversation of user 2004 on the server
+        ActivityController<ChatActivity> first = open("2004", "chat04");
         send(first.get(), "我的礼品发货了吗");
-        waitFor(() -> messages(conversation("1001")).size() == 1);
-        String converid = conversation("1001").get("converid").getAsString();
+        waitFor(() -> messages(conversation("2004")).size() == 1);
+        String converid = conversation("2004").get("converid").getAsString();
         first.pause().stop().destroy();
 
-        ChatActivity again = open("1001", "jinbi01").get();
+        ChatActivity again = open("2004", "chat04").get();
         waitForRow(again, "我的礼品发货了吗");
-        assertEquals(converid, conversation("1001").get("converid").getAsString());
+        assertEquals(converid, conversation("2004").get("converid").getAsString());
         // pulled down, the list shows the conversation before, which came from the server's storage
         again.onRefresh();
-        waitForRow(again, "好的，谢谢");
+        waitForRow(again, "积分能换金币吗？");
     }
 
     @Test
@@ -227,7 +223,9 @@ public class ChatWindowTest extends ServerTest {
             }
         }
         Intent next = shadowOf(window).getNextStartedActivity();
-        Activity evaluation = Robolectric.buildActivity(EvaluationActivity.class, next).setup().get();
+        ActivityController<EvaluationActivity> evaluationScreen = Robolectric.buildActivity(EvaluationActivity.class, next).setup();
+        screens.add(evaluationScreen);
+        Activity evaluation = evaluationScreen.get();
         click(evaluation.findViewById(R.id.iv_pj_four));
         click(evaluation.findViewById(R.id.tv_valuation_submit));
 
@@ -313,5 +311,28 @@ public class ChatWindowTest extends ServerTest {
 
         // well before the next timed pull (6 s without news)
         waitFor(() -> row(window, "第一条") != null && row(window, "第二条") != null, 4000);
+    }
+
+    @Test
+    public void aLostReceiptIsMadeUpAndTheMessageKeptOnce() throws Exception {
+        final Activity window = open("2010", "chat10").get();
+        final JsonObject conversation = conversation("2010");
+        chat.im.loseFrames(1);
+
+        send(window, "收到了吗");
+        // sent again over the short connection, or the receipt pulled once nothing came for a while
+        waitFor(() -> row(window, "收到了吗") != null && sent(row(window, "收到了吗")), 15000);
+        assertEquals(1, messages(conversation).size());
+    }
+
+    @Test
+    public void whenMqttRefusesTheHandshakeTheWindowConnectsOverHttp() throws Exception {
+        chat.im.refuseMqtt(true);
+        try {
+            open("2011", "chat11");
+            assertEquals("HTTP", chat.im.link(ntid));
+        } finally {
+            chat.im.refuseMqtt(false);
+        }
     }
 }

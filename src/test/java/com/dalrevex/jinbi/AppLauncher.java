@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.lorrolor.api.impl.XNSDKUICore;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -37,8 +39,10 @@ import java.util.List;
  * Starts the app under Robolectric with the replacement servers in this JVM and runs the steps
  * given in {@code app.steps}, separated by ';':
  * {@code click <id>}, {@code type <id> <text>}, {@code back}, {@code wait [ms]},
- * {@code shot <file.png>}, {@code dump}. After each step it prints the current screen and its
- * texts. Not a test (surefire's includes don't match the name):
+ * {@code shot <file.png>}, {@code dump}; {@code chat <templateId>} opens the chat window from the
+ * current screen as a caller of the chat SDK does, {@code agent <text>} is the chat server's agent
+ * answering. After each step it prints the current screen and its texts. Not a test (surefire's
+ * includes don't match the name):
  * <pre>mvn -q test-compile exec:exec@start -Dapp.steps="type edittext_account jinbi01; ..."</pre>
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -123,6 +127,14 @@ public class AppLauncher extends ServerTest {
                 System.out.println("[app] screenshot " + png.getAbsolutePath());
                 break;
             case "dump":
+                break;
+            case "chat":
+                XNSDKUICore.getInstance().startChat(current(), null, words[1]);
+                break;
+            case "agent":
+                if (!chat.desk.say(step.substring("agent".length()).trim())) {
+                    System.out.println("[app]   the agent has no conversation");
+                }
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);

@@ -164,8 +164,16 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<BaseHolder> {
         return path != null && path.toLowerCase().endsWith(".gif");
     }
 
+    /** A row as wide as the list, so that the visitor's rows lie on the right. */
     @Override
     public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        BaseHolder holder = createHolder(viewType);
+        holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return holder;
+    }
+
+    private BaseHolder createHolder(int viewType) {
         switch (viewType) {
             case SYSTEM:
                 return new NSystemMsgHolder(new NSystemMsgView(context, msgTools), msgTools);

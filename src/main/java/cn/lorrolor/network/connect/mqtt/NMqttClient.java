@@ -11,9 +11,10 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 /**
- * The MQTT client of the IM link, over Paho's asynchronous client: every result (connect,
- * subscribe, publish, unsubscribe, disconnect, a lost link, an arrived message) is told to the
- * connection it currently serves.
+ * The MQTT client of the IM link, over Paho's asynchronous client. Results of subscribing,
+ * unsubscribing and disconnecting go to the connection that asked; a lost link and arrived messages
+ * to the connection the client serves now. A connection that handed the client on (a new one took
+ * it over) no longer unsubscribes or disconnects it.
  */
 public class NMqttClient implements MqttCallback {
     private static final int QOS = 1;
@@ -73,6 +74,7 @@ public class NMqttClient implements MqttCallback {
     }
 
     public void subscribe(String[] topics) {
+        final NIMMqttConnection connection = this.connection;
         int[] qos = new int[topics.length];
         java.util.Arrays.fill(qos, QOS);
         try {
@@ -93,6 +95,10 @@ public class NMqttClient implements MqttCallback {
     }
 
     public void unsubscribe(String[] topics) {
+        final NIMMqttConnection connection = this.connection;
+        if (handedOn(connection)) {
+            return;
+        }
         try {
             client.unsubscribe(topics, null, new IMqttActionListener() {
                 @Override
@@ -129,6 +135,10 @@ public class NMqttClient implements MqttCallback {
     }
 
     public void disconnect() {
+        final NIMMqttConnection connection = this.connection;
+        if (handedOn(connection)) {
+            return;
+        }
         try {
             client.disconnect(null, new IMqttActionListener() {
                 @Override
@@ -145,6 +155,11 @@ public class NMqttClient implements MqttCallback {
         } catch (Exception e) {
             connection.mqttDisConnectFailed();
         }
+    }
+
+    /** Whether the caller (on its connection's own thread) is not the connection served now. */
+    private static boolean handedOn(NIMMqttConnection connection) {
+        return Thread.currentThread() != connection.mqttThread;
     }
 
     @Override
