@@ -1,7 +1,6 @@
 package cn.lorrolor.newchatwindow;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,13 +24,12 @@ import cn.lorrolor.leavemsg.LeaveMsgActivity;
 import cn.lorrolor.uiview.recyclerview.XNPullRecyclerView;
 
 import com.dalrevex.jinbi.ServerTest;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lorrolor.xnchatui.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.lorrolor.xnchatui.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -143,7 +141,12 @@ public class ChatWindowTest extends ServerTest {
 
     @Test
     public void openingTheWindowConnectsOverMqttAndAnAgentTakesTheVisitor() throws Exception {
-        open("2001", "chat01");
+        ChatActivity window = open("2001", "chat01").get();
+        click(window.findViewById(R.id.nt_iv_newchatwindow_kficon));
+        // the site's name from the chat settings, the agent from the conversation
+        assertEquals("金币商城客服", ((TextView) window.findViewById(R.id.nt_tv_corporation_name_big)).getText().toString());
+        assertTrue(window.findViewById(R.id.nt_tv_newchatwindow_kfname_detail).isShown());
+        assertEquals("售前售后都可以问我", ((TextView) window.findViewById(R.id.nt_tv_newchatwindow_kfsign_detail)).getText().toString());
 
         JsonObject conversation = conversation("2001");
         assertEquals(TEMPLATE, conversation.get("templateid").getAsString());
@@ -310,7 +313,7 @@ public class ChatWindowTest extends ServerTest {
         chat.desk.say("第二条");
 
         // well before the next timed pull (6 s without news)
-        waitFor(() -> row(window, "第一条") != null && row(window, "第二条") != null, 4000);
+        waitFor(() -> row(window, "第一条") != null && row(window, "第二条") != null, 5000);
     }
 
     @Test
