@@ -24,6 +24,7 @@ import cn.lorrolor.newchatwindow.adapter.itemholder.RightTextHolder;
 import cn.lorrolor.newchatwindow.adapter.itemholder.RightVideoHolder;
 import cn.lorrolor.newchatwindow.adapter.itemholder.RightVoiceHolder;
 import cn.lorrolor.newchatwindow.adapter.itemholder.UnknownHolder;
+import cn.lorrolor.newchatwindow.adapter.itemview.BaseView;
 import cn.lorrolor.newchatwindow.adapter.itemview.CenterHyperMediaView;
 import cn.lorrolor.newchatwindow.adapter.itemview.LeftFileView;
 import cn.lorrolor.newchatwindow.adapter.itemview.LeftGifView;
@@ -163,8 +164,16 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<BaseHolder> {
         return path != null && path.toLowerCase().endsWith(".gif");
     }
 
+    /** A row as wide as the list, so that the visitor's rows lie on the right. */
     @Override
     public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        BaseHolder holder = createHolder(viewType);
+        holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return holder;
+    }
+
+    private BaseHolder createHolder(int viewType) {
         switch (viewType) {
             case SYSTEM:
                 return new NSystemMsgHolder(new NSystemMsgView(context, msgTools), msgTools);
@@ -239,8 +248,12 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<BaseHolder> {
         } else if (holder instanceof RightFileHolder) {
             ((RightFileHolder) holder).setData(position, msg);
         } else if (holder instanceof LeftHyperMediaHolder) {
-            if (bubbleTool == null || !bubbleTool.hasMsgB(msg)) {
+            BaseView bubble = bubbleTool == null ? null : bubbleTool.checkNewMsg(msg);
+            if (bubble == null) {
                 ((LeftHyperMediaHolder) holder).setData(msg);
+            } else {
+                // a new card's page is drawn in its bubble behind the list, then moved into the row
+                ((LeftHyperMediaHolder) holder).addWebView(new LeftHyperMediaHolder(bubble, msgTools).setData(msg));
             }
         } else if (holder instanceof CenterHyperMediaHolder) {
             ((CenterHyperMediaHolder) holder).setData(msg);
