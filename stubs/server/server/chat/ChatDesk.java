@@ -212,12 +212,41 @@ public class ChatDesk {
 
     /** The agent says the text in the latest conversation (5003); false when there is none. */
     public boolean say(String text) {
+        return answer(11, text, new JsonObject());
+    }
+
+    /**
+     * The agent sends a file in the latest conversation (5003): a picture (12), voice (13), video
+     * (14) or another file (17), kept by the file service, its URL in the message, with the length
+     * in seconds of voice and video; false when there is no conversation.
+     */
+    public boolean sendFile(int msgtype, String name, byte[] content, int seconds) {
+        synchronized (state) {
+            if (latest == null || !isOpen(latest)) {
+                return false;
+            }
+            String url = server.files.store(name, content);
+            JsonObject fields = new JsonObject();
+            fields.addProperty("url", url);
+            fields.addProperty("sourceurl", url);
+            fields.addProperty("size", String.valueOf(content.length));
+            if (msgtype == 13 || msgtype == 14) {
+                fields.addProperty("duration", seconds);
+            }
+            return answer(msgtype, name, fields);
+        }
+    }
+
+    private boolean answer(int msgtype, String text, JsonObject fields) {
         synchronized (state) {
             if (latest == null || !isOpen(latest)) {
                 return false;
             }
             JsonObject agent = state.agent(latest.get("agent").getAsString());
-            JsonObject message = agentMessage(agent, 11, text);
+            JsonObject message = agentMessage(agent, msgtype, text);
+            for (java.util.Map.Entry<String, JsonElement> field : fields.entrySet()) {
+                message.add(field.getKey(), field.getValue());
+            }
             JsonObject body = message.deepCopy();
             body.remove("from");
             body.addProperty("converid", latest.get("converid").getAsString());

@@ -40,6 +40,8 @@ public class ChatServer {
     private static final Pattern TRAIL = Pattern.compile("/enterprises/([^/]+)/trail");
     private static final Pattern IMSTATUS = Pattern.compile("/imstatus/(reportDeviceStatus|reportPushInfo|removeDeviceStatus)");
     private static final Pattern IM = Pattern.compile("/im/([a-z]+)");
+    private static final Pattern UPLOAD = Pattern.compile("/upload/([^/]+)");
+    private static final Pattern FILE = Pattern.compile("/files/([0-9a-f]+/[^/]+)");
 
     /** A refused call: the HTTP status and why. */
     static class Refused extends Exception {
@@ -55,12 +57,14 @@ public class ChatServer {
     public final ChatState state;
     public final ChatIm im;
     public final ChatDesk desk;
+    final ChatFiles files;
     private HttpServer http;
 
     public ChatServer() {
         state = ChatState.seeded();
         im = new ChatIm(this);
         desk = new ChatDesk(this);
+        files = new ChatFiles(this);
     }
 
     /**
@@ -92,9 +96,20 @@ public class ChatServer {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             String token = exchange.getRequestHeaders().getFirst("token");
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            byte[] raw = readAll(exchange.getRequestBody());
+            Matcher m;
             synchronized (state) {
-                reply = route(exchange.getRequestMethod(), path, query, token, body);
+                if ((m = UPLOAD.matcher(path)).matches()) {
+                    reply = ok(files.upload(query.getOrDefault("type", ""),
+                            exchange.getRequestHeaders().getFirst("Content-Type"), raw, System.currentTimeMillis()));
+                } else if ((m = FILE.matcher(path)).matches()) {
+                    reply = files.get(m.group(1));
+                    if (reply == null) {
+                        throw new Refused(404, "没有这个文件");
+                    }
+                } else {
+                    reply = route(exchange.getRequestMethod(), path, query, token, new String(raw, StandardCharsets.UTF_8));
+                }
             }
         } catch (Refused e) {
             status = e.status;
@@ -109,8 +124,10 @@ public class ChatServer {
             reply = new JsonObject();
         }
         boolean html = reply instanceof String;
-        byte[] bytes = (html ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=utf-8");
+        boolean file = reply instanceof byte[];
+        byte[] bytes = file ? (byte[]) reply : (html ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file ? "application/octet-stream"
+                : (html ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

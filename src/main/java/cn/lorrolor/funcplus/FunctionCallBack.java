@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import cn.lorrolor.api.impl.XNSDKUICore;
+import cn.lorrolor.chatuicore.NChatUIUtil;
 import cn.lorrolor.chatuicore.NSDKMsgUtils;
 import cn.lorrolor.evaluation.EvaluationActivity;
 import cn.lorrolor.video.RecordVideoActivity;
@@ -28,6 +29,9 @@ public class FunctionCallBack {
                 function = body;
                 break;
             }
+        }
+        if (function == null) {
+            function = NChatUIUtil.getIns().getBottomFunction(functionName);
         }
         if (function == null || activity == null) {
             return;

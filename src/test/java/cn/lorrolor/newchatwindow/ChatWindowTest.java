@@ -5,140 +5,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
-import cn.lorrolor.account.XNAccountManager;
-import cn.lorrolor.api.Lorrolor;
-import cn.lorrolor.api.impl.XNSDKUICore;
+import cn.lorrolor.ChatTest;
 import cn.lorrolor.chatuicore.NSDKMsgUtils;
 import cn.lorrolor.evaluation.EvaluationActivity;
 import cn.lorrolor.leavemsg.LeaveMsgActivity;
-import cn.lorrolor.uiview.recyclerview.XNPullRecyclerView;
 
-import com.dalrevex.jinbi.ServerTest;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lorrolor.xnchatui.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-/**
- * The chat window as a caller of the SDK opens it ({@code XNSDKUICore.startChat}), against the chat
- * server of ServerTest: its desk's agent answers through {@code chat.desk}. Each test has its own
- * visitor, logged in as LoginActivity does.
- */
-public class ChatWindowTest extends ServerTest {
-    private static final String SITE = "YOUR_LORROLOR_SITE_ID";
-    private static final String TEMPLATE = "kf_9001_template_1";
-
-    private String ntid;
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-
-    /** The visitor closes the screens left open (the SDK counts the app's started screens). */
-    @After
-    public void closeScreens() {
-        for (ActivityController<? extends Activity> screen : screens) {
-            if (!screen.get().isDestroyed()) {
-                screen.pause().stop().destroy();
-            }
-        }
-    }
-
-    /** Logs the user in as LoginActivity does and opens the chat window as a caller of the SDK does. */
-    private ActivityController<ChatActivity> startChat(final String uid, final String name) throws Exception {
-        if (!Lorrolor.getInstance().hasLogin(uid, name)) {
-            Lorrolor.getInstance().login(uid, name, null);
-        }
-        waitFor(() -> Lorrolor.getInstance().hasLogin(uid, name));
-        ntid = XNAccountManager.getInstance().getNtid();
-        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
-        screens.add(host);
-        XNSDKUICore.getInstance().startChat(host.get(), null, TEMPLATE);
-        ActivityController<ChatActivity> window = Robolectric.buildActivity(ChatActivity.class,
-                shadowOf(host.get()).getNextStartedActivity()).setup();
-        screens.add(window);
-        return window;
-    }
-
-    /** As startChat, returning once the agent's name shows. */
-    private ActivityController<ChatActivity> open(String uid, String name) throws Exception {
-        ActivityController<ChatActivity> window = startChat(uid, name);
-        final TextView agent = window.get().findViewById(R.id.nt_tv_newchatwindow_kfname_detail);
-        waitFor(() -> agent.getText().toString().equals("小商"), 20000);
-        return window;
-    }
-
-    private JsonObject conversation(String uid) {
-        return chat.desk.open(chat.state.visitorByLogin(SITE, uid), "");
-    }
-
-    private static JsonArray messages(JsonObject conversation) {
-        synchronized (chat.state) {
-            return conversation.getAsJsonArray("messages").deepCopy();
-        }
-    }
-
-    private static void type(Activity window, String text) {
-        ((EditText) window.findViewById(R.id.et_sendmessage)).setText(text);
-    }
-
-    private static void send(Activity window, String text) {
-        type(window, text);
-        click(window.findViewById(R.id.btn_send));
-    }
-
-    /** The row of the message list that shows the text, else null. */
-    private static View row(Activity window, String text) {
-        ViewGroup list = ((XNPullRecyclerView) window.findViewById(R.id.pull_recyclerview)).getRecyclerView();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    /** The shown text view in the view's tree whose text contains the text, else null. */
-    private static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void waitForRow(final Activity window, final String text) throws Exception {
-        waitFor(() -> row(window, text) != null, 15000);
-    }
-
-    private static boolean sent(View row) {
-        return row.findViewById(R.id.pb_text).getVisibility() != View.VISIBLE
-                && row.findViewById(R.id.send_fail).getVisibility() != View.VISIBLE;
-    }
-
+/** The chat window's jobs: connecting, text, queue, history, evaluation, typing, fallbacks, cards, unread counts. */
+public class ChatWindowTest extends ChatTest {
     @Test
     public void openingTheWindowConnectsOverMqttAndAnAgentTakesTheVisitor() throws Exception {
         ChatActivity window = open("2001", "chat01").get();
@@ -179,11 +67,7 @@ public class ChatWindowTest extends ServerTest {
             Spanned text = (Spanned) queue.getText();
             int at = text.toString().indexOf("留言");
             text.getSpans(at, at + 2, ClickableSpan.class)[0].onClick(queue);
-            Intent next = shadowOf(window).getNextStartedActivity();
-            assertEquals(LeaveMsgActivity.class.getName(), next.getComponent().getClassName());
-            ActivityController<LeaveMsgActivity> leaveScreen = Robolectric.buildActivity(LeaveMsgActivity.class, next).setup();
-            screens.add(leaveScreen);
-            Activity leave = leaveScreen.get();
+            Activity leave = next(window, LeaveMsgActivity.class).get();
             ((EditText) leave.findViewById(R.id.et_leavemsg1)).setText("张三");
             ((EditText) leave.findViewById(R.id.et_leavemsg2)).setText("13800000003");
             ((EditText) leave.findViewById(R.id.et_leavemsg4)).setText("礼品还没到，请联系我");
@@ -218,17 +102,8 @@ public class ChatWindowTest extends ServerTest {
     @Test
     public void theEvaluationReachesTheServer() throws Exception {
         Activity window = open("2005", "chat05").get();
-        click(window.findViewById(R.id.btn_plus));
-        GridView functions = findGrid(window.getWindow().getDecorView());
-        for (int i = 0; i < functions.getCount(); i++) {
-            if (find(functions.getChildAt(i), "评价") != null) {
-                functions.performItemClick(functions.getChildAt(i), i, i);
-            }
-        }
-        Intent next = shadowOf(window).getNextStartedActivity();
-        ActivityController<EvaluationActivity> evaluationScreen = Robolectric.buildActivity(EvaluationActivity.class, next).setup();
-        screens.add(evaluationScreen);
-        Activity evaluation = evaluationScreen.get();
+        function(window, "评价");
+        Activity evaluation = next(window, EvaluationActivity.class).get();
         click(evaluation.findViewById(R.id.iv_pj_four));
         click(evaluation.findViewById(R.id.tv_valuation_submit));
 
@@ -237,19 +112,6 @@ public class ChatWindowTest extends ServerTest {
         JsonObject score = conversation.getAsJsonObject("evaluation").getAsJsonArray("evaluation").get(0).getAsJsonObject();
         assertEquals("score", score.get("itemid").getAsString());
         assertEquals("4", score.getAsJsonArray("option").get(0).getAsString());
-    }
-
-    private static GridView findGrid(View view) {
-        if (view instanceof GridView && view.isShown()) {
-            return (GridView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            GridView found = findGrid(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
