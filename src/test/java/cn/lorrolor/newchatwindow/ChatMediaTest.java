@@ -4,25 +4,82 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.TextureView;
+import android.view.View;
 
 import cn.lorrolor.ChatTest;
 import cn.lorrolor.newchatwindow.adapter.itemholder.RightImageHolder;
+import cn.lorrolor.newchatwindow.adapter.itemholder.RightVoiceHolder;
+import cn.lorrolor.utils.base.GlobalUtilFactory;
+
+import cn.lorrolor.video.RecordVideoActivity;
 
 import com.google.gson.JsonObject;
+import com.lorrolor.xnchatui.R;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
+import org.robolectric.RuntimeEnvironment;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
 
-/** Pictures, voice and video sent from the chat window and received in it, against the chat server. */
+/**
+ * Pictures, voice and video sent from the chat window and received in it, against the chat server.
+ * The device grants the camera, microphone and storage; its camera takes the picture {@link #SHOT}.
+ */
+@Config(shadows = ChatMediaTest.CameraTakingPictures.class)
 public class ChatMediaTest extends ChatTest {
+    /** the JPEG the device's camera takes */
+    static byte[] SHOT;
+
+    /** The device's camera, handing the picture taken to the JPEG callback (Robolectric's hands none). */
+    @Implements(Camera.class)
+    public static class CameraTakingPictures extends ShadowCamera {
+        @RealObject
+        private Camera camera;
+
+        @Implementation
+        @Override
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            jpeg.onPictureTaken(SHOT, camera);
+        }
+    }
+
+    @Before
+    public void grantDevice() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        SHOT = Files.readAllBytes(picture("shot.jpg", 640, 480).toPath());
+    }
+
+    /** The screen's camera preview gets its surface, as the device gives it once the screen shows. */
+    private static void surfaceReady(Activity screen) {
+        TextureView preview = screen.findViewById(R.id.mTextureView);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 1280);
+    }
+
+    private static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @Test
     public void aPictureFromTheAlbumIsUploadedAndReachesTheAgent() throws Exception {
@@ -45,5 +102,75 @@ public class ChatMediaTest extends ChatTest {
             RightImageHolder row = lastRow(window, RightImageHolder.class);
             return row != null && sent(row.itemView);
         });
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsSent() throws Exception {
+        final Activity window = open("2102", "media02").get();
+        function(window, "拍照");
+        RecordVideoActivity camera = next(window, RecordVideoActivity.class).get();
+        surfaceReady(camera);
+        touch(camera.findViewById(R.id.btn_shoot), MotionEvent.ACTION_DOWN);
+        final View sendPhoto = camera.findViewById(R.id.btn_send);
+        assertTrue(sendPhoto.isShown());
+        // the photo is written off the main thread; the send button waits for it
+        waitFor(() -> {
+            click(sendPhoto);
+            return camera.isFinishing();
+        });
+
+        final JsonObject conversation = conversation("2102");
+        waitFor(() -> messages(conversation).size() == 1, 15000);
+        JsonObject sent = messages(conversation).get(0).getAsJsonObject();
+        assertEquals(12, sent.get("msgtype").getAsInt());
+        BufferedImage photo = ImageIO.read(new ByteArrayInputStream(download(sent.get("sourceurl").getAsString())));
+        assertEquals(480, Math.min(photo.getWidth(), photo.getHeight()));
+    }
+
+    /** The file the device's recorder is writing: the newest in the folder. */
+    private static File recording(String dir) {
+        File newest = null;
+        for (File file : new File(dir).listFiles()) {
+            if (newest == null || file.lastModified() >= newest.lastModified() && file.getName().compareTo(newest.getName()) > 0) {
+                newest = file;
+            }
+        }
+        return newest;
+    }
+
+    /** Holds the hold-to-talk button while the recorder writes that many bytes in that time. */
+    private static void talk(View button, int bytes, long millis) throws Exception {
+        touch(button, MotionEvent.ACTION_DOWN);
+        byte[] audio = new byte[bytes];
+        System.arraycopy("#!AMR\n".getBytes(), 0, audio, 0, 6);
+        Files.write(recording(GlobalUtilFactory.getGlobalUtil().audiodir).toPath(), audio);
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+        touch(button, MotionEvent.ACTION_UP);
+    }
+
+    @Test
+    public void aVoiceMessageHeldToTalkIsSentAndATooShortOneIsNot() throws Exception {
+        final Activity window = open("2103", "media03").get();
+        function(window, "语音");
+        View button = window.findViewById(R.id.btn_voice_record);
+        assertTrue(button.isShown());
+
+        talk(button, 2000, 200);
+        // presses closer than 500 ms apart are not taken
+        Thread.sleep(600);
+        talk(button, 2000, 1600);
+
+        final JsonObject conversation = conversation("2103");
+        waitFor(() -> messages(conversation).size() == 1, 15000);
+        JsonObject sent = messages(conversation).get(0).getAsJsonObject();
+        assertEquals(13, sent.get("msgtype").getAsInt());
+        assertEquals(2, sent.get("duration").getAsInt());
+        assertEquals(2000, download(sent.get("url").getAsString()).length);
+        waitFor(() -> {
+            RightVoiceHolder row = lastRow(window, RightVoiceHolder.class);
+            return row != null && sent(row.itemView);
+        });
+        assertEquals(1, messages(conversation).size());
     }
 }

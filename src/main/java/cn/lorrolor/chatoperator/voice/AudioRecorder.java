@@ -34,6 +34,7 @@ public class AudioRecorder {
         String path = new File(dir, fileName + ".amr").getAbsolutePath();
         recorder = new MediaRecorder();
         try {
+            new File(path).createNewFile();
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);

@@ -24,14 +24,18 @@ public class FileUtils {
         return new File(dir, "photo" + System.currentTimeMillis() + ".jpg").getAbsolutePath();
     }
 
-    /** Saves the camera's JPEG turned upright by the orientation (and mirrored for the front camera). */
+    /**
+     * Saves the camera's JPEG turned by the device's orientation, in quarter turns (0 to 3, -1 when
+     * not known), and mirrored for the front camera.
+     */
     public static void savePhoto(String path, byte[] data, boolean front, int orientation) {
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         if (bitmap == null) {
             return;
         }
         Matrix matrix = new Matrix();
-        matrix.postRotate(front ? (360 - orientation) % 360 : orientation);
+        int degrees = Math.max(0, orientation) * 90;
+        matrix.postRotate(front ? (360 - degrees) % 360 : degrees);
         if (front) {
             matrix.postScale(-1, 1);
         }
