@@ -7,20 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.media.CamcorderProfile;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.VideoView;
 
 import cn.lorrolor.ChatTest;
 import cn.lorrolor.newchatwindow.adapter.itemholder.RightImageHolder;
+import cn.lorrolor.newchatwindow.adapter.itemholder.RightVideoHolder;
 import cn.lorrolor.newchatwindow.adapter.itemholder.RightVoiceHolder;
 import cn.lorrolor.utils.base.GlobalUtilFactory;
 
 import cn.lorrolor.video.RecordVideoActivity;
+import cn.lorrolor.video.XNVideoPlayer;
 
 import com.google.gson.JsonObject;
 import com.lorrolor.xnchatui.R;
@@ -28,6 +34,7 @@ import com.lorrolor.xnchatui.R;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -39,7 +46,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /**
  * Pictures, voice and video sent from the chat window and received in it, against the chat server.
@@ -172,5 +181,50 @@ public class ChatMediaTest extends ChatTest {
             return row != null && sent(row.itemView);
         });
         assertEquals(1, messages(conversation).size());
+    }
+
+    /** An MP4 of that length in seconds (its movie header), padded with media data to the size. */
+    private static byte[] mp4(int seconds, int size) {
+        ByteBuffer mp4 = ByteBuffer.allocate(size);
+        mp4.putInt(16).put("ftypisom".getBytes()).putInt(0);
+        mp4.putInt(8 + 108).put("moov".getBytes()).putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0)
+                .putInt(1000).putInt(seconds * 1000);
+        mp4.position(16 + 8 + 108);
+        mp4.putInt(size - mp4.position()).put("mdat".getBytes());
+        return mp4.array();
+    }
+
+    @Test
+    public void aShortVideoIsRecordedSentAndPlayed() throws Exception {
+        ShadowCamcorderProfile.addProfile(Camera.CameraInfo.CAMERA_FACING_BACK, CamcorderProfile.QUALITY_HIGH,
+                ShadowCamcorderProfile.createProfile(10, 1, 2, 2, 1536000, 30, 1280, 720, 3, 64000, 44100, 1));
+        final Activity window = open("2104", "media04").get();
+        function(window, "小视频");
+        RecordVideoActivity camera = next(window, RecordVideoActivity.class).get();
+        surfaceReady(camera);
+        View shoot = camera.findViewById(R.id.btn_shoot);
+        touch(shoot, MotionEvent.ACTION_DOWN);
+        // the device's recorder writes the clip while the button is held
+        File clip = recording(GlobalUtilFactory.getGlobalUtil().videodir);
+        Files.write(clip.toPath(), mp4(2, 20000));
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), -1, Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
+        final TextView seconds = camera.findViewById(R.id.tv_count_down);
+        waitFor(() -> seconds.getText().toString().equals("2''"));
+        touch(shoot, MotionEvent.ACTION_UP);
+        click(camera.findViewById(R.id.btn_send));
+        assertTrue(camera.isFinishing());
+
+        final JsonObject conversation = conversation("2104");
+        waitFor(() -> messages(conversation).size() == 1, 15000);
+        JsonObject sent = messages(conversation).get(0).getAsJsonObject();
+        assertEquals(14, sent.get("msgtype").getAsInt());
+        assertEquals(2, sent.get("duration").getAsInt());
+        assertEquals(20000, download(sent.get("sourceurl").getAsString()).length);
+
+        waitFor(() -> lastRow(window, RightVideoHolder.class) != null);
+        click(lastRow(window, RightVideoHolder.class).i_Videocontent);
+        XNVideoPlayer player = next(window, XNVideoPlayer.class).get();
+        VideoView video = player.findViewById(R.id.vv_videoplayer);
+        assertEquals(clip.getPath(), shadowOf(video).getVideoPath());
     }
 }
