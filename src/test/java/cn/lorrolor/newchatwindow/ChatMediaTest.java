@@ -13,6 +13,7 @@ import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
@@ -20,14 +21,21 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import cn.lorrolor.ChatTest;
+import cn.lorrolor.newchatwindow.adapter.itemholder.LeftFileHolder;
+import cn.lorrolor.newchatwindow.adapter.itemholder.LeftGifHolder;
+import cn.lorrolor.newchatwindow.adapter.itemholder.LeftImageHolder;
+import cn.lorrolor.newchatwindow.adapter.itemholder.LeftPicTextHolder;
+import cn.lorrolor.newchatwindow.adapter.itemholder.LeftVoiceHolder;
 import cn.lorrolor.newchatwindow.adapter.itemholder.RightImageHolder;
 import cn.lorrolor.newchatwindow.adapter.itemholder.RightVideoHolder;
 import cn.lorrolor.newchatwindow.adapter.itemholder.RightVoiceHolder;
+import cn.lorrolor.newchatwindow.adapter.itemholder.UnknownHolder;
 import cn.lorrolor.utils.base.GlobalUtilFactory;
 
 import cn.lorrolor.video.RecordVideoActivity;
 import cn.lorrolor.video.XNVideoPlayer;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lorrolor.xnchatui.R;
 
@@ -36,6 +44,8 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -49,6 +59,8 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Pictures, voice and video sent from the chat window and received in it, against the chat server.
@@ -226,5 +238,44 @@ public class ChatMediaTest extends ChatTest {
         XNVideoPlayer player = next(window, XNVideoPlayer.class).get();
         VideoView video = player.findViewById(R.id.vv_videoplayer);
         assertEquals(clip.getPath(), shadowOf(video).getVideoPath());
+    }
+
+    /** The last row, once it is the agent's message of that kind. */
+    private static <T extends RecyclerView.ViewHolder> T agentRow(final Activity window, final Class<T> kind) throws Exception {
+        waitFor(() -> {
+            RecyclerView list = list(window);
+            View last = list.getChildAt(list.getChildCount() - 1);
+            return last != null && kind.isInstance(list.getChildViewHolder(last));
+        });
+        return lastRow(window, kind);
+    }
+
+    @Test
+    public void theAgentsPicturesVoiceVideoFilesAndCardsShowInTheirRowsAndTheVoicePlays() throws Exception {
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Activity window = open("2105", "media05").get();
+
+        chat.desk.sendFile(12, "gift.jpg", Files.readAllBytes(picture("gift.jpg", 300, 400).toPath()), 0);
+        agentRow(window, LeftImageHolder.class);
+        chat.desk.sendFile(12, "smile.gif", Files.readAllBytes(picture("smile.gif", 60, 60).toPath()), 0);
+        agentRow(window, LeftGifHolder.class);
+        chat.desk.sendFile(14, "unboxing.mp4", mp4(5, 20000), 5);
+        agentRow(window, UnknownHolder.class);
+        chat.desk.sendFile(17, "invoice.pdf", "%PDF-1.4".getBytes(), 0);
+        agentRow(window, LeftFileHolder.class);
+        chat.desk.say("新品到了<img src=\"" + chat.url() + "/none.jpg\">");
+        assertEquals("新品到了", agentRow(window, LeftPicTextHolder.class).tvContent.getText().toString().trim());
+
+        chat.desk.sendFile(13, "hello.amr", "#!AMR\n".getBytes(), 3);
+        LeftVoiceHolder voice = agentRow(window, LeftVoiceHolder.class);
+        assertEquals("3\"", ((TextView) voice.itemView.findViewById(R.id.tv_length_l)).getText().toString());
+        click(voice.itemView.findViewById(R.id.i_tv_chatccl));
+        ShadowMediaPlayer played = players.get(players.size() - 1);
+        assertEquals(ShadowMediaPlayer.State.STARTED, played.getState());
+        JsonArray told = messages(conversation("2105"));
+        String url = told.get(told.size() - 1).getAsJsonObject().get("url").getAsString();
+        assertEquals(DataSource.toDataSource(url), played.getDataSource());
     }
 }

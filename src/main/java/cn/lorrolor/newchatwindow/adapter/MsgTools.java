@@ -89,11 +89,12 @@ public class MsgTools {
     }
 
     public void setTextContent(LeftTextHolder holder, NMsg msg, int type) {
-        holder.tvContent.setText(richText(msg.msgContent));
+        holder.tvContent.setText(richText(msg.msgContent, true));
     }
 
+    /** The card's text, its first picture shown beneath it. */
     public void setTextContent(LeftPicTextHolder holder, NMsg msg, int type) {
-        holder.tvContent.setText(richText(msg.msgContent));
+        holder.tvContent.setText(richText(msg.msgContent, false));
         String image = firstImage(msg.msgContent);
         if (holder.iv_child != null && image != null) {
             loadPicture(ImageShow.IMAGE_NORMAL, null, image, holder.iv_child, R.drawable.nt_pic_download_default);
@@ -104,8 +105,8 @@ public class MsgTools {
         holder.sdk_tvContent.setText(XNEmotion.getInstance().getExpressionString(context, msg.msgContent));
     }
 
-    /** Received text: the segments of its rich-text array (text, links, pictures as links). */
-    private CharSequence richText(String content) {
+    /** Received text: the segments of its rich-text array (text, links, pictures as links or left out). */
+    private CharSequence richText(String content, boolean pictures) {
         if (content == null) {
             return "";
         }
@@ -116,6 +117,9 @@ public class MsgTools {
                 JSONObject segment = segments.getJSONObject(i);
                 String richType = segment.optString("richType");
                 String text = segment.optString("text");
+                if ("image".equals(richType) && !pictures) {
+                    continue;
+                }
                 if ("link".equals(richType) || "image".equals(richType)) {
                     String url = segment.optString("data");
                     int start = sb.length();
@@ -167,7 +171,7 @@ public class MsgTools {
             @Override
             public void onClick(View v) {
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                CharSequence text = msg.superMsgType == 1 ? msg.msgContent : richText(msg.msgContent).toString();
+                CharSequence text = msg.superMsgType == 1 ? msg.msgContent : richText(msg.msgContent, true).toString();
                 clipboard.setPrimaryClip(ClipData.newPlainText("msg", text));
                 menuWindow.dismiss();
             }
