@@ -18,7 +18,7 @@ import javax.imageio.ImageIO;
  * The file service of the chat server: media of messages uploaded by visitors
  * ({@code POST /upload/{siteId}?type=picture|voice|video}, multipart with the file under "file" and
  * the visitor's userid and token) and sent by agents, kept in memory and served back at
- * {@code /files/{id}/{name}}. A picture gets a thumbnail of at most 200 px (a GIF is its own);
+ * {@code /files/{id}/{name}}, with the files the seed names (the site's logo). A picture gets a thumbnail of at most 200 px (a GIF is its own);
  * a video's length is read from its MP4 header.
  */
 class ChatFiles {
@@ -26,6 +26,8 @@ class ChatFiles {
     private final ChatServer server;
     /** "{id}/{name}" -> content */
     private final Map<String, byte[]> files = new HashMap<>();
+    /** name in the seed folder -> URL */
+    private final Map<String, String> seeded = new HashMap<>();
 
     ChatFiles(ChatServer server) {
         this.server = server;
@@ -36,6 +38,23 @@ class ChatFiles {
         String key = ChatState.randomHex(8) + "/" + name.replaceAll("[^\\w.-]", "_");
         files.put(key, content);
         return server.url() + "/files/" + key;
+    }
+
+    /** The URL of a file of the seed folder (the site's logo), kept the first time it is asked for. */
+    String seeded(String name) {
+        if (!seeded.containsKey(name)) {
+            try (java.io.InputStream in = ChatFiles.class.getResourceAsStream(name)) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, n);
+                }
+                seeded.put(name, store(name, out.toByteArray()));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return seeded.get(name);
     }
 
     byte[] get(String key) {

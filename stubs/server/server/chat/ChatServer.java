@@ -155,6 +155,10 @@ public class ChatServer {
         if ((m = SETTINGS.matcher(path)).matches()) {
             checkToken(token, now);
             JsonObject settings = ok(state.seed.getAsJsonObject("settings").deepCopy());
+            JsonObject data = settings.getAsJsonObject("data");
+            if (!data.get("logo").getAsString().isEmpty()) {
+                data.addProperty("logo", files.seeded(data.get("logo").getAsString()));
+            }
             settings.addProperty("code", 200);
             settings.addProperty("msg", "获取成功");
             return settings;

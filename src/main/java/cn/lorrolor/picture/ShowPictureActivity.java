@@ -121,7 +121,7 @@ public class ShowPictureActivity extends NBaseActivity {
         // 获取上级页面的信息
         sourceurl = intent.getStringExtra("picturesource");
 
-        picName = intent.getStringExtra("");
+        picName = intent.getStringExtra("picName");
         extension = intent.getStringExtra("pictureextension");
         localdir = intent.getStringExtra("picturelocal");
 

@@ -12,6 +12,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import cn.lorrolor.ChatTest;
+import cn.lorrolor.chatuicore.NSDKMsgUtils;
 import cn.lorrolor.newchatwindow.adapter.itemholder.LeftFileHolder;
 import cn.lorrolor.newchatwindow.adapter.itemholder.LeftGifHolder;
 import cn.lorrolor.newchatwindow.adapter.itemholder.LeftImageHolder;
@@ -30,6 +32,8 @@ import cn.lorrolor.newchatwindow.adapter.itemholder.RightImageHolder;
 import cn.lorrolor.newchatwindow.adapter.itemholder.RightVideoHolder;
 import cn.lorrolor.newchatwindow.adapter.itemholder.RightVoiceHolder;
 import cn.lorrolor.newchatwindow.adapter.itemholder.UnknownHolder;
+import cn.lorrolor.picture.ShowPictureActivity;
+import cn.lorrolor.picture.ShowPictureListActivity;
 import cn.lorrolor.utils.base.GlobalUtilFactory;
 
 import cn.lorrolor.video.RecordVideoActivity;
@@ -37,6 +41,7 @@ import cn.lorrolor.video.XNVideoPlayer;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.lorrolor.nttools.Md5Util;
 import com.lorrolor.xnchatui.R;
 
 import java.awt.image.BufferedImage;
@@ -45,6 +50,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -60,6 +66,7 @@ import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -277,5 +284,29 @@ public class ChatMediaTest extends ChatTest {
         JsonArray told = messages(conversation("2105"));
         String url = told.get(told.size() - 1).getAsJsonObject().get("url").getAsString();
         assertEquals(DataSource.toDataSource(url), played.getDataSource());
+    }
+
+    @Test
+    public void theSitesLogoAndTheAgentsPictureOpenLargeAndAreSavedToTheGallery() throws Exception {
+        final Activity window = open("2106", "media06").get();
+        File gallery = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+
+        // the site's logo from the chat settings, the first row
+        final RecyclerView list = list(window);
+        waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.iv_logo).isShown());
+        click(list.getChildAt(0).findViewById(R.id.iv_logo));
+        ShowPictureActivity logo = next(window, ShowPictureActivity.class).get();
+        click(logo.findViewById(R.id.tv_stolocal));
+        waitFor(() -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast()), 15000);
+        String logoUrl = NSDKMsgUtils.getInstance().getConversationManager().enterpriseLogo;
+        assertTrue(Arrays.equals(download(logoUrl), Files.readAllBytes(new File(gallery, Md5Util.md5(logoUrl)).toPath())));
+
+        chat.desk.sendFile(12, "gift.jpg", Files.readAllBytes(picture("gift.jpg", 300, 400).toPath()), 0);
+        click(agentRow(window, LeftImageHolder.class).Imagecontent);
+        ShowPictureListActivity pictures = next(window, ShowPictureListActivity.class).get();
+        ShadowToast.reset();
+        click(pictures.findViewById(R.id.item_iv_download));
+        waitFor(() -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast()), 15000);
+        assertEquals(300, ImageIO.read(new File(gallery, "gift.jpg")).getWidth());
     }
 }
