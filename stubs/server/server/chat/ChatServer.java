@@ -40,6 +40,7 @@ public class ChatServer {
     private static final Pattern TRAIL = Pattern.compile("/enterprises/([^/]+)/trail");
     private static final Pattern IMSTATUS = Pattern.compile("/imstatus/(reportDeviceStatus|reportPushInfo|removeDeviceStatus)");
     private static final Pattern IM = Pattern.compile("/im/([a-z]+)");
+    private static final Pattern GOODS = Pattern.compile("/goods/([^/]+)/([^/]+)");
     private static final Pattern UPLOAD = Pattern.compile("/upload/([^/]+)");
     private static final Pattern FILE = Pattern.compile("/files/([0-9a-f]+/[^/]+)");
 
@@ -163,6 +164,10 @@ public class ChatServer {
             settings.addProperty("msg", "获取成功");
             return settings;
         }
+        if ((m = GOODS.matcher(path)).matches()) {
+            checkToken(token, now);
+            return goods(m.group(2));
+        }
         if ((m = STORAGE.matcher(path)).matches()) {
             return storage(checkToken(token, now), query);
         }
@@ -221,6 +226,19 @@ public class ChatServer {
         gate.addProperty("serverTime", now);
         gate.add("commonConfig", common);
         return gate;
+    }
+
+    /** The goods card of the id: its name (pn), prices (mp, sp) and picture (iu). */
+    private JsonObject goods(String id) throws Refused {
+        for (JsonElement e : state.array("goods")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                JsonObject goods = e.getAsJsonObject().deepCopy();
+                JsonObject params = goods.getAsJsonObject("params");
+                params.addProperty("iu", files.seeded(params.get("iu").getAsString()));
+                return goods;
+            }
+        }
+        throw new Refused(404, "没有这件商品");
     }
 
     /** The magicbox page of a hyper-media card the agent sent. */
