@@ -18,8 +18,9 @@ import java.util.regex.Pattern;
  * place in the queue (5002) and the next agent who frees up; a conversation whose visitor has left
  * the window does not count. Entering (3005), leaving (3004) and
  * ending (3007) a conversation, leaving the queue (3008), messages (3001, kept in the
- * conversation: the history the storage service serves), what the visitor types (3002) and
- * evaluations (3014) are kept and shown on the server's console. The agent is the person at that
+ * conversation: the history the storage service serves), what the visitor types (3002),
+ * evaluations (3014) and answers to video calls (3019, 3020) are kept and shown on the server's
+ * console. The agent is the person at that
  * console: each line typed goes to the visitor of the agent's latest conversation, as
  * {@link #say} does for tests.
  */
@@ -107,6 +108,18 @@ public class ChatDesk {
                                 .append(' ').append(item.has("option") ? item.get("option") : "").append(' ').append(string(item, "result"));
                     }
                     log(visitor, "评价了会话:" + items);
+                }
+                break;
+            case 3019:
+            case 3020:
+                JsonObject call = conversation == null || !conversation.has("call") ? null : conversation.getAsJsonObject("call");
+                if (call != null && call.get("taskid").getAsString().equals(string(body, "taskid"))) {
+                    String now = m == 3020 ? "left" : body.get("tasktype").getAsInt() == 2 ? "accepted" : "refused";
+                    call.addProperty("state", now);
+                    if (m == 3020) {
+                        call.addProperty("seconds", body.get("tasktype").getAsLong());
+                    }
+                    log(visitor, "视频通话 " + now + " " + string(body, "reason"));
                 }
                 break;
             default:
@@ -293,6 +306,51 @@ public class ChatDesk {
             server.im.deliver(latest.get("siteid").getAsString(), visitorOf(latest).get("ntid").getAsString(), packet);
             return true;
         }
+    }
+
+    /**
+     * The agent asks the visitor of the latest conversation for a video call (5020), its task id
+     * (the conversation's id, the call's type and a number) naming the call's channel; the visitor accepts or refuses it (3019) and leaves it (3020),
+     * which the conversation's "call" keeps. False when there is no conversation.
+     */
+    public boolean callVisitor() {
+        synchronized (state) {
+            if (latest == null || !isOpen(latest)) {
+                return false;
+            }
+            JsonObject agent = state.agent(latest.get("agent").getAsString());
+            JsonObject call = new JsonObject();
+            call.addProperty("taskid", latest.get("converid").getAsString() + "_2_" + ChatState.randomHex(8));
+            call.addProperty("state", "ringing");
+            latest.add("call", call);
+            JsonObject body = callBody(agent, agent.get("showname").getAsString() + " 邀请您视频通话");
+            body.addProperty("tasktype", 2);
+            tell(latest.get("siteid").getAsString(), visitorOf(latest), 5020, body);
+            log(visitorOf(latest), "被邀请视频通话");
+            return true;
+        }
+    }
+
+    /** The agent leaves the video call of the latest conversation (5022); false when none runs. */
+    public boolean hangUp() {
+        synchronized (state) {
+            if (latest == null || !latest.has("call") || !"accepted".equals(string(latest.getAsJsonObject("call"), "state"))) {
+                return false;
+            }
+            JsonObject agent = state.agent(latest.get("agent").getAsString());
+            latest.getAsJsonObject("call").addProperty("state", "ended");
+            tell(latest.get("siteid").getAsString(), visitorOf(latest), 5022, callBody(agent, "客服已挂断视频通话"));
+            return true;
+        }
+    }
+
+    private JsonObject callBody(JsonObject agent, String description) {
+        JsonObject body = new JsonObject();
+        body.addProperty("converid", latest.get("converid").getAsString());
+        body.addProperty("taskid", latest.getAsJsonObject("call").get("taskid").getAsString());
+        body.addProperty("userid", agent.get("userid").getAsString());
+        body.addProperty("description", description);
+        return body;
     }
 
     /** The agent goes online or offline; online, he takes the visitors waiting. */

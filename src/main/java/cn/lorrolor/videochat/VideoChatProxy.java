@@ -3,18 +3,28 @@ package cn.lorrolor.videochat;
 import android.content.Context;
 import android.widget.FrameLayout;
 
+import cn.lorrolor.chatuicore.NSDKMsgUtils;
 import cn.lorrolor.imfsm.NBusinessConditionQuerier;
+import cn.lorrolor.manager.SDKCoreManager;
+import cn.lorrolor.utils.common.ObserverTools;
+import cn.lorrolor.utils.entity.ObMsgBean;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
- * A video call with an agent, in the channel named by the call's task id: whether a call runs,
- * since when. The real-time audio/video engine the
- * call's media would go through cannot be had here, so no media flows: the video containers stay
- * empty, the camera and microphone switches change nothing and the agent is never seen joining.
+ * A video call with an agent, in the channel named by the call's task id. The call runs here: its
+ * time is told every second on {@link ObMsgBean#CHAT_VIDEO_TIME} (2, with the seconds), and
+ * leaving it tells the agent over IM (with the call's length) and the screens (3). The real-time
+ * audio/video engine its media would go through cannot be had here, so no media flows: the video
+ * containers stay empty, the camera and microphone switches change nothing and the engine never
+ * reports the agent's video.
  */
 public class VideoChatProxy {
     private static final VideoChatProxy INSTANCE = new VideoChatProxy();
     private String channel;
     private long startMillis;
+    private Timer ticker;
 
     public static VideoChatProxy getInstance() {
         return INSTANCE;
@@ -29,13 +39,31 @@ public class VideoChatProxy {
             channel = channelKey;
             startMillis = System.currentTimeMillis();
             NBusinessConditionQuerier.updateVideoChattingStatus(true);
+            ticker = new Timer(true);
+            ticker.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    ObserverTools.getInstance(ObMsgBean.CHAT_VIDEO_TIME).setMsg(2, getChatVideoTime());
+                }
+            }, 1000, 1000);
         }
     }
 
-    public synchronized void levelChannel() {
-        channel = null;
-        startMillis = 0;
-        NBusinessConditionQuerier.updateVideoChattingStatus(false);
+    /** Leaves the call running, if any. */
+    public void levelChannel() {
+        int seconds;
+        synchronized (this) {
+            if (channel == null) {
+                return;
+            }
+            seconds = getChatVideoTime();
+            ticker.cancel();
+            channel = null;
+            startMillis = 0;
+            NBusinessConditionQuerier.updateVideoChattingStatus(false);
+        }
+        NSDKMsgUtils.getInstance().leaveVideoChat(SDKCoreManager.getInstance().getNtid(), seconds);
+        ObserverTools.getInstance(ObMsgBean.CHAT_VIDEO_TIME).setMsg(3);
     }
 
     public synchronized boolean isStarting() {

@@ -98,9 +98,9 @@ public class GlobalUtil {
         return encryptId == null ? null : encryptId.trim();
     }
 
-    /** A new id for an audio (1) or video (2) call task. */
+    /** A new id for an audio (1) or video (2) call task in the conversation: it starts with its id. */
     public String getVideoTaskId(int remoteType) {
-        return GlobalUtilFactory.siteId + "_" + remoteType + "_" + UUID.randomUUID().toString().replace("-", "");
+        return converId + "_" + remoteType + "_" + UUID.randomUUID().toString().replace("-", "");
     }
 
     public void createFileDirs(String... dirs) {
