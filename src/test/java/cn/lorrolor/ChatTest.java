@@ -50,13 +50,24 @@ public abstract class ChatTest extends ServerTest {
 
     protected String ntid;
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private boolean away;
 
     /** The visitor closes the screens left open (the SDK counts the app's started screens). */
     @After
     public void closeScreens() {
         for (ActivityController<? extends Activity> screen : screens) {
             if (!screen.get().isDestroyed()) {
-                screen.pause().stop().destroy();
+                (away ? screen : screen.pause().stop()).destroy();
+            }
+        }
+    }
+
+    /** The visitor leaves the app (home): the screens open stop, kept as they are. */
+    protected void leaveApp() {
+        away = true;
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop();
             }
         }
     }

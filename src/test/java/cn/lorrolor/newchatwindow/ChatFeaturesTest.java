@@ -2,7 +2,14 @@ package cn.lorrolor.newchatwindow;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +20,9 @@ import com.google.gson.JsonObject;
 import com.lorrolor.xnchatui.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The chat window's other jobs: the goods card, visit trails. */
 public class ChatFeaturesTest extends ChatTest {
@@ -53,5 +63,25 @@ public class ChatFeaturesTest extends ChatTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void aMessageWhileTheAppIsAwayIsNotifiedAndTheNotificationOpensTheChat() throws Exception {
+        ActivityController<ChatActivity> window = open("2203", "feature03");
+        // the IM link stays while the app is away
+        leaveApp();
+        assertTrue(chat.desk.say("您的礼品已发货"));
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("您的礼品已发货", shadowOf(notification).getContentText().toString());
+        assertEquals("小商", shadowOf(notification).getContentTitle().toString());
+
+        window.destroy();
+        Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+        ChatActivity again = Robolectric.buildActivity(ChatActivity.class, opened).setup().get();
+        waitForRow(again, "您的礼品已发货");
+        again.finish();
     }
 }
