@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.lorrolor.ChatTest;
 import cn.lorrolor.newchatwindow.adapter.itemholder.NSystemMsgHolder;
+import cn.lorrolor.nsettings.NtSettingsActivity;
 
 import com.google.gson.JsonObject;
 import com.lorrolor.xnchatui.R;
@@ -83,5 +84,18 @@ public class ChatFeaturesTest extends ChatTest {
         ChatActivity again = Robolectric.buildActivity(ChatActivity.class, opened).setup().get();
         waitForRow(again, "您的礼品已发货");
         again.finish();
+    }
+
+    @Test
+    public void theSettingsScreenShowsTheAgentsNameOverHisMessages() throws Exception {
+        Activity window = open("2204", "feature04").get();
+        function(window, "设置");
+        NtSettingsActivity settings = next(window, NtSettingsActivity.class).get();
+        click(find(settings.getWindow().getDecorView(), "显示客服名称"));
+        settings.finish();
+
+        chat.desk.say("请问还有什么问题？");
+        waitForRow(window, "请问还有什么问题");
+        assertEquals("小商", ((TextView) row(window, "请问还有什么问题").findViewById(R.id.l_text_uname)).getText().toString());
     }
 }

@@ -220,6 +220,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<BaseHolder> {
                 ((LeftTextHolder) holder).setLeftBubble(leftBubble, msg.isNewMsg);
             }
             ((LeftTextHolder) holder).setData(pullRecyclerView, position, msg);
+            ((LeftTextHolder) holder).refreshKFName();
         } else if (holder instanceof RightTextHolder) {
             if (rightBubble != null) {
                 ((RightTextHolder) holder).setRightBubble(rightBubble, msg.isNewMsg);
@@ -227,6 +228,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<BaseHolder> {
             ((RightTextHolder) holder).setData(pullRecyclerView, position, msg);
         } else if (holder instanceof LeftPicTextHolder) {
             ((LeftPicTextHolder) holder).setData(pullRecyclerView, position, msg);
+            ((LeftPicTextHolder) holder).refreshKFName();
         } else if (holder instanceof NSystemMsgHolder) {
             ((NSystemMsgHolder) holder).setData(position, msg);
         } else if (holder instanceof LeftImageHolder) {
