@@ -10,15 +10,22 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.lorrolor.ChatTest;
+import cn.lorrolor.api.Lorrolor;
 import cn.lorrolor.newchatwindow.adapter.itemholder.NSystemMsgHolder;
 import cn.lorrolor.nsettings.NtSettingsActivity;
 
 import com.google.gson.JsonObject;
 import com.lorrolor.xnchatui.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -97,5 +104,37 @@ public class ChatFeaturesTest extends ChatTest {
         chat.desk.say("请问还有什么问题？");
         waitForRow(window, "请问还有什么问题");
         assertEquals("小商", ((TextView) row(window, "请问还有什么问题").findViewById(R.id.l_text_uname)).getText().toString());
+    }
+
+    @Test
+    public void theHostsHooksHearTheChatWindow() throws Exception {
+        final List<String> heard = new ArrayList<>();
+        Lorrolor host = Lorrolor.getInstance();
+        host.setSendMsgResultListener((result, text) -> heard.add("sent " + text));
+        host.setOnReceiveNMsgListener(json -> heard.add("received"));
+        host.setOnUrlClickListener(url -> heard.add("url " + url));
+        host.setOnMsgLongClickListener(text -> heard.add("long " + text));
+        host.addPlusFunction("查订单", R.drawable.nt_chat_icon_album);
+        host.setOnPlusFunctionClickListener(name -> heard.add("function " + name));
+        try {
+            Activity window = open("2205", "feature05").get();
+            send(window, "我的订单呢");
+            waitFor(() -> heard.contains("sent 我的订单呢"));
+            chat.desk.say("请看<a href=\"http://127.0.0.1/orders\">订单详情</a>");
+            waitForRow(window, "订单详情");
+            assertTrue(heard.contains("received"));
+            TextView link = find(row(window, "订单详情"), "订单详情");
+            ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+            link.performLongClick();
+            function(window, "查订单");
+            assertTrue(heard.toString(), heard.containsAll(Arrays.asList("url http://127.0.0.1/orders", "function 查订单")));
+            assertTrue(heard.toString(), heard.get(heard.size() - 2).startsWith("long ") && heard.get(heard.size() - 2).contains("订单详情"));
+        } finally {
+            host.setSendMsgResultListener(null);
+            host.setOnReceiveNMsgListener(null);
+            host.setOnUrlClickListener(null);
+            host.setOnMsgLongClickListener(null);
+            host.setOnPlusFunctionClickListener(null);
+        }
     }
 }

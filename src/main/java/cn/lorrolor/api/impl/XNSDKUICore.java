@@ -108,6 +108,15 @@ public class XNSDKUICore {
         return new ArrayList<>(defaultPlusFunctions);
     }
 
+    /** Adds a function of the host's own to the input bar. */
+    public void addDefinePlusFunction(String functionName, int functionIcon) {
+        FunctionSettingsBody body = new FunctionSettingsBody();
+        body.functionName = functionName;
+        body.functionIcon = functionIcon;
+        body.isDefineFunc = true;
+        definePlusFunctions.add(body);
+    }
+
     /** The functions the host added. */
     public List<FunctionSettingsBody> getAllDefinePlusFunctions() {
         return new ArrayList<>(definePlusFunctions);

@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.lorrolor.api.inf.outer.OnUrlClickListener;
 import cn.lorrolor.chatuicore.NSDKMsgUtils;
 import cn.lorrolor.emoji.XNEmotion;
 import cn.lorrolor.newchatwindow.adapter.itemholder.LeftPicTextHolder;
@@ -124,7 +125,7 @@ public class MsgTools {
                     String url = segment.optString("data");
                     int start = sb.length();
                     sb.append(TextUtils.isEmpty(text) ? url : text);
-                    sb.setSpan(new URLSpan(url), start, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    sb.setSpan(new LinkSpan(url), start, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
                     sb.append(XNEmotion.getInstance().getExpressionString(context, text));
                 }
@@ -132,6 +133,21 @@ public class MsgTools {
             return sb;
         } catch (Exception e) {
             return XNEmotion.getInstance().getExpressionString(context, content);
+        }
+    }
+
+    /** A link of a message: the host's OnUrlClickListener may take the tap, else the link opens. */
+    private static class LinkSpan extends URLSpan {
+        LinkSpan(String url) {
+            super(url);
+        }
+
+        @Override
+        public void onClick(View widget) {
+            OnUrlClickListener listener = NSDKMsgUtils.getInstance().onUrlMsgClickListener;
+            if (listener == null || !listener.onUrlClick(getURL())) {
+                super.onClick(widget);
+            }
         }
     }
 
