@@ -40,6 +40,7 @@ public class ChatServer {
     private static final Pattern TRAIL = Pattern.compile("/enterprises/([^/]+)/trail");
     private static final Pattern IMSTATUS = Pattern.compile("/imstatus/(reportDeviceStatus|reportPushInfo|removeDeviceStatus)");
     private static final Pattern IM = Pattern.compile("/im/([a-z]+)");
+    private static final Pattern FAST_QUESTION = Pattern.compile("/evs/([^/]+)/storage/fastQuestion");
     private static final Pattern GOODS = Pattern.compile("/goods/([^/]+)/([^/]+)");
     private static final Pattern UPLOAD = Pattern.compile("/upload/([^/]+)");
     private static final Pattern FILE = Pattern.compile("/files/([0-9a-f]+/[^/]+)");
@@ -164,6 +165,9 @@ public class ChatServer {
             settings.addProperty("msg", "获取成功");
             return settings;
         }
+        if ((m = FAST_QUESTION.matcher(path)).matches()) {
+            return fastQuestions(query.getOrDefault("templateid", ""), query.getOrDefault("question", ""));
+        }
         if ((m = GOODS.matcher(path)).matches()) {
             checkToken(token, now);
             return goods(m.group(2));
@@ -226,6 +230,23 @@ public class ChatServer {
         gate.addProperty("serverTime", now);
         gate.add("commonConfig", common);
         return gate;
+    }
+
+    /** The site's common questions (of the template, or all) that contain the question asked. */
+    private JsonObject fastQuestions(String templateid, String question) {
+        JsonObject group = state.seed.getAsJsonObject("fastQuestions").deepCopy();
+        JsonArray questions = new JsonArray();
+        for (JsonElement e : group.getAsJsonArray("questions")) {
+            JsonObject q = e.getAsJsonObject();
+            if ((templateid.isEmpty() || templateid.equals(q.get("templateid").getAsString()))
+                    && !question.trim().isEmpty() && q.get("question").getAsString().contains(question.trim())) {
+                questions.add(q);
+            }
+        }
+        group.add("questions", questions);
+        JsonObject reply = ok(null);
+        reply.add("body", group);
+        return reply;
     }
 
     /** The goods card of the id: its name (pn), prices (mp, sp) and picture (iu). */

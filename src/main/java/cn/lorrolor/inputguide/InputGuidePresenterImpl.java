@@ -78,11 +78,11 @@ public class InputGuidePresenterImpl implements InputGuideContract.InputGuidePre
         return false;
     }
 
-    /** The questions of a reply {"data":[{"question"}]}, none when it cannot be read. */
+    /** The questions of a reply {"body":{group..., "questions":[{"question"}]}}, none when it cannot be read. */
     private static List<String> parse(String reply) {
         List<String> guides = new ArrayList<>();
         try {
-            JSONArray data = new JSONObject(reply).optJSONArray("data");
+            JSONArray data = new JSONObject(reply).getJSONObject("body").optJSONArray("questions");
             for (int i = 0; data != null && i < data.length(); i++) {
                 String question = data.getJSONObject(i).optString("question");
                 if (!question.isEmpty()) {

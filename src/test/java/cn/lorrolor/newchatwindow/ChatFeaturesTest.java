@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.lorrolor.ChatTest;
@@ -26,11 +27,13 @@ import com.lorrolor.xnchatui.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The chat window's other jobs: the goods card, visit trails. */
 public class ChatFeaturesTest extends ChatTest {
@@ -136,5 +139,22 @@ public class ChatFeaturesTest extends ChatTest {
             host.setOnMsgLongClickListener(null);
             host.setOnPlusFunctionClickListener(null);
         }
+    }
+
+    @Test
+    public void typingSuggestsTheSitesCommonQuestionsAndOneIsTakenIntoTheInputBox() throws Exception {
+        Activity window = open("2206", "feature06").get();
+        type(window, "发货");
+        // the lookup waits for typing to pause
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        final ListView guide = window.findViewById(R.id.lv_guide);
+        waitFor(() -> guide.getAdapter().getCount() == 1);
+        assertEquals("礼品兑换后多久发货？", guide.getAdapter().getItem(0));
+
+        guide.performItemClick(null, 0, 0);
+        assertEquals("礼品兑换后多久发货？", ((TextView) window.findViewById(R.id.et_sendmessage)).getText().toString());
+        type(window, "不存在的问题");
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        waitFor(() -> guide.getAdapter().getCount() == 0);
     }
 }
