@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -20,6 +21,7 @@ import cn.lorrolor.ChatTest;
 import cn.lorrolor.api.Lorrolor;
 import cn.lorrolor.newchatwindow.adapter.itemholder.NSystemMsgHolder;
 import cn.lorrolor.nsettings.NtSettingsActivity;
+import cn.lorrolor.stt.SttProxy;
 
 import com.google.gson.JsonObject;
 import com.lorrolor.xnchatui.R;
@@ -156,5 +158,22 @@ public class ChatFeaturesTest extends ChatTest {
         type(window, "不存在的问题");
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         waitFor(() -> guide.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void speechToTextListensOnItsPageAndTellsWhenNothingWasHeard() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity window = open("2207", "feature07").get();
+        click(window.findViewById(R.id.btn_voice));
+        TextView guide = window.findViewById(R.id.tv_voice_guide);
+        assertEquals("点击开始说话", guide.getText().toString());
+
+        click(window.findViewById(R.id.btn_talk));
+        assertEquals("正在识别…", guide.getText().toString());
+        assertTrue(SttProxy.kernal().isListening());
+        // no recogniser here: nothing is heard
+        click(window.findViewById(R.id.btn_talk));
+        assertEquals("没有听清，请再说一次", guide.getText().toString());
+        assertTrue(window.findViewById(R.id.et_sendmessage).isShown());
     }
 }
