@@ -3,12 +3,13 @@ package cn.lorrolor.chatoperator;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.lorrolor.chatoperator.base.IChatOperatorEvent;
 import cn.lorrolor.funcplus.FunctionCallBack;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The row of function icons under the input box: a tap carries the function out, the icon of the
+ * The row of function icons, each over its name, under the input box: a tap carries the function out, the icon of the
  * panel now open (emoji, album, voice) shows as selected, and taps are ignored while the input bar
  * keeps its status.
  */
@@ -53,9 +54,11 @@ public class ExtensionShortcut {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView icon = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(ExtensionShortcut.this.context);
+                TextView icon = convertView instanceof TextView ? (TextView) convertView : new TextView(ExtensionShortcut.this.context);
                 FunctionSettingsBody function = getItem(position);
-                icon.setImageResource(function.functionIcon);
+                icon.setCompoundDrawablesWithIntrinsicBounds(0, function.functionIcon, 0, 0);
+                icon.setGravity(Gravity.CENTER);
+                icon.setText(function.functionName);
                 icon.setContentDescription(function.functionName);
                 icon.setSelected(function.functionName != null && function.functionName.equals(checkedName));
                 return icon;
