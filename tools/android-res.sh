@@ -76,8 +76,6 @@ unpack_scope test "$build/test-classes"
 
 # --- 2. aapt: R.java for the app and the libraries, resources.ap_ -------------
 res_args=(-S "$app_res")    # first -S wins on conflicts: the app's own res
-# EXTRA_RES: a further resource folder of the lowest priority (placeholders while resources are written)
-[ -n "${EXTRA_RES:-}" ] && res_args+=(-S "$EXTRA_RES")
 pkgs=()
 for d in "$build"/aar/compile/*/ "$build"/aar/runtime/*/; do
   [ -d "$d" ] || continue
@@ -93,7 +91,7 @@ done
 pkgs+=(com.lorrolor.xnchatui)
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 
-if [ "$relink" = 0 ] && [ -d "$gen" ] && ! stale "$apk" "$manifest" "$app_res" ${EXTRA_RES:+"$EXTRA_RES"} "$0"; then
+if [ "$relink" = 0 ] && [ -d "$gen" ] && ! stale "$apk" "$manifest" "$app_res" "$0"; then
   exit 0
 fi
 rm -rf "$gen" "$apk"
