@@ -64,7 +64,7 @@ public class LorrolorTest extends ServerTest {
         assertNotNull(visitor);
         assertEquals(visitor.get("ntid").getAsString(), XNAccountManager.getInstance().getNtid());
         // the user's own message store, which the history the server keeps for the user lands in
-        assertEquals("waiterlorrolor1001", NDbManger.getInstance().getTableName());
+        waitFor(() -> "waiterlorrolor1001".equals(NDbManger.getInstance().getTableName()));
         waitFor(() -> {
             java.util.List<JSONObject> msgs = NDbManger.getInstance().getNDBHelper().selectMsg("kf_9001_template_1", 10, 0);
             return msgs != null && msgs.size() == 3;
@@ -82,7 +82,8 @@ public class LorrolorTest extends ServerTest {
 
         assertEquals(chat.state.visitorByLogin(SITE, "1002").get("ntid").getAsString(), XNAccountManager.getInstance().getNtid());
         assertFalse(first.equals(XNAccountManager.getInstance().getNtid()));
-        assertEquals("waiterlorrolor1002", NDbManger.getInstance().getTableName());
+        // the user's store is opened after the login is told
+        waitFor(() -> "waiterlorrolor1002".equals(NDbManger.getInstance().getTableName()));
         assertFalse(Lorrolor.getInstance().hasLogin("1001", "jinbi01"));
     }
 

@@ -96,7 +96,14 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<BaseHolder> {
         notifyDataSetChanged();
     }
 
+    /** Adds the message, or redraws its row in place when a message of that id is shown (a status change). */
     public void addData(NMsg msg) {
+        int at = getItemPosition(msg.msgID);
+        if (at >= 0) {
+            data.set(at, msg);
+            notifyItemChanged(at);
+            return;
+        }
         data.add(msg);
         notifyItemInserted(data.size() - 1);
     }
