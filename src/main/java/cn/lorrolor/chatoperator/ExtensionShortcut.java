@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The row of function icons, each over its name, under the input box: a tap carries the function out, the icon of the
- * panel now open (emoji, album, voice) shows as selected, and taps are ignored while the input bar
- * keeps its status.
+ * The row of function icons, each over its name, under the input box: a tap carries the function
+ * out, the icon of the panel now open (emoji, album, voice) shows as selected, and taps are ignored
+ * while the input bar keeps its status.
  */
 public class ExtensionShortcut {
     private final Context context;
