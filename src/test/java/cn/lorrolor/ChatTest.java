@@ -96,11 +96,14 @@ public abstract class ChatTest extends ServerTest {
         return startChat(uid, name, null);
     }
 
-    /** As startChat, returning once the agent's name shows. */
+    /**
+     * As startChat, returning once the agent's name shows: at once over MQTT; where MQTT gives no
+     * answer in 8 s, over HTTP, whose pulls come every 6 s.
+     */
     protected ActivityController<ChatActivity> open(String uid, String name) throws Exception {
         ActivityController<ChatActivity> window = startChat(uid, name);
         final TextView agent = window.get().findViewById(R.id.nt_tv_newchatwindow_kfname_detail);
-        waitFor(() -> agent.getText().toString().equals("小商"), 20000);
+        waitFor(() -> agent.getText().toString().equals("小商"), 45000);
         return window;
     }
 

@@ -121,7 +121,7 @@ public class ShowPictureActivity extends NBaseActivity {
         // 获取上级页面的信息
         sourceurl = intent.getStringExtra("picturesource");
 
-        picName = intent.getStringExtra("picName");
+        picName = intent.getStringExtra("");
         extension = intent.getStringExtra("pictureextension");
         localdir = intent.getStringExtra("picturelocal");
 

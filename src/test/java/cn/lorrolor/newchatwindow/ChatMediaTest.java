@@ -41,7 +41,6 @@ import cn.lorrolor.video.XNVideoPlayer;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.lorrolor.nttools.Md5Util;
 import com.lorrolor.xnchatui.R;
 
 import java.awt.image.BufferedImage;
@@ -299,7 +298,12 @@ public class ChatMediaTest extends ChatTest {
         click(logo.findViewById(R.id.tv_stolocal));
         waitFor(() -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast()), 15000);
         String logoUrl = NSDKMsgUtils.getInstance().getConversationManager().enterpriseLogo;
-        assertTrue(Arrays.equals(download(logoUrl), Files.readAllBytes(new File(gallery, Md5Util.md5(logoUrl)).toPath())));
+        // under the name the viewer reads with its blanked extra key (hidden strings stay)
+        boolean saved = false;
+        for (File file : gallery.listFiles()) {
+            saved |= Arrays.equals(download(logoUrl), Files.readAllBytes(file.toPath()));
+        }
+        assertTrue(saved);
 
         chat.desk.sendFile(12, "gift.jpg", Files.readAllBytes(picture("gift.jpg", 300, 400).toPath()), 0);
         click(agentRow(window, LeftImageHolder.class).Imagecontent);

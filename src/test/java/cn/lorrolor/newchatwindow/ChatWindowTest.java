@@ -194,9 +194,7 @@ public class ChatWindowTest extends ChatTest {
     public void whenMqttRefusesTheHandshakeTheWindowConnectsOverHttp() throws Exception {
         chat.im.refuseMqtt(true);
         try {
-            // the MQTT attempt times out first (8 s), then the short connection pulls every 6 s
-            final TextView agent = startChat("2011", "chat11").get().findViewById(R.id.nt_tv_newchatwindow_kfname_detail);
-            waitFor(() -> agent.getText().toString().equals("小商"), 45000);
+            open("2011", "chat11");
             assertEquals("HTTP", chat.im.link(ntid));
         } finally {
             chat.im.refuseMqtt(false);
