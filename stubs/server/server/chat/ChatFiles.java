@@ -44,12 +44,7 @@ class ChatFiles {
     String seeded(String name) {
         if (!seeded.containsKey(name)) {
             try (java.io.InputStream in = ChatFiles.class.getResourceAsStream(name)) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
-                }
-                seeded.put(name, store(name, out.toByteArray()));
+                seeded.put(name, store(name, in.readAllBytes()));
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

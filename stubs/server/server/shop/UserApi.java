@@ -407,7 +407,7 @@ class UserApi {
                 try (ZipOutputStream zip = new ZipOutputStream(bytes);
                      InputStream manifest = resources.getInputStream(resources.getEntry("AndroidManifest.xml"))) {
                     zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
-                    zip.write(Call.readAll(manifest));
+                    zip.write(manifest.readAllBytes());
                     zip.closeEntry();
                 }
                 return bytes.toByteArray();
