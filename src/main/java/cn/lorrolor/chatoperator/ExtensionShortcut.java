@@ -3,16 +3,15 @@ package cn.lorrolor.chatoperator;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import cn.lorrolor.chatoperator.base.IChatOperatorEvent;
 import cn.lorrolor.funcplus.FunctionCallBack;
+import cn.lorrolor.funcplus.FunctionPlusAdapter;
 import cn.lorrolor.funcplus.FunctionSettingsBody;
 
 import com.lorrolor.xnchatui.R;
@@ -36,32 +35,14 @@ public class ExtensionShortcut {
     public ExtensionShortcut(Context context, GridView gridView, Handler chatHandler) {
         this.context = context;
         this.gridView = gridView;
-        adapter = new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return functions.size();
-            }
-
-            @Override
-            public FunctionSettingsBody getItem(int position) {
-                return functions.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
+        adapter = new FunctionPlusAdapter(context, functions) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                TextView icon = convertView instanceof TextView ? (TextView) convertView : new TextView(ExtensionShortcut.this.context);
+                View item = super.getView(position, convertView, parent);
                 FunctionSettingsBody function = getItem(position);
-                icon.setCompoundDrawablesWithIntrinsicBounds(0, function.functionIcon, 0, 0);
-                icon.setGravity(Gravity.CENTER);
-                icon.setText(function.functionName);
-                icon.setContentDescription(function.functionName);
-                icon.setSelected(function.functionName != null && function.functionName.equals(checkedName));
-                return icon;
+                item.setContentDescription(function.functionName);
+                item.setSelected(function.functionName != null && function.functionName.equals(checkedName));
+                return item;
             }
         };
         if (gridView != null) {

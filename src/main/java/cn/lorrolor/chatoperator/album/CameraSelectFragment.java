@@ -3,12 +3,8 @@ package cn.lorrolor.chatoperator.album;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import cn.lorrolor.chatoperator.base.BaseChatExtensionFragment;
+import cn.lorrolor.chatoperator.base.EmptyFragment;
 import cn.lorrolor.chatuicore.NSDKMsgUtils;
 import cn.lorrolor.http.NtThreadPools;
 import cn.lorrolor.utils.base.GlobalUtil;
@@ -20,25 +16,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * The album page: opening it lets the user pick a picture from the device's gallery, which is
- * copied into the SDK's picture folder and sent.
+ * The album page, empty itself: opening it lets the user pick a picture from the device's
+ * gallery, which is copied into the SDK's picture folder and sent.
  */
-public class CameraSelectFragment extends BaseChatExtensionFragment {
+public class CameraSelectFragment extends EmptyFragment {
     private static final int PICK_PICTURE = 301;
-
-    @Override
-    protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new View(getContext());
-    }
-
-    @Override
-    protected void initData() {
-    }
-
-    @Override
-    public float getContainerHeight() {
-        return 0;
-    }
 
     @Override
     public void onVisiabilityChanged(boolean visiable) {
