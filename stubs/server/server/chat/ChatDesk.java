@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  * evaluations (3014) and answers to video calls (3019, 3020) are kept and shown on the server's
  * console. The agent is the person at that
  * console: each line typed goes to the visitor of the agent's latest conversation, as
- * {@link #say} does for tests.
+ * {@link #say} does for tests, or is one of the agent's commands ({@link #command}).
  */
 public class ChatDesk {
     private static final Pattern EMOJI = Pattern.compile("\\[e]([0-9a-f]{4,6})\\[/e]");
@@ -351,6 +351,38 @@ public class ChatDesk {
         body.addProperty("userid", agent.get("userid").getAsString());
         body.addProperty("description", description);
         return body;
+    }
+
+    /**
+     * One line of the agent at the console: {@code /send <file> [seconds]} sends the file (by its
+     * extension a picture or GIF, voice, video or another file; voice and video that many seconds
+     * long, 1 when not given), {@code /card <title> <text>} a card, {@code /call} rings a video
+     * call, {@code /hangup} ends it, {@code /offline} and {@code /online} set the agent's state;
+     * any other line is said. False when there is no conversation (or call) to take it.
+     */
+    public boolean command(String line) throws java.io.IOException {
+        String[] words = line.trim().split("\\s+");
+        switch (words[0]) {
+            case "/send":
+                java.io.File file = new java.io.File(words[1]);
+                String extension = file.getName().substring(file.getName().lastIndexOf('.') + 1).toLowerCase();
+                int msgtype = extension.matches("jpe?g|png|gif|bmp|webp") ? 12 : extension.matches("amr|mp3|wav|aac|m4a") ? 13
+                        : extension.matches("mp4|3gp|mov") ? 14 : 17;
+                return sendFile(msgtype, file.getName(), java.nio.file.Files.readAllBytes(file.toPath()),
+                        words.length > 2 ? Integer.parseInt(words[2]) : 1);
+            case "/card":
+                return sendCard(words[1], line.trim().substring(line.trim().indexOf(words[1]) + words[1].length()).trim());
+            case "/call":
+                return callVisitor();
+            case "/hangup":
+                return hangUp();
+            case "/offline":
+            case "/online":
+                setAgentOnline(words[0].equals("/online"));
+                return true;
+            default:
+                return say(line.trim());
+        }
     }
 
     /** The agent goes online or offline; online, he takes the visitors waiting. */

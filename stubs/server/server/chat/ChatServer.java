@@ -425,14 +425,17 @@ public class ChatServer {
         return query;
     }
 
-    /** Each line typed on the console is the agent's answer to the visitor of his latest conversation. */
+    /**
+     * Each line typed on the console is the agent's answer to the visitor of his latest
+     * conversation, or one of his commands (ChatDesk.command: /send, /card, /call, /hangup, /offline, /online).
+     */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8081;
         ChatServer server = new ChatServer();
         System.out.println("[chat] listening on " + server.start(port) + ", IM broker " + server.im.brokerUrl());
         java.io.BufferedReader console = new java.io.BufferedReader(new java.io.InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = console.readLine()) != null; ) {
-            if (!line.trim().isEmpty() && !server.desk.say(line.trim())) {
+            if (!line.trim().isEmpty() && !server.desk.command(line)) {
                 System.out.println("[chat] 没有进行中的会话");
             }
         }

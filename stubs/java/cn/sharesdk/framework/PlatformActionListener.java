@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 /**
  * Stand-in for the share SDK's listener of a platform action (sign-in, share). The stand-in
- * platforms only ever call onError.
+ * platforms call onComplete only for a sign-in the person gave (Platform.signIn), else onError.
  */
 public interface PlatformActionListener {
     void onComplete(Platform platform, int action, HashMap<String, Object> result);

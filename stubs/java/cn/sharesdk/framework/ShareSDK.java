@@ -9,7 +9,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 /**
  * Stand-in for the ShareSDK entry point (third-party sign-in and sharing). The share service
  * cannot be had here: it records that it was initialised and hands out the platforms, which report
- * every sign-in and share as not available.
+ * every share, and each sign-in the person did not give, as not available.
  */
 public class ShareSDK {
     private static Context context;

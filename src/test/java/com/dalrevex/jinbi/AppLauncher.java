@@ -4,17 +4,50 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import cn.lorrolor.api.impl.XNSDKUICore;
+import cn.lorrolor.newchatwindow.ChatMediaTest;
+import cn.sharesdk.framework.Platform;
+
+import com.dalrevex.jinbi.image.picker.ImagePickerTest;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -25,30 +58,121 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.ArrayDeque;
-import java.util.Deque;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Starts the app under Robolectric with the replacement servers in this JVM and runs the steps
- * given in {@code app.steps}, separated by ';':
- * {@code click <id>}, {@code type <id> <text>}, {@code back}, {@code wait [ms]},
- * {@code shot <file.png>}, {@code dump}; {@code chat <templateId>} opens the chat window from the
- * current screen as a caller of the chat SDK does, {@code agent <text>} is the chat server's agent
- * answering. After each step it prints the current screen and its texts. Not a test (surefire's
- * includes don't match the name):
+ * given in {@code app.steps}, separated by ';'. It stands in for the device and the person holding
+ * it: screens are started, stopped and given their results as Android does, a picture pick or a
+ * permission request waits for the person's answer, the camera takes a picture and the recorder
+ * writes what the microphone and camera record. The steps are named in the README. After each step
+ * it prints the current screen and its texts; the run ends when no screen is left. Not a test
+ * (surefire's includes don't match the name):
  * <pre>mvn -q test-compile exec:exec@start -Dapp.steps="type edittext_account jinbi01; ..."</pre>
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.DeviceCamera.class, AppLauncher.DeviceRecorder.class})
 public class AppLauncher extends ServerTest {
-    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    /** The screens, the one on top first. */
+    private final LinkedList<Screen> screens = new LinkedList<>();
+    /** The pictures of the device's gallery. */
+    private final List<File> gallery = new ArrayList<>();
+    /** TextureViews the device has given a surface. */
+    private final Set<TextureView> surfaces = java.util.Collections.newSetFromMap(new WeakHashMap<TextureView, Boolean>());
+    /** A picture pick the person has to answer, with the screen that asked. */
+    private ShadowActivity.IntentForResult pick;
+    private Screen picker;
+    /** The screen that asked for permissions, until the person answers. */
+    private Activity asking;
+    private boolean away;
+    /** The last screen on top. */
+    private Activity any;
+    /** The last toast shown. */
+    private android.widget.Toast toast;
+
+    /** A screen, and the screen and request it was started by for a result. */
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Screen caller;
+        final Intent request;
+        boolean stopped;
+
+        Screen(ActivityController<? extends Activity> controller, Screen caller, Intent request) {
+            this.controller = controller;
+            this.caller = caller;
+            this.request = request;
+        }
+    }
+
+    /** The device's camera: the picture taken goes to the JPEG callback (Robolectric's hands none). */
+    @Implements(Camera.class)
+    public static class DeviceCamera extends ShadowCamera {
+        @RealObject
+        private Camera camera;
+
+        @Implementation
+        @Override
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            Bitmap scene = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            new Canvas(scene).drawColor(Color.rgb(90, 140, 200));
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            scene.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            jpeg.onPictureTaken(out.toByteArray(), camera);
+        }
+    }
+
+    /** The device's recorder: when it stops, its file holds what was recorded, as long as it ran. */
+    @Implements(MediaRecorder.class)
+    public static class DeviceRecorder extends ShadowMediaRecorder {
+        private long started;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            started = SystemClock.uptimeMillis();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            long millis = SystemClock.uptimeMillis() - started;
+            try (OutputStream out = new FileOutputStream(getOutputPath())) {
+                if (getOutputFormat() == MediaRecorder.OutputFormat.MPEG_4) {
+                    out.write(ChatMediaTest.mp4((int) Math.max(1, millis / 1000), 20000));
+                    ShadowMediaMetadataRetriever.addFrame(getOutputPath(), -1, Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
+                } else {
+                    out.write("#!AMR\n".getBytes());
+                    out.write(new byte[(int) millis / 20 * 32]); // 20 ms frames of silence
+                }
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(AppLauncher.class);
@@ -60,133 +184,609 @@ public class AppLauncher extends ServerTest {
 
     @Test
     public void launch() throws Exception {
+        Robolectric.setupContentProvider(ImagePickerTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        ShadowCamcorderProfile.addProfile(Camera.CameraInfo.CAMERA_FACING_BACK, CamcorderProfile.QUALITY_HIGH,
+                ShadowCamcorderProfile.createProfile(10, 1, 2, 2, 1536000, 30, 1280, 720, 3, 64000, 44100, 1));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+                .setPackage(app().getPackageName());
         String name = System.getProperty("app.activity", "");
         if (name.isEmpty()) {
-            List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
-                    .queryIntentActivities(main, 0);
+            List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
             name = found.get(0).activityInfo.name;
         }
-        start(main.setClassName(RuntimeEnvironment.getApplication(), name));
+        start(main.setClassName(app(), name), null);
+        idle();
         print("start");
         for (String step : System.getProperty("app.steps", "").split(";")) {
             step = step.trim();
+            if (screens.isEmpty()) {
+                System.out.println("[app] no screen is left: the run ends");
+                return;
+            }
             if (!step.isEmpty()) {
                 run(step);
-                print(step);
+                idle();
+                if (!screens.isEmpty()) {
+                    print(step);
+                }
             }
         }
     }
 
-    private Activity current() {
-        return screens.peek().get();
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
     }
 
-    private void start(Intent intent) throws Exception {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        screens.push(Robolectric.buildActivity(cls, intent).setup());
-        idle();
+    private Activity current() {
+        return screens.getFirst().controller.get();
     }
 
     private void run(String step) throws Exception {
         String[] words = step.split("\\s+", 3);
+        String rest = step.substring(words[0].length()).trim();
         switch (words[0]) {
             case "click":
-                find(words[1]).performClick();
+                find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1).performClick();
+                break;
+            case "long":
+                find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1).performLongClick();
+                break;
+            case "tap":
+                tap(rest);
+                break;
+            case "row":
+                row(step.split("\\s+"));
                 break;
             case "type":
-                ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
+                ((EditText) find(words[1], 1)).setText(words.length > 2 ? words[2] : "");
+                break;
+            case "code":
+                ((EditText) find(words[1], 1)).setText(shop.sentCode(words[2]));
+                break;
+            case "date":
+                String[] ymd = rest.split("-");
+                ((DatePicker) first(front(), DatePicker.class::isInstance)).updateDate(Integer.parseInt(ymd[0]),
+                        Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+                break;
+            case "select":
+                select((Spinner) find(words[1], 1), words[2]);
+                break;
+            case "menu":
+                menu(rest);
+                break;
+            case "pull":
+                drag(find(words[1], 1), words.length > 2 && words[2].equals("up"));
+                break;
+            case "hold":
+                View held = find(words[1], 1);
+                touch(held, MotionEvent.ACTION_DOWN);
+                waitFor(words.length > 2 ? Long.parseLong(words[2]) : 2000);
+                touch(held, MotionEvent.ACTION_UP);
                 break;
             case "back":
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) {
+                Dialog dialog = dialog();
+                if (pick != null) {
+                    answerPick(Activity.RESULT_CANCELED, null);
+                } else if (dialog != null) {
                     dialog.dismiss();
                 } else {
                     current().onBackPressed();
                 }
                 break;
             case "wait":
-                long end = System.currentTimeMillis() + (words.length > 1 ? Long.parseLong(words[1]) : 2000);
-                while (System.currentTimeMillis() < end) {
-                    idle();
-                    Thread.sleep(20);
-                }
+                waitFor(words.length > 1 ? Long.parseLong(words[1]) : 2000);
                 break;
             case "shot":
-                View root = current().getWindow().getDecorView().getRootView();
-                Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-                root.draw(new Canvas(bitmap));
-                File png = new File(words[1]);
-                if (png.getParentFile() != null) {
-                    png.getParentFile().mkdirs();
-                }
-                try (OutputStream os = new FileOutputStream(png)) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-                }
-                System.out.println("[app] screenshot " + png.getAbsolutePath());
+                shot(new File(words[1]));
                 break;
             case "dump":
                 break;
+            case "gallery":
+                for (String path : rest.split("\\s+")) {
+                    addToGallery(new File(path));
+                }
+                break;
+            case "pick":
+                if (pick == null) {
+                    throw new IllegalStateException("no screen asks for a picture");
+                }
+                answerPick(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gallery.get(Integer.parseInt(words[1]) - 1))));
+                break;
+            case "grant":
+                grant();
+                break;
+            case "background":
+                away = true;
+                screens.getFirst().controller.pause().stop();
+                screens.getFirst().stopped = true;
+                break;
+            case "foreground":
+                away = false;
+                resume(screens.getFirst());
+                break;
+            case "notification":
+                notification().contentIntent.send();
+                if (away) {
+                    run("foreground");
+                }
+                break;
+            case "wechat":
+                wechat(words.length > 1 ? Integer.parseInt(words[1]) : PayResp.ErrCode.ERR_USER_CANCEL);
+                break;
+            case "js":
+                js(words[1], words.length > 2 ? words[2] : null);
+                break;
+            case "signin":
+                Platform.signIn(words[1], words[2].split("\\s+", 2)[0], words[2].split("\\s+", 2)[1]);
+                break;
             case "chat":
-                XNSDKUICore.getInstance().startChat(current(), null, words[1]);
+                XNSDKUICore.getInstance().startChat(current(), words.length > 2 ? words[2] : null, words[1]);
                 break;
             case "agent":
-                if (!chat.desk.say(step.substring("agent".length()).trim())) {
+                if (!chat.desk.command(rest)) {
                     System.out.println("[app]   the agent has no conversation");
                 }
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
-        idle();
     }
 
-    /** Runs the main looper, follows started activities and drops finished ones. */
+    private void waitFor(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+    }
+
+    /**
+     * Runs the main looper, starts the screens asked for (oldest first) as Android does, holds a
+     * picture pick or permission request for the person, and drops finished screens wherever they
+     * are, handing each one's result to the screen that asked for it.
+     */
     private void idle() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        Activity from = current();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        while (next != null) {
-            if (next.getComponent() != null) { // (a permission request has none)
-                start(next);
+        while (true) {
+            if (!screens.isEmpty()) {
+                any = current();
             }
-            next = shadowOf(from).getNextStartedActivity();
+            ShadowActivity top = shadowOf(any); // (the started activities are the app's, kept by any of its screens)
+            LinkedList<ShadowActivity.IntentForResult> started = new LinkedList<>();
+            for (ShadowActivity.IntentForResult next; (next = top.getNextStartedActivityForResult()) != null; ) {
+                started.addFirst(next);
+            }
+            while (top.getNextStartedActivity() != null) {
+                // (the same starts, already taken)
+            }
+            for (ShadowActivity.IntentForResult next : started) {
+                follow(next);
+            }
+            if (!dropFinished() && started.isEmpty()) {
+                break;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        while (screens.size() > 1 && current().isFinishing()) {
-            screens.pop().pause().stop().destroy();
-            screens.peek().resume();
+        if (!away && !screens.isEmpty()) {
+            giveSurfaces(current().getWindow().getDecorView());
         }
     }
 
-    /** The view with that id name on the dialog in front, or else on the current screen. */
-    private View find(String idName) {
-        int id = RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = null;
-        if (id != 0 && dialog != null && dialog.isShowing()) {
-            view = dialog.getWindow().getDecorView().findViewById(id);
+    /** What the device does with a started activity's intent. */
+    private void follow(ShadowActivity.IntentForResult next) throws Exception {
+        Intent intent = next.intent;
+        if (intent.getComponent() == null) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                asking = current();
+                System.out.println("[app]   the screen asks for permissions (step: grant)");
+            } else if (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) || Intent.ACTION_PICK.equals(intent.getAction())) {
+                pick = next;
+                picker = screens.getFirst();
+                System.out.println("[app]   the gallery opens (" + gallery.size() + " pictures; step: pick <n>)");
+            } else {
+                System.out.println("[app]   the device is asked: " + intent);
+            }
+        } else if (!intent.getComponent().getPackageName().equals(app().getPackageName())) {
+            System.out.println("[app]   not on this device: " + intent.getComponent().flattenToShortString());
+        } else {
+            start(intent, next.requestCode >= 0 && !screens.isEmpty() ? screens.getFirst() : null);
         }
-        if (id != 0 && view == null) {
-            view = current().getWindow().getDecorView().findViewById(id);
+    }
+
+    /** Starts the screen, or brings a running one forward, by its launch mode and the intent's flags. */
+    private void start(Intent intent, Screen caller) throws Exception {
+        ActivityInfo info = app().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (Screen screen : screens) {
+                screen.controller.get().finish();
+            }
         }
+        Screen running = null;
+        for (Screen screen : screens) {
+            if (screen.controller.get().getClass().getName().equals(info.name) && !screen.controller.get().isFinishing()) {
+                running = screen;
+                break;
+            }
+        }
+        boolean onTop = running != null && running == screens.getFirst();
+        boolean clearTop = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        boolean reuse = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+        if (running != null && (clearTop || onTop) && reuse) {
+            for (Screen screen : screens) {
+                if (screen == running) {
+                    break;
+                }
+                screen.controller.get().finish();
+            }
+            running.controller.newIntent(intent);
+            dropFinished();
+            return;
+        }
+        if (running != null && clearTop) {
+            for (Screen screen : screens) {
+                screen.controller.get().finish();
+                if (screen == running) {
+                    break;
+                }
+            }
+            dropFinished();
+        }
+        Screen below = screens.isEmpty() ? null : screens.getFirst();
+        if (below != null && !below.stopped) {
+            below.controller.pause();
+        }
+        Class<? extends Activity> cls = Class.forName(info.name).asSubclass(Activity.class);
+        screens.addFirst(new Screen(Robolectric.buildActivity(cls, intent).setup(), caller, intent));
+        if (below != null && !below.stopped) {
+            below.controller.stop();
+            below.stopped = true;
+        }
+    }
+
+    /** Drops the finished screens; the one then on top gets its result and resumes. */
+    private boolean dropFinished() throws Exception {
+        boolean dropped = false;
+        for (Iterator<Screen> it = screens.iterator(); it.hasNext(); ) {
+            Screen screen = it.next();
+            if (!screen.controller.get().isFinishing()) {
+                continue;
+            }
+            boolean wasTop = screen == screens.getFirst();
+            it.remove();
+            dropped = true;
+            if (!screen.stopped) {
+                screen.controller.pause();
+            }
+            if (screen.caller != null && screens.contains(screen.caller)) {
+                ShadowActivity finished = shadowOf(screen.controller.get());
+                if (screen.caller.stopped && !away) {
+                    screen.caller.controller.restart();
+                    screen.caller.stopped = false;
+                }
+                shadowOf(screen.caller.controller.get()).receiveResult(screen.request, finished.getResultCode(), finished.getResultIntent());
+            }
+            if (wasTop && !screens.isEmpty() && !away) {
+                resume(screens.getFirst());
+            }
+            if (!screen.stopped) {
+                screen.controller.stop();
+            }
+            screen.controller.destroy();
+        }
+        return dropped;
+    }
+
+    private void resume(Screen screen) {
+        if (screen.stopped) {
+            screen.controller.restart();
+            screen.stopped = false;
+        }
+        screen.controller.resume();
+    }
+
+    /** The dialog showing in front of the current screen, or null. */
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && owner == current()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The views of the dialog in front, or else of the current screen. */
+    private View front() {
+        Dialog dialog = dialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+    }
+
+    /** The n-th (from 1) view with that id name on the dialog in front, or else on the current screen. */
+    private View find(String idName, int n) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        List<View> found = new ArrayList<>();
+        if (id != 0) {
+            Dialog dialog = dialog();
+            if (dialog != null) {
+                collect(dialog.getWindow().getDecorView(), id, found);
+            }
+            if (found.size() < n) {
+                found.clear();
+                collect(current().getWindow().getDecorView(), id, found);
+            }
+        }
+        if (found.size() < n) {
+            throw new IllegalArgumentException("no view @id/" + idName + (n > 1 ? " #" + n : "") + " on " + current().getClass().getSimpleName());
+        }
+        return found.get(n - 1);
+    }
+
+    private static void collect(View view, int id, List<View> out) {
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), id, out);
+        }
+    }
+
+    /** The first shown view in the tree that passes the test, or null. */
+    private static View first(View view, java.util.function.Predicate<View> test) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (test.test(view)) {
+            return view;
+        }
+        for (View child : shownChildren(view)) {
+            View found = first(child, test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view in the tree whose text is that text, or null. */
+    private static View withText(View view, String text) {
+        return first(view, v -> v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text));
+    }
+
+    /** Taps the view showing the text: itself, the row of a list it is in, or what it lies on that takes taps. */
+    private void tap(String text) {
+        View view = withText(front(), text);
         if (view == null) {
-            throw new IllegalArgumentException("no view @id/" + idName + " on " + current().getClass().getSimpleName());
+            throw new IllegalArgumentException("no \"" + text + "\" on " + current().getClass().getSimpleName());
         }
-        return view;
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView && !v.isClickable()) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    /** row <list id> <n> [view id]: taps row n (from 1) of the list, or the view with the id in it. */
+    private void row(String[] words) {
+        View list = find(words[1], 1);
+        int position = Integer.parseInt(words[2]) - 1;
+        View row;
+        if (list instanceof RecyclerView) {
+            RecyclerView recycler = (RecyclerView) list;
+            recycler.scrollToPosition(position);
+            layout(recycler);
+            row = recycler.findViewHolderForAdapterPosition(position).itemView;
+        } else {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            adapterView.setSelection(position);
+            layout(adapterView);
+            row = adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
+            if (words.length < 4) {
+                adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        if (words.length > 3) {
+            int id = app().getResources().getIdentifier(words[3], "id", app().getPackageName());
+            row = row.findViewById(id);
+        }
+        row.performClick();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    }
+
+    /** Picks the spinner's item that shows the text. */
+    private static void select(Spinner spinner, String text) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            View item = spinner.getAdapter().getView(i, null, spinner);
+            if (withText(item, text) != null || item instanceof TextView && ((TextView) item).getText().toString().equals(text)) {
+                spinner.setSelection(i);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no item \"" + text + "\"");
+    }
+
+    /** Chooses the item of that title in the screen's options menu. */
+    private void menu(String title) {
+        Menu menu = new PopupMenu(current(), current().getWindow().getDecorView()).getMenu();
+        current().onCreateOptionsMenu(menu);
+        current().onPrepareOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (title.equals(String.valueOf(item.getTitle()))) {
+                current().onOptionsItemSelected(item);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no menu item \"" + title + "\"");
+    }
+
+    private static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action,
+                view.getWidth() / 2f, view.getHeight() / 2f, 0));
+    }
+
+    /** A finger drawn down the view (or up, to load more). */
+    private static void drag(View view, boolean up) {
+        float from = up ? view.getHeight() * 0.8f : view.getHeight() * 0.2f;
+        float to = up ? view.getHeight() * 0.1f : view.getHeight() * 0.9f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, view.getWidth() / 2f, from + (to - from) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, view.getWidth() / 2f, to, 0));
+    }
+
+    /** The device gives each camera preview of the screen its surface once it shows. */
+    private void giveSurfaces(View view) {
+        if (view instanceof TextureView && ((TextureView) view).getSurfaceTextureListener() != null && surfaces.add((TextureView) view)) {
+            ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 1280);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            giveSurfaces(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** Copies the picture into the device's camera folder and its media store. */
+    private void addToGallery(File picture) throws Exception {
+        File dcim = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), picture.getName());
+        dcim.getParentFile().mkdirs();
+        Files.copy(picture.toPath(), dcim.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        if (BitmapFactory.decodeFile(dcim.getPath()) == null) {
+            throw new IllegalArgumentException("not a picture: " + picture);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, dcim.getPath());
+        app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        gallery.add(dcim);
+        System.out.println("[app]   gallery picture " + gallery.size() + ": " + dcim.getName());
+    }
+
+    private void answerPick(int resultCode, Intent data) {
+        ShadowActivity.IntentForResult asked = pick;
+        pick = null;
+        if (screens.contains(picker)) {
+            shadowOf(picker.controller.get()).receiveResult(asked.intent, resultCode, data);
+        }
+    }
+
+    /** The person allows what the screen asked for. */
+    private void grant() {
+        ShadowActivity.PermissionsRequest request = asking == null ? null : shadowOf(asking).getLastRequestedPermission();
+        if (request == null) {
+            throw new IllegalStateException("no screen asks for permissions");
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        asking = null;
+    }
+
+    /** The latest notification posted. */
+    private static Notification notification() {
+        Notification latest = null;
+        for (Notification n : shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (latest == null || n.when >= latest.when) {
+                latest = n;
+            }
+        }
+        if (latest == null) {
+            throw new IllegalStateException("no notification");
+        }
+        return latest;
+    }
+
+    /**
+     * WeChat, which is not installed here, answers the payment as WeChat does: with its answer to
+     * the app's pay entry screen. It never pays: the answer is an error or the user's cancel.
+     */
+    private static void wechat(int errCode) {
+        if (errCode == PayResp.ErrCode.ERR_OK) {
+            throw new IllegalArgumentException("WeChat here pays nothing: answer -1 (error) or -2 (cancel)");
+        }
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.errStr = "";
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app().getPackageName();
+        args.targetClassName = app().getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        args.bundle = bundle;
+        MMessageActV2.send(app(), args);
+    }
+
+    /** Calls the method of the web page's bridge on the current screen, as the page's button does. */
+    private void js(String name, String argument) throws Exception {
+        WebView web = (WebView) first(current().getWindow().getDecorView(), WebView.class::isInstance);
+        Object bridge = shadowOf(web).getJavascriptInterface("UserModel");
+        for (Method method : bridge.getClass().getMethods()) {
+            if (method.getName().equals(name) && method.isAnnotationPresent(JavascriptInterface.class)) {
+                Object answer = method.invoke(bridge, method.getParameterCount() == 0 ? new Object[0] : new Object[]{argument});
+                if (answer != null) {
+                    System.out.println("[app]   the page gets: " + answer);
+                }
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no bridge method " + name);
+    }
+
+    private void shot(File png) throws Exception {
+        View root = current().getWindow().getDecorView().getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            View window = dialog.getWindow().getDecorView();
+            Canvas canvas = new Canvas(bitmap);
+            canvas.drawColor(0x80000000);
+            canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+        }
+        if (png.getParentFile() != null) {
+            png.getParentFile().mkdirs();
+        }
+        try (OutputStream os = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        System.out.println("[app] screenshot " + png.getAbsolutePath());
     }
 
     private void print(String step) {
         StringBuilder texts = new StringBuilder();
         collect(current().getWindow().getDecorView(), texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             texts.append(" | dialog:");
             collect(dialog.getWindow().getDecorView(), texts);
         }
-        System.out.println("[app] " + step + " -> " + current().getClass().getSimpleName() + ":" + texts);
-        if (ShadowToast.getTextOfLatestToast() != null) {
+        System.out.println("[app] " + step + " -> " + current().getClass().getSimpleName() + (away ? " (in the background)" : "") + ":" + texts);
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
+            toast = ShadowToast.getLatestToast();
             System.out.println("[app]   toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
@@ -198,10 +798,21 @@ public class AppLauncher extends ServerTest {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(" \"").append(((TextView) view).getText()).append('"');
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
+        for (View child : shownChildren(view)) {
+            collect(child, out);
+        }
+    }
+
+    /** The children a person sees: of a pager, only the page it shows. */
+    private static List<View> shownChildren(View view) {
+        List<View> shown = new ArrayList<>();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            if (!(view instanceof android.support.v4.view.ViewPager)
+                    || child.getRight() > view.getScrollX() && child.getLeft() < view.getScrollX() + view.getWidth()) {
+                shown.add(child);
             }
         }
+        return shown;
     }
 }
