@@ -68,6 +68,8 @@ public class ChatWindowTest extends ChatTest {
             int at = text.toString().indexOf("留言");
             text.getSpans(at, at + 2, ClickableSpan.class)[0].onClick(queue);
             Activity leave = next(window, LeaveMsgActivity.class).get();
+            // the seed's boxes in the order the screen reads them: name, phone, email, content
+            assertTrue(((EditText) leave.findViewById(R.id.et_leavemsg1)).getHint().toString().startsWith("姓名"));
             ((EditText) leave.findViewById(R.id.et_leavemsg1)).setText("张三");
             ((EditText) leave.findViewById(R.id.et_leavemsg2)).setText("13800000003");
             ((EditText) leave.findViewById(R.id.et_leavemsg4)).setText("礼品还没到，请联系我");
