@@ -14,12 +14,15 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import org.jcodec.api.awt.AWTFrameGrab;
+import org.jcodec.common.io.ByteBufferSeekableByteChannel;
+
 /**
  * The file service of the chat server: media of messages uploaded by visitors
  * ({@code POST /upload/{siteId}?type=picture|voice|video}, multipart with the file under "file" and
  * the visitor's userid and token) and sent by agents, kept in memory and served back at
  * {@code /files/{id}/{name}}, with the files the seed names (the site's logo). A picture gets a thumbnail of at most 200 px (a GIF is its own);
- * a video's length is read from its MP4 header.
+ * a video's length is read from its MP4 header and its screenshot is its first frame (jcodec).
  */
 class ChatFiles {
     static final int THUMB = 200;
@@ -81,6 +84,7 @@ class ChatFiles {
         } else if (type.equals("video")) {
             src.addProperty("playTime", mp4Seconds(file.content));
             data.add("srcFileProperties", src);
+            data.add("screenshotProperties", screenshot(file.filename, file.content));
         } else {
             throw new ChatServer.Refused(400, "未知文件类型 " + type);
         }
@@ -119,6 +123,22 @@ class ChatFiles {
         thumb.addProperty("fileName", src.get("fileName").getAsString());
         thumb.addProperty("fileSize", String.valueOf(out.size()));
         return thumb;
+    }
+
+    /** The video's first frame as a JPEG; none (JSON null) when no frame can be decoded. */
+    private JsonObject screenshot(String name, byte[] video) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(AWTFrameGrab.getFrame(ByteBufferSeekableByteChannel.readFromByteBuffer(ByteBuffer.wrap(video)), 0), "jpg", out);
+        } catch (Exception e) {
+            return null;
+        }
+        String shotName = name.replaceAll("\\.[^.]*$", "") + ".jpg";
+        JsonObject shot = new JsonObject();
+        shot.addProperty("url", store(shotName, out.toByteArray()));
+        shot.addProperty("fileName", shotName);
+        shot.addProperty("fileSize", String.valueOf(out.size()));
+        return shot;
     }
 
     /** Seconds of an MP4 from its movie header (moov/mvhd), 0 when it has none. */

@@ -44,16 +44,20 @@ import com.google.gson.JsonObject;
 import com.lorrolor.xnchatui.R;
 
 import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferByte;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 import javax.imageio.ImageIO;
 
+import org.jcodec.api.awt.AWTSequenceEncoder;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.Before;
 import org.junit.Test;
@@ -214,6 +218,14 @@ public class ChatMediaTest extends ChatTest {
 
     @Test
     public void aShortVideoIsRecordedSentAndPlayed() throws Exception {
+        // two seconds of H.264, 160 x 120 of noise (the recorder takes no clip under 10000 bytes)
+        BufferedImage noise = new BufferedImage(160, 120, BufferedImage.TYPE_3BYTE_BGR);
+        new Random(1).nextBytes(((DataBufferByte) noise.getRaster().getDataBuffer()).getData());
+        File h264 = new File(Files.createTempDirectory("chat").toFile(), "clip.mp4");
+        AWTSequenceEncoder encoder = AWTSequenceEncoder.createSequenceEncoder(h264, 1);
+        encoder.encodeImage(noise);
+        encoder.encodeImage(noise);
+        encoder.finish();
         ShadowCamcorderProfile.addProfile(Camera.CameraInfo.CAMERA_FACING_BACK, CamcorderProfile.QUALITY_HIGH,
                 ShadowCamcorderProfile.createProfile(10, 1, 2, 2, 1536000, 30, 1280, 720, 3, 64000, 44100, 1));
         final Activity window = open("2104", "media04").get();
@@ -224,7 +236,7 @@ public class ChatMediaTest extends ChatTest {
         touch(shoot, MotionEvent.ACTION_DOWN);
         // the device's recorder writes the clip while the button is held
         File clip = recording(GlobalUtilFactory.getGlobalUtil().videodir);
-        Files.write(clip.toPath(), mp4(2, 20000));
+        Files.copy(h264.toPath(), clip.toPath(), StandardCopyOption.REPLACE_EXISTING);
         ShadowMediaMetadataRetriever.addFrame(clip.getPath(), -1, Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
         final TextView seconds = camera.findViewById(R.id.tv_count_down);
         waitFor(() -> seconds.getText().toString().equals("2''"));
@@ -237,7 +249,9 @@ public class ChatMediaTest extends ChatTest {
         JsonObject sent = messages(conversation).get(0).getAsJsonObject();
         assertEquals(14, sent.get("msgtype").getAsInt());
         assertEquals(2, sent.get("duration").getAsInt());
-        assertEquals(20000, download(sent.get("sourceurl").getAsString()).length);
+        assertEquals(clip.length(), download(sent.get("sourceurl").getAsString()).length);
+        // its thumbnail, the screenshot the file service took
+        assertEquals(160, ImageIO.read(new ByteArrayInputStream(download(sent.get("url").getAsString()))).getWidth());
 
         waitFor(() -> lastRow(window, RightVideoHolder.class) != null);
         click(lastRow(window, RightVideoHolder.class).i_Videocontent);
