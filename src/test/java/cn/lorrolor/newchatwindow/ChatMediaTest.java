@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.net.Uri;
@@ -18,13 +20,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import cn.lorrolor.ChatTest;
 import cn.lorrolor.chatuicore.NSDKMsgUtils;
 import cn.lorrolor.newchatwindow.adapter.itemholder.LeftFileHolder;
-import cn.lorrolor.newchatwindow.adapter.itemholder.LeftGifHolder;
 import cn.lorrolor.newchatwindow.adapter.itemholder.LeftImageHolder;
 import cn.lorrolor.newchatwindow.adapter.itemholder.LeftPicTextHolder;
 import cn.lorrolor.newchatwindow.adapter.itemholder.LeftVoiceHolder;
@@ -39,6 +41,7 @@ import cn.lorrolor.utils.base.GlobalUtilFactory;
 import cn.lorrolor.video.RecordVideoActivity;
 import cn.lorrolor.video.XNVideoPlayer;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lorrolor.xnchatui.R;
@@ -270,6 +273,12 @@ public class ChatMediaTest extends ChatTest {
         return lastRow(window, kind);
     }
 
+    /** Whether the picture view shows a loaded picture (at the end of its cross-fade). */
+    private static boolean loaded(ImageView view) {
+        Drawable shown = view.getDrawable();
+        return (shown instanceof TransitionDrawable ? ((TransitionDrawable) shown).getDrawable(1) : shown) instanceof GlideDrawable;
+    }
+
     @Test
     public void theAgentsPicturesVoiceVideoFilesAndCardsShowInTheirRowsAndTheVoicePlays() throws Exception {
         final List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -278,9 +287,10 @@ public class ChatMediaTest extends ChatTest {
         Activity window = open("2105", "media05").get();
 
         chat.desk.sendFile(12, "gift.jpg", Files.readAllBytes(picture("gift.jpg", 300, 400).toPath()), 0);
-        agentRow(window, LeftImageHolder.class);
+        final LeftImageHolder gift = agentRow(window, LeftImageHolder.class);
         chat.desk.sendFile(12, "smile.gif", Files.readAllBytes(picture("smile.gif", 60, 60).toPath()), 0);
-        agentRow(window, LeftGifHolder.class);
+        // the GIF too shows in a picture row, loaded
+        waitFor(() -> lastRow(window, LeftImageHolder.class) != gift && loaded(lastRow(window, LeftImageHolder.class).Imagecontent));
         chat.desk.sendFile(14, "unboxing.mp4", mp4(5, 20000), 5);
         agentRow(window, UnknownHolder.class);
         chat.desk.sendFile(17, "invoice.pdf", "%PDF-1.4".getBytes(), 0);

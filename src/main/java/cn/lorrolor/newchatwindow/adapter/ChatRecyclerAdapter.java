@@ -9,7 +9,6 @@ import cn.lorrolor.newchatwindow.adapter.bubble.BubbleTool;
 import cn.lorrolor.newchatwindow.adapter.itemholder.BaseHolder;
 import cn.lorrolor.newchatwindow.adapter.itemholder.CenterHyperMediaHolder;
 import cn.lorrolor.newchatwindow.adapter.itemholder.LeftFileHolder;
-import cn.lorrolor.newchatwindow.adapter.itemholder.LeftGifHolder;
 import cn.lorrolor.newchatwindow.adapter.itemholder.LeftHyperMediaHolder;
 import cn.lorrolor.newchatwindow.adapter.itemholder.LeftImageHolder;
 import cn.lorrolor.newchatwindow.adapter.itemholder.LeftPicTextHolder;
@@ -27,7 +26,6 @@ import cn.lorrolor.newchatwindow.adapter.itemholder.UnknownHolder;
 import cn.lorrolor.newchatwindow.adapter.itemview.BaseView;
 import cn.lorrolor.newchatwindow.adapter.itemview.CenterHyperMediaView;
 import cn.lorrolor.newchatwindow.adapter.itemview.LeftFileView;
-import cn.lorrolor.newchatwindow.adapter.itemview.LeftGifView;
 import cn.lorrolor.newchatwindow.adapter.itemview.LeftHyperMediaView;
 import cn.lorrolor.newchatwindow.adapter.itemview.LeftImageView;
 import cn.lorrolor.newchatwindow.adapter.itemview.LeftPicTextView;
@@ -55,7 +53,7 @@ import java.util.List;
  */
 public class ChatRecyclerAdapter extends RecyclerView.Adapter<BaseHolder> {
     private static final int SYSTEM = 0, LEFT_TEXT = 1, RIGHT_TEXT = 2, LEFT_PIC_TEXT = 3, LEFT_IMAGE = 4,
-            RIGHT_IMAGE = 5, LEFT_GIF = 6, RIGHT_GIF = 7, LEFT_VOICE = 8, RIGHT_VOICE = 9, RIGHT_VIDEO = 10,
+            RIGHT_IMAGE = 5, RIGHT_GIF = 7, LEFT_VOICE = 8, RIGHT_VOICE = 9, RIGHT_VIDEO = 10,
             LEFT_FILE = 11, RIGHT_FILE = 12, LEFT_HYPER = 13, CENTER_HYPER = 14, PREVIEW = 15, UNKNOWN = 16;
     /** msgType of the typing preview row */
     private static final int PREDICT = 10086;
@@ -149,7 +147,8 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<BaseHolder> {
             case 11:
                 return left ? (msg.isPicText ? LEFT_PIC_TEXT : LEFT_TEXT) : RIGHT_TEXT;
             case 12:
-                return left ? (gif ? LEFT_GIF : LEFT_IMAGE) : (gif ? RIGHT_GIF : RIGHT_IMAGE);
+                // the agent's GIF too: LeftImageHolder loads it, LeftGifHolder fills no picture
+                return left ? LEFT_IMAGE : (gif ? RIGHT_GIF : RIGHT_IMAGE);
             case 13:
                 return left ? LEFT_VOICE : RIGHT_VOICE;
             case 14:
@@ -194,8 +193,6 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<BaseHolder> {
                 return new LeftImageHolder(new LeftImageView(context, msgTools), msgTools);
             case RIGHT_IMAGE:
                 return new RightImageHolder(new RightImageView(context, msgTools), msgTools);
-            case LEFT_GIF:
-                return new LeftGifHolder(new LeftGifView(context, msgTools), msgTools);
             case RIGHT_GIF:
                 return new RightGifHolder(new RightGifView(context, msgTools), msgTools);
             case LEFT_VOICE:
@@ -242,8 +239,6 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<BaseHolder> {
             ((LeftImageHolder) holder).setData(position, msg);
         } else if (holder instanceof RightImageHolder) {
             ((RightImageHolder) holder).setData(position, msg);
-        } else if (holder instanceof LeftGifHolder) {
-            ((LeftGifHolder) holder).setData(position, msg);
         } else if (holder instanceof RightGifHolder) {
             ((RightGifHolder) holder).setData(position, msg);
         } else if (holder instanceof LeftVoiceHolder) {
