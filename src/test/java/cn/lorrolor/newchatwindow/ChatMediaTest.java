@@ -209,7 +209,7 @@ public class ChatMediaTest extends ChatTest {
     }
 
     /** An MP4 of that length in seconds (its movie header), padded with media data to the size. */
-    public static byte[] mp4(int seconds, int size) {
+    private static byte[] mp4(int seconds, int size) {
         ByteBuffer mp4 = ByteBuffer.allocate(size);
         mp4.putInt(16).put("ftypisom".getBytes()).putInt(0);
         mp4.putInt(8 + 108).put("moov".getBytes()).putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0)

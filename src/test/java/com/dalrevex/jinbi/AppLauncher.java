@@ -42,7 +42,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import cn.lorrolor.api.impl.XNSDKUICore;
-import cn.lorrolor.newchatwindow.ChatMediaTest;
 import cn.sharesdk.framework.Platform;
 
 import com.dalrevex.jinbi.image.picker.ImagePickerTest;
@@ -104,11 +103,14 @@ public class AppLauncher extends ServerTest {
     /** A picture pick the person has to answer, with the screen that asked. */
     private ShadowActivity.IntentForResult pick;
     private Screen picker;
-    /** The screen that asked for permissions, until the person answers. */
+    /** The screen that asked for permissions and its request, until the person answers. */
     private Activity asking;
+    private ShadowActivity.IntentForResult permissions;
     private boolean away;
     /** The last screen on top. */
     private Activity any;
+    /** When the app's clock was last brought up to this one's. */
+    private long clock;
     /** The last toast shown. */
     private android.widget.Toast toast;
 
@@ -160,13 +162,22 @@ public class AppLauncher extends ServerTest {
         protected void stop() {
             super.stop();
             long millis = SystemClock.uptimeMillis() - started;
-            try (OutputStream out = new FileOutputStream(getOutputPath())) {
+            try {
                 if (getOutputFormat() == MediaRecorder.OutputFormat.MPEG_4) {
-                    out.write(ChatMediaTest.mp4((int) Math.max(1, millis / 1000), 20000));
-                    ShadowMediaMetadataRetriever.addFrame(getOutputPath(), -1, Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
+                    // H.264 at one frame a second of what the camera sees (a grainy scene)
+                    java.awt.image.BufferedImage scene = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_3BYTE_BGR);
+                    new java.util.Random().nextBytes(((java.awt.image.DataBufferByte) scene.getRaster().getDataBuffer()).getData());
+                    org.jcodec.api.awt.AWTSequenceEncoder encoder = org.jcodec.api.awt.AWTSequenceEncoder.createSequenceEncoder(new File(getOutputPath()), 1);
+                    for (long s = 0; s < Math.max(1, millis / 1000); s++) {
+                        encoder.encodeImage(scene);
+                    }
+                    encoder.finish();
+                    ShadowMediaMetadataRetriever.addFrame(getOutputPath(), -1, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
                 } else {
-                    out.write("#!AMR\n".getBytes());
-                    out.write(new byte[(int) millis / 20 * 32]); // 20 ms frames of silence
+                    // AMR: its header and 20 ms frames of silence
+                    byte[] amr = new byte[6 + (int) millis / 20 * 32];
+                    System.arraycopy("#!AMR\n".getBytes(), 0, amr, 0, 6);
+                    Files.write(new File(getOutputPath()).toPath(), amr);
                 }
             } catch (java.io.IOException e) {
                 throw new RuntimeException(e);
@@ -185,6 +196,10 @@ public class AppLauncher extends ServerTest {
     @Test
     public void launch() throws Exception {
         Robolectric.setupContentProvider(ImagePickerTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        // the device's storage (4 GB free of 8), its camera's recording profile, and its player, for
+        // which each sound or video lasts 3 s
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2 << 20, 1 << 20, 1 << 20);
         ShadowCamcorderProfile.addProfile(Camera.CameraInfo.CAMERA_FACING_BACK, CamcorderProfile.QUALITY_HIGH,
                 ShadowCamcorderProfile.createProfile(10, 1, 2, 2, 1536000, 30, 1280, 720, 3, 64000, 44100, 1));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -205,7 +220,7 @@ public class AppLauncher extends ServerTest {
             }
             if (!step.isEmpty()) {
                 run(step);
-                idle();
+                waitFor(300); // what the step started settles on the screen
                 if (!screens.isEmpty()) {
                     print(step);
                 }
@@ -337,7 +352,9 @@ public class AppLauncher extends ServerTest {
         while (System.currentTimeMillis() < end) {
             idle();
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            if (!away && !screens.isEmpty()) {
+                draw().recycle(); // the device draws a frame (animations go on)
+            }
         }
     }
 
@@ -347,7 +364,10 @@ public class AppLauncher extends ServerTest {
      * are, handing each one's result to the screen that asked for it.
      */
     private void idle() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        // the app's clock keeps time with this one
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(clock == 0 ? 0 : now - clock));
+        clock = now;
         while (true) {
             if (!screens.isEmpty()) {
                 any = current();
@@ -379,6 +399,7 @@ public class AppLauncher extends ServerTest {
         if (intent.getComponent() == null) {
             if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                 asking = current();
+                permissions = next;
                 System.out.println("[app]   the screen asks for permissions (step: grant)");
             } else if (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) || Intent.ACTION_PICK.equals(intent.getAction())) {
                 pick = next;
@@ -508,7 +529,7 @@ public class AppLauncher extends ServerTest {
         return dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
     }
 
-    /** The n-th (from 1) view with that id name on the dialog in front, or else on the current screen. */
+    /** The n-th (from 1) shown view with that id name on the dialog in front, or else on the current screen. */
     private View find(String idName, int n) {
         int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
         List<View> found = new ArrayList<>();
@@ -528,12 +549,16 @@ public class AppLauncher extends ServerTest {
         return found.get(n - 1);
     }
 
+    /** The shown views with the id in the tree. */
     private static void collect(View view, int id, List<View> out) {
+        if (!view.isShown()) {
+            return;
+        }
         if (view.getId() == id) {
             out.add(view);
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), id, out);
+        for (View child : shownChildren(view)) {
+            collect(child, id, out);
         }
     }
 
@@ -559,9 +584,23 @@ public class AppLauncher extends ServerTest {
         return first(view, v -> v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text));
     }
 
-    /** Taps the view showing the text: itself, the row of a list it is in, or what it lies on that takes taps. */
+    /**
+     * Taps the view showing the text: itself, the row of a list it is in, or what it lies on that
+     * takes taps; else the link of that text inside a text.
+     */
     private void tap(String text) {
         View view = withText(front(), text);
+        TextView linked = (TextView) first(front(), v -> v instanceof TextView && ((TextView) v).getText() instanceof android.text.Spanned
+                && ((TextView) v).getText().toString().contains(text));
+        if (view == null && linked != null) {
+            android.text.Spanned spanned = (android.text.Spanned) linked.getText();
+            int at = spanned.toString().indexOf(text);
+            android.text.style.ClickableSpan[] links = spanned.getSpans(at, at + text.length(), android.text.style.ClickableSpan.class);
+            if (links.length > 0) {
+                links[0].onClick(linked); // a link in a text
+                return;
+            }
+        }
         if (view == null) {
             throw new IllegalArgumentException("no \"" + text + "\" on " + current().getClass().getSimpleName());
         }
@@ -690,16 +729,18 @@ public class AppLauncher extends ServerTest {
         }
     }
 
-    /** The person allows what the screen asked for. */
+    /** The person allows what the screen asked for, answered as Android answers a permission request. */
     private void grant() {
-        ShadowActivity.PermissionsRequest request = asking == null ? null : shadowOf(asking).getLastRequestedPermission();
-        if (request == null) {
+        if (asking == null) {
             throw new IllegalStateException("no screen asks for permissions");
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        int[] results = new int[request.requestedPermissions.length];
+        String[] names = permissions.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        int[] results = new int[names.length];
         java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(asking).internalCallDispatchActivityResult("@android:requestPermissions:", permissions.requestCode, Activity.RESULT_OK, answer);
         asking = null;
     }
 
@@ -755,9 +796,10 @@ public class AppLauncher extends ServerTest {
         throw new IllegalArgumentException("no bridge method " + name);
     }
 
-    private void shot(File png) throws Exception {
+    /** The current screen (and the dialog in front) drawn. */
+    private Bitmap draw() {
         View root = current().getWindow().getDecorView().getRootView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         Dialog dialog = dialog();
         if (dialog != null) {
@@ -767,6 +809,11 @@ public class AppLauncher extends ServerTest {
             canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
             window.draw(canvas);
         }
+        return bitmap;
+    }
+
+    private void shot(File png) throws Exception {
+        Bitmap bitmap = draw();
         if (png.getParentFile() != null) {
             png.getParentFile().mkdirs();
         }
