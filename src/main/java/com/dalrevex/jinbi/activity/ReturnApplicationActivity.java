@@ -356,9 +356,15 @@ public class ReturnApplicationActivity extends BaseActivity {
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // The fragments and intent ids must be ready before the request, because requestBillInfo
-        // reads orderId, giftId and returnId.
+        // reads orderId, giftId and returnId. The pager makes its pages on its first layout, so the
+        // request goes out after it and the reply finds the pages' views.
         initFragments();
-        requestBillInfo();
+        fragmentViewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                requestBillInfo();
+            }
+        });
     }
 
     @OnClick(R.id.bt_decrease)

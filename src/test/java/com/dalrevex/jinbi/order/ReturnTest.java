@@ -28,7 +28,6 @@ import com.dalrevex.jinbi.model.ReturnGoodsModel;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Refundable gifts and refund history (RefundActivity), applying for a return and following it. */
@@ -63,12 +62,7 @@ public class ReturnTest extends ServerTest {
         ListView gifts = row.findViewById(R.id.lv_return_gift);
         click(gifts.getAdapter().getView(0, null, gifts).findViewById(R.id.btn_detail));
         started = shadowOf(refund).getNextStartedActivity();
-        ActivityController<ReturnApplicationActivity> controller = Robolectric.buildActivity(ReturnApplicationActivity.class, started);
-        // the shop answers after the screen's first layout has made its pages, as over a network
-        synchronized (shop.state) {
-            controller.setup();
-        }
-        final ReturnApplicationActivity screen = controller.get();
+        final ReturnApplicationActivity screen = Robolectric.buildActivity(ReturnApplicationActivity.class, started).setup().get();
         final Spinner reasons = screen.findViewById(R.id.spinner_return_application);
         waitFor(() -> reasons.getAdapter() != null);
         return screen;
