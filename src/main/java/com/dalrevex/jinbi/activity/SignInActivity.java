@@ -519,7 +519,7 @@ public class SignInActivity extends BaseActivity {
             // unchanged.
             if (!TextUtils.isEmpty(time)) {
                 signedDates.add(AppUtil.parseDate(time));
-                signedToday = true;
+                checkSignedToday();
                 updateSignButtons();
                 refreshCalendar();
                 // Returning here skips the success dialog, so the calendar is redrawn directly

@@ -30,12 +30,17 @@ import java.util.Locale;
 
 public class SignInActivityTest extends Screens {
 
-    /** Without welfare offers (those are the welfare dialog's job) the button signs in at once. */
+    /**
+     * Without welfare offers (those are the welfare dialog's job) the button signs in at once; each
+     * test begins with no one signed.
+     */
     @Before
-    public void noWelfareOffers() {
-        JsonArray offers = shop.state.table("welfareActivities");
-        while (offers.size() > 0) {
-            offers.remove(0);
+    public void noWelfareOffersNorSignIns() {
+        for (String table : new String[]{"welfareActivities", "signins"}) {
+            JsonArray rows = shop.state.table(table);
+            while (rows.size() > 0) {
+                rows.remove(0);
+            }
         }
     }
 
@@ -103,17 +108,28 @@ public class SignInActivityTest extends Screens {
     }
 
     @Test
+    public void aMakeUpLeavesTodayToSign() throws Exception {
+        SignInActivity activity = open(1001);
+        click(activity.findViewById(R.id.button_sign));
+        clickDialog("补签");
+        // on the 1st of a month there is no day to make up, and the shop refuses
+        waitFor(() -> dialog() != null || ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("签到", ((TextView) activity.findViewById(R.id.button_daily_sign)).getText().toString());
+    }
+
+    @Test
     public void makeUpIsRefusedWhenNoDayBeforeTodayIsMissing() throws Exception {
         Calendar day = Calendar.getInstance();
         for (int d = 1; d <= Calendar.getInstance().get(Calendar.DAY_OF_MONTH); d++) {
             day.set(Calendar.DAY_OF_MONTH, d);
             signed(1001, day);
         }
+        int before = gold(1001);
         SignInActivity activity = open(1001);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.button_sign).getVisibility());
         click(activity.findViewById(R.id.button_sign));
         clickDialog("补签");
         waitFor(() -> "本月没有需要补签的日期".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(5000, gold(1001));
+        assertEquals(before, gold(1001));
     }
 }
