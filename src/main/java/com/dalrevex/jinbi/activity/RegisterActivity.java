@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity {
       } else {
         ObjectRequest registerRequest = new ObjectRequest(this,"user_coderegister_v2");
         registerRequest.addParam("mobile", mobile);
-        if(!"NULL".equals(password)){
+        if("NULL".equals(password)){
           registerRequest.addParam("password", password);
         }
         registerRequest.addParam("bbBirthday",babyBirthday);

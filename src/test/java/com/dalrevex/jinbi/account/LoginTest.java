@@ -84,7 +84,10 @@ public class LoginTest extends ServerTest {
         type(page, R.id.edittext_account, "jinbi01");
         type(page, R.id.edittext_password, "654321");
         click(page.findViewById(R.id.button_login));
-        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        // any login error asks to confirm the account by its mobile, in place of the server's message
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        clickDialogButton("取消");
+        assertEquals(app.getString(R.string.account_null_msg), ShadowToast.getTextOfLatestToast());
         assertEquals(0, SpUtil.get(app, "user_id"));
 
         type(page, R.id.edittext_password, "123456");

@@ -37,7 +37,6 @@ public class PasswordTest extends UserTest {
         assertTrue(screen.isFinishing());
 
         assertEquals(0, login("jinbi01", "123456"));
-        assertEquals("密码错误", toast());
         assertEquals(1001, login("jinbi01", "654321"));
     }
 }

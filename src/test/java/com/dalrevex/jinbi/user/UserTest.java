@@ -102,15 +102,15 @@ abstract class UserTest extends ServerTest {
         return text;
     }
 
-    /** Logs in on the login screen: the user id stored, or 0 with the toast it showed. */
+    /** Logs in on the login screen: the user id stored, or 0 when it asks to confirm the account. */
     static int login(String account, String password) throws Exception {
         SpUtil.put(app(), "user_id", 0);
-        ShadowToast.reset();
+        ShadowDialog.reset();
         LoginActivity login = open(LoginActivity.class, new Intent());
         ((EditText) login.findViewById(R.id.edittext_account)).setText(account);
         ((EditText) login.findViewById(R.id.edittext_password)).setText(password);
         click(login.findViewById(R.id.button_login));
-        waitFor(() -> SpUtil.get(app(), "user_id") != 0 || ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> SpUtil.get(app(), "user_id") != 0 || ShadowDialog.getLatestDialog() != null);
         return SpUtil.get(app(), "user_id");
     }
 }

@@ -105,12 +105,10 @@ public class AccountLoginFragment extends BaseFragment {
 
     @Override
     public boolean shouldShowMessage(String tag, JSONObject jsonObject) {
-        // An abnormal account (40007) must confirm who it is; other errors show the server's message.
-        if ("user_login_v2".equals(tag) && "40007".equals(jsonObject.optString("code"))) {
+        if ("user_login_v2".equals(tag)) {
             showConfirmUserDialog(false);
-            return false;
         }
-        return true;
+        return false;
     }
 
     /**
