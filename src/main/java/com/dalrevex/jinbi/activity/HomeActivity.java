@@ -128,6 +128,9 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     protected void onResume() {
         super.onResume();
         navigationView.setUnreadNotifyCount(ConfigManager.getUnreadNotifyCount());
+        // Back from another screen, the tab in front shows again as when it is chosen (the account
+        // tab reloads the user's gold).
+        pagerAdapter.getFragment(viewPager.getCurrentItem()).onVisible();
     }
 
     /**
