@@ -358,6 +358,10 @@ public class HomeFragment extends BaseFragment {
         if (requestCode == 3) {
             if (resultCode != Activity.RESULT_OK) {
                 activity.finish();
+            } else {
+                UserInfoModel user = (UserInfoModel) data.getSerializableExtra("user");
+                SpUtil.put(activity, "user_id", user.getUserId());
+                SpUtil.putString(activity, "user_token", user.getTokenId());
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.dalrevex.jinbi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -28,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class HomeActivityTest extends BrowseTest {
 
@@ -72,6 +76,27 @@ public class HomeActivityTest extends BrowseTest {
         assertEquals(View.GONE, list.getVisibility());
         controller.newIntent(groupBuy);
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void anAccountConfirmedFromHomeStaysSignedIn() throws Exception {
+        shop.state.user(1002).addProperty("abnormal", 1);
+        startHome(1002);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals(0, SpUtil.get(home, "user_id"));
+        Intent asked = shadowOf(home).getNextStartedActivityForResult().intent;
+        ConfirmUserActivity confirm = Robolectric.buildActivity(ConfirmUserActivity.class, asked).setup().get();
+        ((EditText) confirm.findViewById(R.id.edittext_mobile)).setText("13800000002");
+        click(confirm.findViewById(R.id.tv_verify_code));
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) confirm.findViewById(R.id.et_code)).setText(shop.sentCode("13800000002"));
+        click(confirm.findViewById(R.id.tv_confirm));
+        waitFor(confirm::isFinishing);
+        shadowOf(home).receiveResult(asked, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        assertEquals(1002, SpUtil.get(home, "user_id"));
+        assertFalse(SpUtil.getString(home, "user_token").isEmpty());
+        assertFalse(home.isFinishing());
     }
 
     private Intent started() throws Exception {
