@@ -99,9 +99,10 @@ class AccountApi {
         if (server.state.find("users", "Mobile", mobile) != null) {
             throw new ShopServer.ApiError("40012", "该手机号已注册");
         }
+        String babyBirthday = UserApi.date(call.require("bbBirthday"), UserApi.BABY_BIRTHDAY);
         useCode(mobile);
         JsonObject user = newUser(mobile, call.get("password"));
-        user.addProperty("BabyBirthday", call.get("bbBirthday"));
+        user.addProperty("BabyBirthday", babyBirthday);
         return signIn(user);
     }
 

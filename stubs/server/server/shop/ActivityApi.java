@@ -451,7 +451,9 @@ class ActivityApi {
         over.sort(byKey.reversed());
         JsonArray list = new JsonArray();
         for (JsonObject sale : page(over, call)) {
-            list.add(saleRow(sale, "GiftID", "GiftName", "GiftPic", "GiftExplain", "Gold", "OverallSellerNum", "eTime"));
+            JsonObject r = saleRow(sale, "GiftID", "GiftName", "GiftPic", "GiftExplain", "Gold", "OverallSellerNum");
+            r.addProperty("eTime", sale.get("eTime").getAsString().replace('T', ' '));
+            list.add(r);
         }
         return list;
     }

@@ -248,8 +248,8 @@ class BrowseApi {
             SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
             format.setLenient(false);
             try {
-                String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(format.parse(text));
-                user.addProperty("BabyBirthday", day + "T00:00:00");
+                user.addProperty("BabyBirthday",
+                        new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(format.parse(text)));
                 return null;
             } catch (ParseException e) {
                 // try the next form
@@ -300,7 +300,7 @@ class BrowseApi {
             result.addProperty("message", "该订单号已使用");
         } else {
             code.add("UserID", user.get("UserID"));
-            code.addProperty("CreateTime", ShopState.now());
+            code.addProperty("CreateTime", ShopState.now().substring(0, 10));
             int gold = activity.get("RewardGold").getAsInt();
             server.state.changeGold(user, gold, activity.get("ActivityName").getAsString());
             result.addProperty("success", true);

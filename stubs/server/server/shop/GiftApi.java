@@ -142,7 +142,7 @@ class GiftApi {
         if (month < 1 || month > 12 || day < 1 || day > 31) {
             throw new ShopServer.ApiError("40002", "日期错误");
         }
-        user.addProperty("BabyBirthday", String.format("%04d-%02d-%02dT00:00:00", year, month, day));
+        user.addProperty("BabyBirthday", String.format(UserApi.BABY_BIRTHDAY, year, month, day));
         return null;
     }
 

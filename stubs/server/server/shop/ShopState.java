@@ -92,7 +92,7 @@ public class ShopState {
         entry.addProperty("Gold", gold);
         entry.addProperty("ValidGoldAfter", after);
         entry.addProperty("Remark", remark);
-        entry.addProperty("Create_Time", now());
+        entry.addProperty("Create_Time", now().replace('T', ' '));
         table("goldHistory").add(entry);
     }
 

@@ -28,6 +28,12 @@ class UserApi {
     /** where the update package is served */
     static final String APK_PATH = "/download/ujinbi.apk";
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** The user's birthday, as 个人资料 shows a picked one */
+    static final String BIRTHDAY = "%04d-%02d-%02d";
+    /** The user's baby birthday, as UserInfoModel.isBabyYoungerThan6Months parses it */
+    static final String BABY_BIRTHDAY = "%04d年%02d月%02d日";
+    /** A birthday of the baby list, as BabyModel reads it */
+    static final String BABY_LIST_BIRTHDAY = "%04d-%02d-%02dT00:00:00";
 
     /** mobile -> [code, issued at] of mobile_get_vcode(_v2); the app compares these codes as sent */
     private final Map<String, String[]> codes = new HashMap<>();
@@ -73,14 +79,13 @@ class UserApi {
     }
 
     /**
-     * "yyyy-M-d" as the app sends a picked date, or the server's own form that it sends back
-     * unchanged -> "yyyy-MM-ddT00:00:00"
+     * "yyyy-M-d" as the app sends a picked date, or a form the server sent that the app sends back
+     * unchanged -> the date in the form given
      */
-    private static String date(String text) throws ShopServer.ApiError {
-        String[] p = text.trim().split("T")[0].split("-");
+    static String date(String text, String form) throws ShopServer.ApiError {
+        String[] p = text.trim().split("T")[0].split("[-年月日]");
         try {
-            return String.format("%04d-%02d-%02dT00:00:00",
-                    Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
+            return String.format(form, Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
         } catch (RuntimeException e) {
             throw new ShopServer.ApiError("40002", "日期格式错误");
         }
@@ -100,8 +105,8 @@ class UserApi {
         if (gender != 1 && gender != 2) {
             throw new ShopServer.ApiError("40002", "参数错误: gender");
         }
-        String birthday = date(call.require("myBirthday"));
-        String babyBirthday = date(call.require("babyBirthday"));
+        String birthday = date(call.require("myBirthday"), BIRTHDAY);
+        String babyBirthday = date(call.require("babyBirthday"), BABY_BIRTHDAY);
         String prov = call.require("provinceid");
         String city = call.require("cityid");
         String area = call.require("areaid");
@@ -254,7 +259,7 @@ class UserApi {
             baby = ownRow("babies", "ID", id, call);
         }
         baby.addProperty("BabyName", call.require("babyname"));
-        baby.addProperty("BabyBirthday", date(call.require("babybirthday")));
+        baby.addProperty("BabyBirthday", date(call.require("babybirthday"), BABY_LIST_BIRTHDAY));
         baby.addProperty("BabyGender", call.getInt("babygender"));
         return null;
     }

@@ -57,13 +57,15 @@ public class AppUtil {
     }
 
     /**
-     * Reads "yyyy-MM-dd" and the server's "yyyy-MM-ddTHH:mm:ss"; null when the text is neither.
+     * Reads "yyyy-MM-dd", the server's "yyyy-MM-ddTHH:mm:ss" and the user's baby birthday
+     * "yyyy年MM月dd日"; null when the text is none of them.
      */
     public static Date parseDate(String text) {
         if (TextUtils.isEmpty(text)) {
             return null;
         }
-        String pattern = text.contains("T") ? "yyyy-MM-dd'T'HH:mm:ss" : "yyyy-MM-dd";
+        String pattern = text.contains("T") ? "yyyy-MM-dd'T'HH:mm:ss"
+                : text.contains("年") ? "yyyy年MM月dd日" : "yyyy-MM-dd";
         try {
             return new SimpleDateFormat(pattern, Locale.CHINA).parse(text);
         } catch (ParseException e) {

@@ -35,7 +35,7 @@ public class HomePromptsTest extends BrowseTest {
         assertTrue(dialogShows("选择生日"));
         first(dialog(), DatePicker.class).updateDate(2023, 4, 6);
         click(dialog(), "确定");
-        waitFor(() -> "2023-05-06T00:00:00".equals(shop.state.user(1002).get("BabyBirthday").getAsString()));
+        waitFor(() -> "2023年05月06日".equals(shop.state.user(1002).get("BabyBirthday").getAsString()));
 
         // user_info now gives the birthday, and home no longer asks
         int shown = ShadowDialog.getShownDialogs().size();

@@ -22,7 +22,10 @@ import com.dalrevex.jinbi.activity.PayOrderActivity;
 import com.dalrevex.jinbi.gift.GiftDetailTest;
 import com.dalrevex.jinbi.gift.Screens;
 import com.dalrevex.jinbi.model.OrderDetailModel;
+import com.dalrevex.jinbi.model.UserInfoModel;
+import com.dalrevex.jinbi.util.FileCacheUtil;
 import com.dalrevex.jinbi.wxapi.WXPayEntryActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -44,6 +47,8 @@ public class PlaceOrderTest extends ServerTest {
     /** The order confirmation gift detail opens for the gift and count, at the user's default address. */
     public static PayOrderActivity confirm(int userId, String giftId, int count) throws Exception {
         Screens.signIn(userId, shop.url());
+        // the user's info as the home screen keeps it
+        FileCacheUtil.save(new Gson().fromJson(shop.state.user(userId).toString(), UserInfoModel.class), "user_info");
         GiftDetailActivity detail = GiftDetailTest.open(giftId);
         for (int i = 1; i < count; i++) {
             click(detail.findViewById(R.id.bt_increase));

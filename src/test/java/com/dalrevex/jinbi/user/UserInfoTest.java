@@ -59,7 +59,7 @@ public class UserInfoTest extends UserTest {
         UserInfoActivity again = loaded(1001);
         assertEquals("豆豆妈", text(again, R.id.tv_nickname));
         assertEquals("男", text(again, R.id.tv_gender));
-        assertTrue(text(again, R.id.tv_baby_birthday).startsWith("2019-03-05"));
+        assertTrue(text(again, R.id.tv_baby_birthday).startsWith("2019年03月05日"));
     }
 
     @Test
