@@ -3,7 +3,6 @@ package server.shop;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -17,7 +16,7 @@ import java.util.Map;
  * Browsing: the app config, the guide banner, channel modules (home, privilege buy, other
  * channels), gifts by category, privilege buy, group buy, top sale, the baby birthday and the
  * welfare activities with their codes. Links in the seed start with {h5}, the web site of this
- * server.
+ * server (ShopServer puts its address in their place).
  */
 class BrowseApi {
     private final ShopServer server;
@@ -44,11 +43,6 @@ class BrowseApi {
 
     private JsonObject settings() {
         return server.state.table("settings").get(0).getAsJsonObject();
-    }
-
-    /** The data with every {h5} replaced by this server's address. */
-    private JsonElement h5(JsonElement data) {
-        return new JsonParser().parse(data.toString().replace("{h5}", server.url()));
     }
 
     private JsonObject gift(int giftId) throws ShopServer.ApiError {
@@ -116,7 +110,7 @@ class BrowseApi {
             none.addProperty("id", 0);
             return none;
         }
-        return h5(banners.get(banners.size() - 1));
+        return banners.get(banners.size() - 1);
     }
 
     private Object channel(Call call) throws ShopServer.ApiError {
@@ -128,7 +122,7 @@ class BrowseApi {
         fillGifts(modules);
         JsonObject data = new JsonObject();
         data.add("modules", modules);
-        return h5(data);
+        return data;
     }
 
     /** Gifts of a category; price type 1 lists those sold for money, 2 those for gold alone. */
@@ -265,7 +259,7 @@ class BrowseApi {
             welfare.remove("RewardGold");
             list.add(welfare);
         }
-        return h5(list);
+        return list;
     }
 
     /** The codes the user has handed in for the activity. */

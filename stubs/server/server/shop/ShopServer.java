@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -26,6 +27,8 @@ import java.util.concurrent.Executors;
  */
 public class ShopServer {
     public static final String OK = "10000";
+    /** the seed's pictures (plain shapes) in pics/ beside this file, served at /pics/<name> */
+    static final String[] PICTURES = {"banner.png", "gift.png", "guide.png", "icon.png", "top.png"};
 
     /** One API: returns the reply's data (null for none) or throws {@link ApiError}. */
     public interface Api {
@@ -73,6 +76,13 @@ public class ShopServer {
         ActivityApi.register(this);
         OrderApi.register(this);
         ReturnApi.register(this);
+        for (String name : PICTURES) {
+            try (InputStream in = ShopServer.class.getResourceAsStream("pics/" + name)) {
+                file("/pics/" + name, in.readAllBytes());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** The verify code last sent to the mobile, as its SMS would show it. */
@@ -122,8 +132,9 @@ public class ShopServer {
             if (path.startsWith("/api/")) {
                 Call call = Call.read(exchange);
                 JsonObject reply = answer(path.substring(5), call);
+                // the seed's links and pictures start with {h5}, this server's address
                 send(exchange, 200, "application/json; charset=utf-8",
-                        gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+                        gson.toJson(reply).replace("{h5}", url()).getBytes(StandardCharsets.UTF_8));
             } else if (files.containsKey(path)) {
                 send(exchange, 200, "application/octet-stream", files.get(path));
             } else {

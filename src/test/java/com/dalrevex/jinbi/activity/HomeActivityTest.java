@@ -112,7 +112,9 @@ public class HomeActivityTest extends BrowseTest {
         Intent guide = started();
         assertEquals(GuideShowActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals(1, ((GuideShowModel) guide.getSerializableExtra("data")).getId());
-        GuideShowActivity shown = Robolectric.buildActivity(GuideShowActivity.class, guide).setup().get();
+        final GuideShowActivity shown = Robolectric.buildActivity(GuideShowActivity.class, guide).setup().get();
+        // the picture and its close button show once the picture is in
+        waitFor(() -> shown.findViewById(R.id.relative_guide).getVisibility() == View.VISIBLE);
         shown.findViewById(R.id.iv_cancel).performClick();
         assertTrue(shown.isFinishing());
 
@@ -130,8 +132,8 @@ public class HomeActivityTest extends BrowseTest {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         guide = started();
         assertEquals(2, ((GuideShowModel) guide.getSerializableExtra("data")).getId());
-        shown = Robolectric.buildActivity(GuideShowActivity.class, guide).setup().get();
-        shown.findViewById(R.id.iv_guide_channel).performClick();
+        GuideShowActivity second = Robolectric.buildActivity(GuideShowActivity.class, guide).setup().get();
+        second.findViewById(R.id.iv_guide_channel).performClick();
         assertEquals("check_group_buy", started().getAction());
     }
 }
