@@ -3,7 +3,6 @@ package server.shop;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -17,7 +16,7 @@ import java.util.Map;
  * Browsing: the app config, the guide banner, channel modules (home, privilege buy, other
  * channels), gifts by category, privilege buy, group buy, top sale, the baby birthday and the
  * welfare activities with their codes. Links in the seed start with {h5}, the web site of this
- * server.
+ * server (ShopServer puts its address in their place).
  */
 class BrowseApi {
     private final ShopServer server;
@@ -44,11 +43,6 @@ class BrowseApi {
 
     private JsonObject settings() {
         return server.state.table("settings").get(0).getAsJsonObject();
-    }
-
-    /** The data with every {h5} replaced by this server's address. */
-    private JsonElement h5(JsonElement data) {
-        return new JsonParser().parse(data.toString().replace("{h5}", server.url()));
     }
 
     private JsonObject gift(int giftId) throws ShopServer.ApiError {
@@ -116,7 +110,7 @@ class BrowseApi {
             none.addProperty("id", 0);
             return none;
         }
-        return h5(banners.get(banners.size() - 1));
+        return banners.get(banners.size() - 1);
     }
 
     private Object channel(Call call) throws ShopServer.ApiError {
@@ -128,7 +122,7 @@ class BrowseApi {
         fillGifts(modules);
         JsonObject data = new JsonObject();
         data.add("modules", modules);
-        return h5(data);
+        return data;
     }
 
     /** Gifts of a category; price type 1 lists those sold for money, 2 those for gold alone. */
@@ -248,8 +242,8 @@ class BrowseApi {
             SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
             format.setLenient(false);
             try {
-                String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(format.parse(text));
-                user.addProperty("BabyBirthday", day + "T00:00:00");
+                user.addProperty("BabyBirthday",
+                        new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(format.parse(text)));
                 return null;
             } catch (ParseException e) {
                 // try the next form
@@ -265,7 +259,7 @@ class BrowseApi {
             welfare.remove("RewardGold");
             list.add(welfare);
         }
-        return h5(list);
+        return list;
     }
 
     /** The codes the user has handed in for the activity. */
@@ -300,7 +294,7 @@ class BrowseApi {
             result.addProperty("message", "该订单号已使用");
         } else {
             code.add("UserID", user.get("UserID"));
-            code.addProperty("CreateTime", ShopState.now());
+            code.addProperty("CreateTime", ShopState.now().substring(0, 10));
             int gold = activity.get("RewardGold").getAsInt();
             server.state.changeGold(user, gold, activity.get("ActivityName").getAsString());
             result.addProperty("success", true);
