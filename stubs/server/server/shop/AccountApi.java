@@ -39,18 +39,18 @@ class AccountApi {
         server.api("user_get_token", a::token);
     }
 
-    /** The code is printed as the SMS; the reply carries only its hash, which the app checks. */
     /** The code last sent to the mobile (what the SMS would show), or null. */
     String sentCode(String mobile) {
         String[] sent = codes.get(mobile);
         return sent == null ? null : sent[0];
     }
 
+    /** The code goes by SMS; the reply carries only its hash, which the app checks. */
     private Object sendCode(Call call) throws ShopServer.ApiError {
         String mobile = call.require("mobile");
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         codes.put(mobile, new String[]{code, String.valueOf(System.currentTimeMillis())});
-        System.out.println("[shop] SMS to " + mobile + ": verify code " + code);
+        server.sms(mobile, code);
         JsonObject data = new JsonObject();
         data.addProperty("vCode", SignUtil.md5((code + ApiConstant.SIGN_SALT).toUpperCase()));
         return data;

@@ -64,6 +64,8 @@ public class ShopServer {
     private final Map<String, Page> pages = new HashMap<>();
     /** path -> bytes served there (downloads, uploaded photos) */
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** mobile -> the verify code of the last SMS sent to it */
+    private final Map<String, String> sms = new ConcurrentHashMap<>();
     private HttpServer http;
 
     public ShopServer() {
@@ -83,6 +85,17 @@ public class ShopServer {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Sends the verify code by SMS: the console shows it, as the phone would. */
+    void sms(String mobile, String code) {
+        sms.put(mobile, code);
+        System.out.println("[shop] SMS to " + mobile + ": verify code " + code);
+    }
+
+    /** The verify code of the last SMS the mobile got, whichever service sent it. */
+    public String lastSms(String mobile) {
+        return sms.get(mobile);
     }
 
     /** The verify code last sent to the mobile, as its SMS would show it. */

@@ -140,7 +140,7 @@ class UserApi {
         String mobile = call.require("mobile");
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         codes.put(mobile, new String[]{code, String.valueOf(System.currentTimeMillis())});
-        System.out.println("[shop] SMS to " + mobile + ": verify code " + code);
+        server.sms(mobile, code);
         JsonObject data = new JsonObject();
         data.addProperty("vCode", code);
         return data;

@@ -256,7 +256,7 @@ public class AppLauncher extends ServerTest {
                 ((EditText) find(words[1], 1)).setText(words.length > 2 ? words[2] : "");
                 break;
             case "code":
-                ((EditText) find(words[1], 1)).setText(shop.sentCode(words[2]));
+                ((EditText) find(words[1], 1)).setText(shop.lastSms(words[2]));
                 break;
             case "date":
                 String[] ymd = rest.split("-");
