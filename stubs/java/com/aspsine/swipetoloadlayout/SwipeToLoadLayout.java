@@ -93,19 +93,21 @@ public class SwipeToLoadLayout extends LinearLayout {
             downY = event.getY();
             return false;
         }
-        return event.getActionMasked() == MotionEvent.ACTION_MOVE && pulledDown(event.getY());
+        // taken from the content once the finger moves a touch slop, before the content scrolls
+        return event.getActionMasked() == MotionEvent.ACTION_MOVE && pulledDown(event.getY(), 1);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_UP && pulledDown(event.getY())) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && pulledDown(event.getY(), 4)) {
             setRefreshing(true);
         }
         return true;
     }
 
-    private boolean pulledDown(float y) {
-        return refreshEnabled && !refreshing && y - downY > ViewConfiguration.get(getContext()).getScaledTouchSlop() * 4
+    /** Whether the finger pulled down more than that many touch slops where a refresh may start. */
+    private boolean pulledDown(float y, int slops) {
+        return refreshEnabled && !refreshing && y - downY > ViewConfiguration.get(getContext()).getScaledTouchSlop() * slops
                 && (target == null || !target.canScrollVertically(-1));
     }
 }

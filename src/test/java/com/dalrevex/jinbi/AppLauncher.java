@@ -656,12 +656,17 @@ public class AppLauncher extends ServerTest {
     private static void select(Spinner spinner, String text) {
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
             View item = spinner.getAdapter().getView(i, null, spinner);
-            if (withText(item, text) != null || item instanceof TextView && ((TextView) item).getText().toString().equals(text)) {
+            if (text.equals(String.valueOf(spinner.getAdapter().getItem(i)))
+                    || item instanceof TextView && ((TextView) item).getText().toString().equals(text)) {
                 spinner.setSelection(i);
                 return;
             }
         }
-        throw new IllegalArgumentException("no item \"" + text + "\"");
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            items.add(String.valueOf(spinner.getAdapter().getItem(i)));
+        }
+        throw new IllegalArgumentException("no item \"" + text + "\" in " + items);
     }
 
     /** Chooses the item of that title in the screen's options menu. */

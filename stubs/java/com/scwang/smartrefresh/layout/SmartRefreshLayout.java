@@ -72,7 +72,8 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
             downY = event.getY();
             return false;
         }
-        return event.getActionMasked() == MotionEvent.ACTION_MOVE && pull(event.getY() - downY) != 0;
+        // taken from the content once the finger moves a touch slop, before the content scrolls
+        return event.getActionMasked() == MotionEvent.ACTION_MOVE && pull(event.getY() - downY, 1) != 0;
     }
 
     @Override
@@ -82,7 +83,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
                 downY = event.getY();
                 return true;
             case MotionEvent.ACTION_UP:
-                int direction = pull(event.getY() - downY);
+                int direction = pull(event.getY() - downY, 4);
                 if (direction > 0) {
                     autoRefresh();
                 } else if (direction < 0) {
@@ -94,10 +95,10 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         }
     }
 
-    /** 1 for a pull down that refreshes, -1 for a pull up that loads more, 0 otherwise. */
-    private int pull(float dy) {
+    /** 1 for a pull down of more than that many touch slops that refreshes, -1 for a pull up that loads more, 0 otherwise. */
+    private int pull(float dy, int slops) {
         View content = content();
-        int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop() * 4;
+        int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop() * slops;
         if (dy > slop && enableRefresh && (content == null || !content.canScrollVertically(-1))) {
             return 1;
         }
