@@ -282,6 +282,8 @@ public class AppLauncher extends ServerTest {
                 Dialog dialog = dialog();
                 if (pick != null) {
                     answerPick(Activity.RESULT_CANCELED, null);
+                } else if (popup() != null) {
+                    popup().dismiss();
                 } else if (dialog != null) {
                     dialog.dismiss();
                 } else {
@@ -523,19 +525,30 @@ public class AppLauncher extends ServerTest {
         return null;
     }
 
-    /** The views of the dialog in front, or else of the current screen. */
-    private View front() {
-        Dialog dialog = dialog();
-        return dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+    /** The popup window showing (a menu over the screen), or null. */
+    private static android.widget.PopupWindow popup() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
     }
 
-    /** The n-th (from 1) shown view with that id name on the dialog in front, or else on the current screen. */
+    /** The views of the popup or dialog in front, or else of the current screen. */
+    private View front() {
+        Dialog dialog = dialog();
+        return popup() != null ? popup().getContentView()
+                : dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+    }
+
+    /** The n-th (from 1) shown view with that id name on the popup or dialog in front, or else on the current screen. */
     private View find(String idName, int n) {
         int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
         List<View> found = new ArrayList<>();
         if (id != 0) {
             Dialog dialog = dialog();
-            if (dialog != null) {
+            if (popup() != null) {
+                collect(popup().getContentView(), id, found);
+            }
+            if (found.size() < n && dialog != null) {
+                found.clear();
                 collect(dialog.getWindow().getDecorView(), id, found);
             }
             if (found.size() < n) {
@@ -835,6 +848,10 @@ public class AppLauncher extends ServerTest {
         if (dialog != null) {
             texts.append(" | dialog:");
             collect(dialog.getWindow().getDecorView(), texts);
+        }
+        if (popup() != null) {
+            texts.append(" | popup:");
+            collect(popup().getContentView(), texts);
         }
         System.out.println("[app] " + step + " -> " + current().getClass().getSimpleName() + (away ? " (in the background)" : "") + ":" + texts);
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
