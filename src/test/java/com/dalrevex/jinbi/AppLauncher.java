@@ -214,16 +214,14 @@ public class AppLauncher extends ServerTest {
         print("start");
         for (String step : System.getProperty("app.steps", "").split(";")) {
             step = step.trim();
-            if (screens.isEmpty()) {
-                System.out.println("[app] no screen is left: the run ends");
-                return;
-            }
             if (!step.isEmpty()) {
                 run(step);
                 waitFor(300); // what the step started settles on the screen
-                if (!screens.isEmpty()) {
-                    print(step);
+                if (screens.isEmpty()) {
+                    System.out.println("[app] " + step + " -> no screen is left: the run ends");
+                    return;
                 }
+                print(step);
             }
         }
     }
@@ -866,6 +864,14 @@ public class AppLauncher extends ServerTest {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view instanceof WebView) { // the page's text, or its address
+            org.robolectric.shadows.ShadowWebView web = shadowOf((WebView) view);
+            String page = web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data
+                    : web.getLastLoadData() != null ? web.getLastLoadData().data : web.getLastLoadedUrl();
+            if (page != null) {
+                out.append(" [page: ").append(page.replaceAll("(?s)<script.*?</script>|<[^>]*>", " ").replaceAll("\\s+", " ").trim()).append(']');
+            }
         }
         for (View child : shownChildren(view)) {
             collect(child, out);
