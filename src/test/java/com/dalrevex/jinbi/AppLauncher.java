@@ -100,12 +100,9 @@ public class AppLauncher extends ServerTest {
     private final List<File> gallery = new ArrayList<>();
     /** TextureViews the device has given a surface. */
     private final Set<TextureView> surfaces = java.util.Collections.newSetFromMap(new WeakHashMap<TextureView, Boolean>());
-    /** A picture pick the person has to answer, with the screen that asked. */
-    private ShadowActivity.IntentForResult pick;
-    private Screen picker;
-    /** The screen that asked for permissions and its request, until the person answers. */
-    private Activity asking;
-    private ShadowActivity.IntentForResult permissions;
+    /** A request to the system (a picture pick, permissions) the person has to answer, and the screen that asked. */
+    private ShadowActivity.IntentForResult asked;
+    private Screen asker;
     private boolean away;
     /** The last screen on top. */
     private Activity any;
@@ -278,8 +275,8 @@ public class AppLauncher extends ServerTest {
                 break;
             case "back":
                 Dialog dialog = dialog();
-                if (pick != null) {
-                    answerPick(Activity.RESULT_CANCELED, null);
+                if (asked != null) {
+                    answer(Activity.RESULT_CANCELED, null);
                 } else if (popup() != null) {
                     popup().dismiss();
                 } else if (dialog != null) {
@@ -302,10 +299,10 @@ public class AppLauncher extends ServerTest {
                 }
                 break;
             case "pick":
-                if (pick == null) {
+                if (asked == null || !isPick(asked.intent)) {
                     throw new IllegalStateException("no screen asks for a picture");
                 }
-                answerPick(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gallery.get(Integer.parseInt(words[1]) - 1))));
+                answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gallery.get(Integer.parseInt(words[1]) - 1))));
                 break;
             case "grant":
                 grant();
@@ -397,14 +394,11 @@ public class AppLauncher extends ServerTest {
     private void follow(ShadowActivity.IntentForResult next) throws Exception {
         Intent intent = next.intent;
         if (intent.getComponent() == null) {
-            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
-                asking = current();
-                permissions = next;
-                System.out.println("[app]   the screen asks for permissions (step: grant)");
-            } else if (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) || Intent.ACTION_PICK.equals(intent.getAction())) {
-                pick = next;
-                picker = screens.getFirst();
-                System.out.println("[app]   the gallery opens (" + gallery.size() + " pictures; step: pick <n>)");
+            if (isPermissions(intent) || isPick(intent)) {
+                asked = next;
+                asker = screens.getFirst();
+                System.out.println(isPick(intent) ? "[app]   the gallery opens (" + gallery.size() + " pictures; step: pick <n>)"
+                        : "[app]   the screen asks for permissions (step: grant)");
             } else {
                 System.out.println("[app]   the device is asked: " + intent);
             }
@@ -737,27 +731,34 @@ public class AppLauncher extends ServerTest {
         System.out.println("[app]   gallery picture " + gallery.size() + ": " + dcim.getName());
     }
 
-    private void answerPick(int resultCode, Intent data) {
-        ShadowActivity.IntentForResult asked = pick;
-        pick = null;
-        if (screens.contains(picker)) {
-            shadowOf(picker.controller.get()).receiveResult(asked.intent, resultCode, data);
+    private static boolean isPick(Intent intent) {
+        return Intent.ACTION_GET_CONTENT.equals(intent.getAction()) || Intent.ACTION_PICK.equals(intent.getAction());
+    }
+
+    private static boolean isPermissions(Intent intent) {
+        return "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction());
+    }
+
+    /** The system's answer to the request asked, handed to the screen that asked as Android does. */
+    private void answer(int resultCode, Intent data) {
+        ShadowActivity.IntentForResult request = asked;
+        asked = null;
+        if (screens.contains(asker)) {
+            shadowOf(asker.controller.get()).receiveResult(request.intent, resultCode, data);
         }
     }
 
-    /** The person allows what the screen asked for, answered as Android answers a permission request. */
+    /** The person allows what the screen asked for. */
     private void grant() {
-        if (asking == null) {
+        if (asked == null || !isPermissions(asked.intent)) {
             throw new IllegalStateException("no screen asks for permissions");
         }
-        String[] names = permissions.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        String[] names = asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
         int[] results = new int[names.length];
         java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
-        shadowOf(asking).internalCallDispatchActivityResult("@android:requestPermissions:", permissions.requestCode, Activity.RESULT_OK, answer);
-        asking = null;
+        answer(Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
 
     /** The latest notification posted. */
