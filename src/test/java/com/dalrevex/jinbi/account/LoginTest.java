@@ -85,7 +85,7 @@ public class LoginTest extends ServerTest {
         type(page, R.id.edittext_password, "654321");
         click(page.findViewById(R.id.button_login));
         // any login error asks to confirm the account by its mobile, in place of the server's message
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> dialogShows("取消"));
         clickDialogButton("取消");
         assertEquals(app.getString(R.string.account_null_msg), ShadowToast.getTextOfLatestToast());
         assertEquals(0, SpUtil.get(app, "user_id"));
@@ -118,7 +118,10 @@ public class LoginTest extends ServerTest {
 
     @Test
     public void registerThenLogInAsThatUser() throws Exception {
-        final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        final LoginActivity start = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(page(start, 0).findViewById(R.id.button_register));
+        Intent asked = shadowOf(start).getNextStartedActivityForResult().intent;
+        final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, asked).setup().get();
         View root = register.getWindow().getDecorView();
         click(register.findViewById(R.id.tv_user_agreements));
         assertEquals(UserAgreementsActivity.class.getName(), nextScreen(register));
@@ -131,11 +134,14 @@ public class LoginTest extends ServerTest {
         click(register.findViewById(R.id.cb_user_agreements));
         click(register.findViewById(R.id.button_register));
         waitFor(register::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         UserInfoModel user = (UserInfoModel) shadowOf(register).getResultIntent().getSerializableExtra("user");
         assertEquals("13900000009", user.getMobile());
+        // LoginActivity takes the registered user as logged in
+        shadowOf(start).receiveResult(asked, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+        assertEquals(HomeActivity.class.getName(), nextScreen(start));
 
-        // LoginActivity takes the registered user as logged in; a later code login finds the same user
+        // logged out, a code login finds the same user
+        SpUtil.put(app, "user_id", 0);
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.tv_vcode_login));
         View page = page(login, 1);

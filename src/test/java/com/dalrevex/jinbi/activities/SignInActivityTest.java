@@ -2,7 +2,6 @@ package com.dalrevex.jinbi.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.view.View;
@@ -90,8 +89,7 @@ public class SignInActivityTest extends Screens {
         assertNotEquals(Color.WHITE, dayCell(first, today).getCurrentTextColor());
 
         click(first.findViewById(R.id.button_daily_sign));
-        waitFor(() -> dialog() != null);
-        assertTrue(texts(dialog().getWindow().getDecorView()).contains("签到成功，获得2金币，本月签满3天，另得5金币"));
+        waitFor(() -> dialogShows("签到成功，获得2金币，本月签满3天，另得5金币"));
         assertEquals(20 + 2 + 5, gold(1002));
         clickDialog("确定");
         assertEquals(Color.WHITE, dayCell(first, today).getCurrentTextColor());
@@ -113,7 +111,7 @@ public class SignInActivityTest extends Screens {
         click(activity.findViewById(R.id.button_sign));
         clickDialog("补签");
         // on the 1st of a month there is no day to make up, and the shop refuses
-        waitFor(() -> dialog() != null || ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> dialogShows("确定") || ShadowToast.getTextOfLatestToast() != null);
         assertEquals("签到", ((TextView) activity.findViewById(R.id.button_daily_sign)).getText().toString());
     }
 

@@ -82,7 +82,7 @@ public class HomeActivityTest extends BrowseTest {
     public void anAccountConfirmedFromHomeStaysSignedIn() throws Exception {
         shop.state.user(1002).addProperty("abnormal", 1);
         startHome(1002);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> dialogShows("确定"));
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals(0, SpUtil.get(home, "user_id"));
         Intent asked = shadowOf(home).getNextStartedActivityForResult().intent;

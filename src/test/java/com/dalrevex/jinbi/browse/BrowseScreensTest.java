@@ -77,7 +77,7 @@ public class BrowseScreensTest extends BrowseTest {
         assertTrue(texts(page).contains("100金币+￥19.90"));
 
         // gold alone, on every page (the app config turns the switch on)
-        waitFor(() -> SpUtil.getString(RuntimeEnvironment.getApplication(), "app_config").contains("\"priceChangeOpen\":1"));
+        waitFor(() -> String.valueOf(SpUtil.getString(RuntimeEnvironment.getApplication(), "app_config")).contains("\"priceChangeOpen\":1"));
         CheckBox priceType = page.findViewById(R.id.cb_price_type_change);
         priceType.performClick();
         assertEquals("金币", priceType.getText().toString());
@@ -100,7 +100,7 @@ public class BrowseScreensTest extends BrowseTest {
         shop.state.table("settings").get(0).getAsJsonObject().addProperty("priceChangeOpen", 0);
         startHome(1001);
         try {
-            waitFor(() -> SpUtil.getString(RuntimeEnvironment.getApplication(), "app_config").contains("\"priceChangeOpen\":0"));
+            waitFor(() -> String.valueOf(SpUtil.getString(RuntimeEnvironment.getApplication(), "app_config")).contains("\"priceChangeOpen\":0"));
         } finally {
             shop.state.table("settings").get(0).getAsJsonObject().addProperty("priceChangeOpen", 1);
         }

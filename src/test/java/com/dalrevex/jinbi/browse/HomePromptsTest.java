@@ -23,10 +23,6 @@ public class HomePromptsTest extends BrowseTest {
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
     }
 
-    private static boolean dialogShows(String text) {
-        return dialog() != null && texts(dialog()).contains(text);
-    }
-
     @Test
     public void babyBirthdayIsAskedForUntilGiven() throws Exception {
         startHome(1002);

@@ -110,7 +110,7 @@ abstract class UserTest extends ServerTest {
         ((EditText) login.findViewById(R.id.edittext_account)).setText(account);
         ((EditText) login.findViewById(R.id.edittext_password)).setText(password);
         click(login.findViewById(R.id.button_login));
-        waitFor(() -> SpUtil.get(app(), "user_id") != 0 || ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> SpUtil.get(app(), "user_id") != 0 || dialogShows("确定"));
         return SpUtil.get(app(), "user_id");
     }
 }
