@@ -134,6 +134,7 @@ public class LoginTest extends ServerTest {
         click(register.findViewById(R.id.cb_user_agreements));
         click(register.findViewById(R.id.button_register));
         waitFor(register::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         UserInfoModel user = (UserInfoModel) shadowOf(register).getResultIntent().getSerializableExtra("user");
         assertEquals("13900000009", user.getMobile());
         // LoginActivity takes the registered user as logged in

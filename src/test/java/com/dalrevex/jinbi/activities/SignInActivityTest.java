@@ -2,6 +2,7 @@ package com.dalrevex.jinbi.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.view.View;
@@ -89,7 +90,8 @@ public class SignInActivityTest extends Screens {
         assertNotEquals(Color.WHITE, dayCell(first, today).getCurrentTextColor());
 
         click(first.findViewById(R.id.button_daily_sign));
-        waitFor(() -> dialogShows("签到成功，获得2金币，本月签满3天，另得5金币"));
+        waitFor(() -> dialogShows("签到成功"));
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("签到成功，获得2金币，本月签满3天，另得5金币"));
         assertEquals(20 + 2 + 5, gold(1002));
         clickDialog("确定");
         assertEquals(Color.WHITE, dayCell(first, today).getCurrentTextColor());
