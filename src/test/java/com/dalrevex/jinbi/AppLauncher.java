@@ -34,6 +34,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -267,6 +268,9 @@ public class AppLauncher extends ServerTest {
             case "pull":
                 drag(find(words[1], 1), words.length > 2 && words[2].equals("up"));
                 break;
+            case "scroll":
+                scroll(find(words[1], 1), words.length > 2 ? words[2] : "down");
+                break;
             case "hold":
                 View held = find(words[1], 1);
                 touch(held, MotionEvent.ACTION_DOWN);
@@ -351,6 +355,7 @@ public class AppLauncher extends ServerTest {
             Thread.sleep(20);
             if (!away && !screens.isEmpty()) {
                 draw().recycle(); // the device draws a frame (animations go on)
+                computeScrolls(current().getWindow().getDecorView());
             }
         }
     }
@@ -704,6 +709,40 @@ public class AppLauncher extends ServerTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, view.getWidth() / 2f, from + (to - from) * i / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, view.getWidth() / 2f, to, 0));
+    }
+
+    /**
+     * scroll <id> [up|down|end]: a finger swipes the view's content (or that of the first view in
+     * it that scrolls) a screen on, a screen back, or on to its end.
+     */
+    private static void scroll(View view, String how) {
+        int direction = how.equals("up") ? -1 : 1;
+        View content = first(view, v -> v.canScrollVertically(1) || v.canScrollVertically(-1));
+        if (content == null) {
+            throw new IllegalArgumentException("nothing scrolls in " + view.getResources().getResourceEntryName(view.getId()));
+        }
+        for (int i = 0; content.canScrollVertically(direction) && (i < 1 || how.equals("end")); i++) {
+            int dy = direction * content.getHeight() * 4 / 5;
+            if (content instanceof AbsListView) {
+                ((AbsListView) content).scrollListBy(dy);
+                content.requestLayout(); // (the rows settle within the list's end)
+                layout(content);
+            } else {
+                content.scrollBy(0, dy);
+            }
+        }
+    }
+
+    /**
+     * Each frame, every view's scroll goes on, on the screen or off it (as with Android's hardware
+     * renderer, which brings each invalidated view up to date): a pager below the fold turns to
+     * the page chosen, though the drawing above skips what lies outside the screen.
+     */
+    private static void computeScrolls(View view) {
+        view.computeScroll();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            computeScrolls(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** The device gives each camera preview of the screen its surface once it shows. */
