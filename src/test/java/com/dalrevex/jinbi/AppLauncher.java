@@ -19,6 +19,7 @@ import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
@@ -26,6 +27,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -38,6 +41,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -66,6 +70,7 @@ import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,7 +98,7 @@ import java.util.WeakHashMap;
  * <pre>mvn -q test-compile exec:exec@start -Dapp.steps="type edittext_account jinbi01; ..."</pre>
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.DeviceCamera.class, AppLauncher.DeviceRecorder.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.DeviceCamera.class, AppLauncher.DeviceRecorder.class, AppLauncher.DevicePlayer.class})
 public class AppLauncher extends ServerTest {
     /** The screens, the one on top first. */
     private final LinkedList<Screen> screens = new LinkedList<>();
@@ -183,6 +188,20 @@ public class AppLauncher extends ServerTest {
         }
     }
 
+    /**
+     * The device's player: a looping sound starts again once at its end. (Robolectric's schedules
+     * the next end twice each time round, so a ring's ends doubled every round and a step that
+     * idled through a minute of ringing never ended.)
+     */
+    @Implements(MediaPlayer.class)
+    public static class DevicePlayer extends ShadowMediaPlayer {
+        @Override
+        public void doStart() {
+            getHandler().removeMessages(MEDIA_EVENT);
+            super.doStart();
+        }
+    }
+
     public static void main(String[] args) {
         Result result = new JUnitCore().run(AppLauncher.class);
         for (Failure f : result.getFailures()) {
@@ -196,7 +215,7 @@ public class AppLauncher extends ServerTest {
         Robolectric.setupContentProvider(ImagePickerTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
         // the device's storage (4 GB free of 8), its camera's recording profile, and its player, for
         // which each sound or video lasts 3 s
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2 << 20, 1 << 20, 1 << 20);
         ShadowCamcorderProfile.addProfile(Camera.CameraInfo.CAMERA_FACING_BACK, CamcorderProfile.QUALITY_HIGH,
                 ShadowCamcorderProfile.createProfile(10, 1, 2, 2, 1536000, 30, 1280, 720, 3, 64000, 44100, 1));
@@ -237,10 +256,15 @@ public class AppLauncher extends ServerTest {
         String rest = step.substring(words[0].length()).trim();
         switch (words[0]) {
             case "click":
-                find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1).performClick();
-                break;
             case "long":
-                find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1).performLongClick();
+                press(find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1), words[0].equals("long"));
+                break;
+            case "up":
+                Toolbar bar = (Toolbar) first(current().getWindow().getDecorView(), v -> v instanceof Toolbar && ((Toolbar) v).getNavigationIcon() != null);
+                if (bar == null) {
+                    throw new IllegalArgumentException("no up arrow on " + current().getClass().getSimpleName());
+                }
+                press(first(bar, v -> v instanceof ImageButton && ((ImageButton) v).getDrawable() == bar.getNavigationIcon()), false);
                 break;
             case "tap":
                 tap(rest);
@@ -249,10 +273,11 @@ public class AppLauncher extends ServerTest {
                 row(step.split("\\s+"));
                 break;
             case "type":
-                ((EditText) find(words[1], 1)).setText(words.length > 2 ? words[2] : "");
-                break;
             case "code":
-                ((EditText) find(words[1], 1)).setText(shop.lastSms(words[2]));
+                EditText field = (EditText) find(words[1], 1);
+                if (reaches(field)) {
+                    field.setText(words[0].equals("code") ? shop.lastSms(words[2]) : words.length > 2 ? words[2] : "");
+                }
                 break;
             case "date":
                 String[] ymd = rest.split("-");
@@ -278,15 +303,10 @@ public class AppLauncher extends ServerTest {
                 touch(held, MotionEvent.ACTION_UP);
                 break;
             case "back":
-                Dialog dialog = dialog();
                 if (asked != null) {
                     answer(Activity.RESULT_CANCELED, null);
-                } else if (popup() != null) {
-                    popup().dismiss();
-                } else if (dialog != null) {
-                    dialog.dismiss();
                 } else {
-                    current().onBackPressed();
+                    back();
                 }
                 break;
             case "wait":
@@ -398,6 +418,10 @@ public class AppLauncher extends ServerTest {
     /** What the device does with a started activity's intent. */
     private void follow(ShadowActivity.IntentForResult next) throws Exception {
         Intent intent = next.intent;
+        ResolveInfo own = intent.getComponent() != null ? null : app().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        if (own != null && own.activityInfo.packageName.equals(app().getPackageName())) {
+            intent.setClassName(app(), own.activityInfo.name); // a screen of the app's own answers the action
+        }
         if (intent.getComponent() == null) {
             if (isPermissions(intent) || isPick(intent)) {
                 asked = next;
@@ -600,6 +624,9 @@ public class AppLauncher extends ServerTest {
      */
     private void tap(String text) {
         View view = withText(front(), text);
+        if (view == null) { // (behind the window in front)
+            view = withText(current().getWindow().getDecorView(), text);
+        }
         TextView linked = (TextView) first(front(), v -> v instanceof TextView && ((TextView) v).getText() instanceof android.text.Spanned
                 && ((TextView) v).getText().toString().contains(text));
         if (view == null && linked != null) {
@@ -607,26 +634,88 @@ public class AppLauncher extends ServerTest {
             int at = spanned.toString().indexOf(text);
             android.text.style.ClickableSpan[] links = spanned.getSpans(at, at + text.length(), android.text.style.ClickableSpan.class);
             if (links.length > 0) {
-                links[0].onClick(linked); // a link in a text
+                if (reaches(linked)) {
+                    links[0].onClick(linked); // a link in a text
+                }
                 return;
             }
         }
         if (view == null) {
             throw new IllegalArgumentException("no \"" + text + "\" on " + current().getClass().getSimpleName());
         }
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getParent() instanceof AdapterView && !v.isClickable()) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        press(view, false);
+    }
+
+    /**
+     * A finger's tap (or long press) on the view, handed on as Android does: the first view from it
+     * up that takes touches gets it, or a list whose row doesn't take them gives its item click.
+     */
+    private void press(View view, boolean hold) {
+        for (View v = view; v != null && !(v instanceof RecyclerView); v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable() || v.isLongClickable()) {
+                if (reaches(v)) {
+                    if (hold) {
+                        v.performLongClick();
+                    } else {
+                        v.performClick();
+                    }
+                }
                 return;
             }
-            if (v.isClickable()) {
-                v.performClick();
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                if (!hold && reaches(list)) {
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                }
                 return;
             }
         }
-        view.performClick();
+        System.out.println("[app]   nothing happens: " + describe(view) + " takes no " + (hold ? "long press" : "tap"));
+    }
+
+    /**
+     * Whether a touch on the view reaches it; else says why nothing happens. The system's request,
+     * a dialog or a focusable popup in front takes every touch (one outside it may close it, as on
+     * Android); a disabled view takes the touch and does nothing.
+     */
+    private boolean reaches(View view) {
+        android.widget.PopupWindow popup = popup();
+        View front = front().getRootView();
+        boolean behind = asked == null && view.getRootView() != front;
+        boolean modal = popup == null || popup.isFocusable();
+        if (behind && (modal || popup.isOutsideTouchable())) {
+            long t = SystemClock.uptimeMillis(); // the window in front is touched outside
+            front.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, -1000, -1000, 0));
+            front.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, -1000, -1000, 0));
+        }
+        String why = asked != null ? "lies behind the system's request"
+                : behind && modal ? "lies behind the " + (popup != null ? "popup" : "dialog") + " in front"
+                : !view.isEnabled() ? "is disabled" : null;
+        if (why != null) {
+            System.out.println("[app]   nothing happens: " + describe(view) + " " + why);
+        }
+        return why == null;
+    }
+
+    /** The view's id name and text, for a person reading the run. */
+    private static String describe(View view) {
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        try {
+            return "@id/" + view.getResources().getResourceEntryName(view.getId()) + text;
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return view.getClass().getSimpleName() + text;
+        }
+    }
+
+    /** The back key, down and up, to the window in front that takes keys: a focusable popup, the dialog, else the screen. */
+    private void back() {
+        Dialog dialog = dialog();
+        View window = popup() != null && popup().isFocusable() ? popup().getContentView().getRootView()
+                : dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        window.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
     }
 
     /** row <list id> <n> [view id]: taps row n (from 1) of the list, or the view with the id in it. */
@@ -644,16 +733,12 @@ public class AppLauncher extends ServerTest {
             adapterView.setSelection(position);
             layout(adapterView);
             row = adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
-            if (words.length < 4) {
-                adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
-                return;
-            }
         }
         if (words.length > 3) {
             int id = app().getResources().getIdentifier(words[3], "id", app().getPackageName());
             row = row.findViewById(id);
         }
-        row.performClick();
+        press(row, false);
     }
 
     private static void layout(View view) {
@@ -836,20 +921,39 @@ public class AppLauncher extends ServerTest {
         MMessageActV2.send(app(), args);
     }
 
-    /** Calls the method of the web page's bridge on the current screen, as the page's button does. */
+    /**
+     * Calls the method of a web page's bridge (the shop's UserModel, the chat's lorrolor) as the
+     * page's button does, on the last web view shown that has it (the chat's newest card, or its
+     * bottom menu); a method of several arguments takes them separated by spaces.
+     */
     private void js(String name, String argument) throws Exception {
-        WebView web = (WebView) first(current().getWindow().getDecorView(), WebView.class::isInstance);
-        Object bridge = shadowOf(web).getJavascriptInterface("UserModel");
-        for (Method method : bridge.getClass().getMethods()) {
-            if (method.getName().equals(name) && method.isAnnotationPresent(JavascriptInterface.class)) {
-                Object answer = method.invoke(bridge, method.getParameterCount() == 0 ? new Object[0] : new Object[]{argument});
-                if (answer != null) {
-                    System.out.println("[app]   the page gets: " + answer);
+        List<WebView> webs = new ArrayList<>();
+        first(current().getWindow().getDecorView(), v -> { // (every one shown, the last first)
+            if (v instanceof WebView) {
+                webs.add(0, (WebView) v);
+            }
+            return false;
+        });
+        for (WebView web : webs) {
+            for (String bridgeName : new String[]{"UserModel", "lorrolor"}) {
+                Object bridge = shadowOf(web).getJavascriptInterface(bridgeName);
+                for (Method method : bridge == null ? new Method[0] : bridge.getClass().getMethods()) {
+                    if (method.getName().equals(name) && method.isAnnotationPresent(JavascriptInterface.class)) {
+                        String[] given = method.getParameterCount() == 0 || argument == null ? new String[0] : argument.split("\\s+", method.getParameterCount());
+                        Object[] args = new Object[given.length];
+                        for (int i = 0; i < args.length; i++) {
+                            args[i] = method.getParameterTypes()[i] == int.class ? (Object) Integer.valueOf(given[i]) : given[i];
+                        }
+                        Object answer = method.invoke(bridge, args);
+                        if (answer != null) {
+                            System.out.println("[app]   the page gets: " + answer);
+                        }
+                        return;
+                    }
                 }
-                return;
             }
         }
-        throw new IllegalArgumentException("no bridge method " + name);
+        throw new IllegalArgumentException("no bridge method " + name + " on " + current().getClass().getSimpleName());
     }
 
     /** The current screen (and the dialog in front) drawn. */
