@@ -152,6 +152,7 @@ public class ChatFeaturesTest extends ChatTest {
         final ListView guide = window.findViewById(R.id.lv_guide);
         waitFor(() -> guide.getAdapter().getCount() == 1);
         assertEquals("礼品兑换后多久发货？", guide.getAdapter().getItem(0));
+        assertTrue(guide.isShown());
 
         guide.performItemClick(null, 0, 0);
         assertEquals("礼品兑换后多久发货？", ((TextView) window.findViewById(R.id.et_sendmessage)).getText().toString());
