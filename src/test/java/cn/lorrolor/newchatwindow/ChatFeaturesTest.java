@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -93,6 +94,8 @@ public class ChatFeaturesTest extends ChatTest {
 
         window.destroy();
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+        // the open window takes the notification (its onNewIntent), no second window opens
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(opened.getComponent(), 0).launchMode);
         ChatActivity again = Robolectric.buildActivity(ChatActivity.class, opened).setup().get();
         waitForRow(again, "您的礼品已发货");
         again.finish();
