@@ -18,8 +18,8 @@ import com.lorrolor.nttools.PreferenceStore;
  * the chat screens (kept as "xnlanguage", read when the chat window opens).
  */
 public class NtSettingsActivity extends Activity {
-    private static final String[] LANGUAGES = {"", "zh_CN", "en"};
-    private static final String[] LANGUAGE_NAMES = {"跟随系统", "中文", "English"};
+    private static final String[] LANGUAGES = {"", "zh_CN"};
+    private static final String[] LANGUAGE_NAMES = {"跟随系统", "中文"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
