@@ -15,23 +15,26 @@ import java.util.TimerTask;
 /**
  * A video call with an agent, in the channel named by the call's task id. The call runs here: its
  * time is told every second on {@link ObMsgBean#CHAT_VIDEO_TIME} (2, with the seconds), and
- * leaving it tells the agent over IM (with the call's length) and the screens (3). The real-time
- * audio/video engine its media would go through cannot be had here, so no media flows: the video
- * containers stay empty, the camera and microphone switches change nothing and the engine never
- * reports the agent's video.
+ * leaving it tells the agent over IM (with the call's length), the screens (3) and the call screen
+ * that the other side is gone, as the engine tells it when the agent leaves (his hang-up comes
+ * over IM and leaves the call here). The real-time audio/video engine its media would go through
+ * cannot be had here, so no media flows: the video containers stay empty, the camera and
+ * microphone switches change nothing and the engine never reports the agent's video.
  */
 public class VideoChatProxy {
     private static final VideoChatProxy INSTANCE = new VideoChatProxy();
     private String channel;
     private long startMillis;
     private Timer ticker;
+    private IChatVideoStatusChangeListener listener;
 
     public static VideoChatProxy getInstance() {
         return INSTANCE;
     }
 
-    /** No engine reports to the listener here. */
-    public void init(Context context, IChatVideoStatusChangeListener listener) {
+    /** The call screen, told when the call ends. */
+    public synchronized void init(Context context, IChatVideoStatusChangeListener listener) {
+        this.listener = listener;
     }
 
     public synchronized void joinChannel(String channelKey) {
@@ -52,6 +55,7 @@ public class VideoChatProxy {
     /** Leaves the call running, if any. */
     public void levelChannel() {
         int seconds;
+        IChatVideoStatusChangeListener screen;
         synchronized (this) {
             if (channel == null) {
                 return;
@@ -61,9 +65,13 @@ public class VideoChatProxy {
             channel = null;
             startMillis = 0;
             NBusinessConditionQuerier.updateVideoChattingStatus(false);
+            screen = listener;
         }
         NSDKMsgUtils.getInstance().leaveVideoChat(SDKCoreManager.getInstance().getNtid(), seconds);
         ObserverTools.getInstance(ObMsgBean.CHAT_VIDEO_TIME).setMsg(3);
+        if (screen != null) {
+            screen.onUserOffline(0, 0);
+        }
     }
 
     public synchronized boolean isStarting() {
@@ -90,6 +98,7 @@ public class VideoChatProxy {
     public void switchCamera() {
     }
 
-    public void destroyIChatVideoStatusChangeListener() {
+    public synchronized void destroyIChatVideoStatusChangeListener() {
+        listener = null;
     }
 }

@@ -87,13 +87,13 @@ public class VideoCallTest extends ChatTest {
         Activity window = open("2303", "call03").get();
         VideoWaitingActivity ringing = ring(window);
         click(ringing.findViewById(R.id.nt_iv_video_waiting_answer));
-        next(ringing, ChatVideoActivity.class);
+        final ChatVideoActivity call = next(ringing, ChatVideoActivity.class).get();
         waitFor(() -> "accepted".equals(callState("2303")));
         final View hint = window.findViewById(R.id.nt_tv_chat_video_hint);
         waitFor(hint::isShown);
 
         assertTrue(chat.desk.hangUp());
-        waitFor(() -> !VideoChatProxy.getInstance().isStarting() && !hint.isShown());
+        waitFor(() -> !VideoChatProxy.getInstance().isStarting() && !hint.isShown() && call.isFinishing());
         waitFor(() -> "left".equals(callState("2303")));
     }
 }
