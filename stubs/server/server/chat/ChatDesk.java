@@ -502,7 +502,7 @@ public class ChatDesk {
         return m.appendTail(sb).toString();
     }
 
-    private static void log(JsonObject visitor, String what) {
+    static void log(JsonObject visitor, String what) {
         System.out.println("[chat] " + visitor.get("username").getAsString() + ": " + what);
     }
 

@@ -183,6 +183,8 @@ public class ChatServer {
             leave.addProperty("siteid", m.group(1));
             leave.addProperty("ntid", (String) entry[1]);
             state.leaveMessages.add(leave);
+            ChatDesk.log(state.visitorByNtid((String) entry[1]), "留言 " + string(leave, "guestname") + " " + string(leave, "phone")
+                    + " " + string(leave, "email") + ": " + string(leave, "content"));
             return ok(null);
         }
         if ((m = TRAIL.matcher(path)).matches()) {
