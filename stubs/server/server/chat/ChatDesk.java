@@ -20,9 +20,13 @@ import java.util.regex.Pattern;
  * ending (3007) a conversation, leaving the queue (3008), messages (3001, kept in the
  * conversation: the history the storage service serves), what the visitor types (3002),
  * evaluations (3014) and answers to video calls (3019, 3020) are kept and shown on the server's
- * console. The agent is the person at that
- * console: each line typed goes to the visitor of the agent's latest conversation, as
- * {@link #say} does for tests, or is one of the agent's commands ({@link #command}).
+ * console. A template with a robot of the seed (an agent of usertype 3) is served by the robot
+ * first: it greets with a text and a hyper-media card whose snapshot is its bottom menu (the card
+ * again when the visitor comes back to the conversation); asked for a human (3017), a free agent
+ * takes the conversation over (5001), else the visitor is told the transfer failed (5026). The
+ * agent is the person at that console: each line typed goes to the visitor of the agent's latest
+ * conversation (not the robot's), as {@link #say} does for tests, or is one of the agent's
+ * commands ({@link #command}).
  */
 public class ChatDesk {
     private static final Pattern EMOJI = Pattern.compile("\\[e]([0-9a-f]{4,6})\\[/e]");
@@ -62,6 +66,8 @@ public class ChatDesk {
                     log(visitor, m == 3004 ? "离开了会话" : "回到了会话");
                     if (m == 3004) {
                         serveQueue();
+                    } else if (robotServes(conversation)) {
+                        menu(conversation);
                     }
                 }
                 break;
@@ -87,8 +93,15 @@ public class ChatDesk {
                     stored.remove("converid");
                     conversation.getAsJsonArray("messages").add(stored);
                     conversation.remove("typing");
-                    latest = conversation;
+                    if (!robotServes(conversation)) {
+                        latest = conversation;
+                    }
                     log(visitor, shown(string(body, "message")));
+                }
+                break;
+            case 3017:
+                if (conversation != null && isOpen(conversation) && robotServes(conversation)) {
+                    transfer(visitor, conversation);
                 }
                 break;
             case 3002:
@@ -136,7 +149,7 @@ public class ChatDesk {
             tellConversation(conversation, 0);
             return;
         }
-        JsonObject agent = freeAgent();
+        JsonObject agent = template.has("robot") ? state.agent(template.get("robot").getAsString()) : freeAgent();
         if (agent == null) {
             queue.add(new String[]{siteid, visitor.get("ntid").getAsString(), requestid, template.get("templateid").getAsString()});
             log(visitor, "在排队，第 " + queue.size() + " 位");
@@ -157,9 +170,42 @@ public class ChatDesk {
         conversation.addProperty("open", true);
         conversation.add("messages", new JsonArray());
         state.seed.getAsJsonArray("conversations").add(conversation);
-        latest = conversation;
         log(visitor, "由 " + agent.get("showname").getAsString() + " 接待 (" + conversation.get("converid").getAsString() + ")");
         tellConversation(conversation, 1);
+        if (isRobot(agent)) {
+            answer(conversation, 11, agent.get("greeting").getAsString(), new JsonObject());
+            menu(conversation);
+        } else {
+            latest = conversation;
+        }
+    }
+
+    /** The robot's card whose snapshot is its bottom menu, to the visitor who comes to its conversation. */
+    private void menu(JsonObject conversation) {
+        JsonObject robot = state.agent(conversation.get("agent").getAsString());
+        card(conversation, robot.get("showname").getAsString(), robot.get("greeting").getAsString(), robot.get("menu").getAsString());
+    }
+
+    /**
+     * 3017: a free agent takes the robot's conversation over (5001), else the visitor is told that
+     * none is on line (5026), with the leave-message notice.
+     */
+    private void transfer(JsonObject visitor, JsonObject conversation) {
+        JsonObject agent = freeAgent();
+        if (agent == null) {
+            JsonObject body = new JsonObject();
+            body.addProperty("converid", conversation.get("converid").getAsString());
+            body.addProperty("templateid", conversation.get("templateid").getAsString());
+            body.addProperty("reason", "没有在线的人工客服");
+            body.addProperty("content", state.seed.getAsJsonObject("settings").getAsJsonObject("leaveMsg").get("noticeContent").getAsString());
+            log(visitor, "转人工失败: 没有在线的人工客服");
+            tell(conversation.get("siteid").getAsString(), visitor, 5026, body);
+            return;
+        }
+        conversation.addProperty("agent", agent.get("userid").getAsString());
+        latest = conversation;
+        log(visitor, "转人工，由 " + agent.get("showname").getAsString() + " 接待");
+        tellConversation(conversation, 0);
     }
 
     /** 5001: the conversation with its members. */
@@ -187,7 +233,7 @@ public class ChatDesk {
         info.add("evaluatemethod", method);
         JsonArray members = new JsonArray();
         JsonObject a = agent.deepCopy();
-        a.addProperty("type", 1);
+        a.addProperty("type", agent.get("usertype").getAsInt());
         a.addProperty("chatstatus", agent.get("online").getAsBoolean() ? 1 : 0);
         members.add(a);
         JsonObject v = new JsonObject();
@@ -225,7 +271,7 @@ public class ChatDesk {
 
     /** The agent says the text in the latest conversation (5003); false when there is none. */
     public boolean say(String text) {
-        return answer(11, text, new JsonObject());
+        return answer(latest, 11, text, new JsonObject());
     }
 
     /**
@@ -246,26 +292,26 @@ public class ChatDesk {
             if (msgtype == 13 || msgtype == 14) {
                 fields.addProperty("duration", seconds);
             }
-            return answer(msgtype, name, fields);
+            return answer(latest, msgtype, name, fields);
         }
     }
 
-    private boolean answer(int msgtype, String text, JsonObject fields) {
+    private boolean answer(JsonObject conversation, int msgtype, String text, JsonObject fields) {
         synchronized (state) {
-            if (latest == null || !isOpen(latest)) {
+            if (conversation == null || !isOpen(conversation)) {
                 return false;
             }
-            JsonObject agent = state.agent(latest.get("agent").getAsString());
-            JsonObject message = agentMessage(agent, msgtype, text);
+            JsonObject agent = state.agent(conversation.get("agent").getAsString());
+            JsonObject message = agentMessage(conversation, agent, msgtype, text);
             for (java.util.Map.Entry<String, JsonElement> field : fields.entrySet()) {
                 message.add(field.getKey(), field.getValue());
             }
             JsonObject body = message.deepCopy();
             body.remove("from");
-            body.addProperty("converid", latest.get("converid").getAsString());
+            body.addProperty("converid", conversation.get("converid").getAsString());
             body.addProperty("sys", 0);
             body.add("fromuser", sender(agent));
-            tell(latest.get("siteid").getAsString(), visitorOf(latest), 5003, body);
+            tell(conversation.get("siteid").getAsString(), visitorOf(conversation), 5003, body);
             return true;
         }
     }
@@ -276,34 +322,45 @@ public class ChatDesk {
      * naming it in its params; false when there is no conversation.
      */
     public boolean sendCard(String title, String text) {
+        return card(latest, title, text, null);
+    }
+
+    /** As sendCard in the conversation; a menu (HTML) is the card's snapshot, named in its params' custome. */
+    private boolean card(JsonObject conversation, String title, String text, String menu) {
         synchronized (state) {
-            if (latest == null || !isOpen(latest)) {
+            if (conversation == null || !isOpen(conversation)) {
                 return false;
             }
-            JsonObject agent = state.agent(latest.get("agent").getAsString());
+            JsonObject agent = state.agent(conversation.get("agent").getAsString());
             JsonObject card = new JsonObject();
             card.addProperty("cardid", "card" + state.cards.size());
             card.addProperty("title", title);
             card.addProperty("text", text);
             state.cards.add(card);
-            JsonObject message = agentMessage(agent, 15, title + "##" + text);
+            JsonObject message = agentMessage(conversation, agent, 15, title + "##" + text);
             JsonObject params = new JsonObject();
             params.addProperty("xn_siteid", "");
             params.addProperty("xn_ntid", "");
             params.addProperty("xn_cardid", card.get("cardid").getAsString());
+            if (menu != null) {
+                card.addProperty("menu", menu);
+                JsonObject snapshot = new JsonObject();
+                snapshot.addProperty("xn_snapcmtname", "menu");
+                params.addProperty("custome", "snapcmtinfo=" + snapshot);
+            }
             message.add("params", params);
             message.addProperty("position", 0);
             JsonObject body = message.deepCopy();
             body.remove("from");
-            body.addProperty("converid", latest.get("converid").getAsString());
+            body.addProperty("converid", conversation.get("converid").getAsString());
             JsonObject head = new JsonObject();
             head.addProperty("m", 3001);
-            head.addProperty("siteid", latest.get("siteid").getAsString());
+            head.addProperty("siteid", conversation.get("siteid").getAsString());
             head.addProperty("userid", agent.get("userid").getAsString());
             JsonObject packet = new JsonObject();
             packet.add("head", head);
             packet.add("body", body);
-            server.im.deliver(latest.get("siteid").getAsString(), visitorOf(latest).get("ntid").getAsString(), packet);
+            server.im.deliver(conversation.get("siteid").getAsString(), visitorOf(conversation).get("ntid").getAsString(), packet);
             return true;
         }
     }
@@ -385,11 +442,13 @@ public class ChatDesk {
         }
     }
 
-    /** The agent goes online or offline; online, he takes the visitors waiting. */
+    /** The agent goes online or offline (robots stay); online, he takes the visitors waiting. */
     public void setAgentOnline(boolean online) {
         synchronized (state) {
             for (JsonElement e : state.array("agents")) {
-                e.getAsJsonObject().addProperty("online", online);
+                if (!isRobot(e.getAsJsonObject())) {
+                    e.getAsJsonObject().addProperty("online", online);
+                }
             }
             serveQueue();
         }
@@ -441,22 +500,22 @@ public class ChatDesk {
                     serving++;
                 }
             }
-            if (agent.get("online").getAsBoolean() && serving < agent.get("maxchats").getAsInt()) {
+            if (!isRobot(agent) && agent.get("online").getAsBoolean() && serving < agent.get("maxchats").getAsInt()) {
                 return agent;
             }
         }
         return null;
     }
 
-    private JsonObject agentMessage(JsonObject agent, int msgtype, String text) {
+    private JsonObject agentMessage(JsonObject conversation, JsonObject agent, int msgtype, String text) {
         JsonObject message = new JsonObject();
         message.addProperty("messageid", UUID.randomUUID().toString().replace("-", ""));
         message.addProperty("createat", System.currentTimeMillis());
         message.addProperty("msgtype", msgtype);
         message.addProperty("from", agent.get("userid").getAsString());
         message.addProperty("message", text);
-        latest.getAsJsonArray("messages").add(message);
-        System.out.println("[chat] " + agent.get("showname").getAsString() + " -> " + visitorOf(latest).get("username").getAsString() + ": " + text);
+        conversation.getAsJsonArray("messages").add(message);
+        System.out.println("[chat] " + agent.get("showname").getAsString() + " -> " + visitorOf(conversation).get("username").getAsString() + ": " + text);
         return message;
     }
 
@@ -464,7 +523,7 @@ public class ChatDesk {
         JsonObject sender = new JsonObject();
         sender.addProperty("userid", agent.get("userid").getAsString());
         sender.addProperty("showname", agent.get("showname").getAsString());
-        sender.addProperty("usertype", 1);
+        sender.add("usertype", agent.get("usertype"));
         return sender;
     }
 
@@ -482,6 +541,15 @@ public class ChatDesk {
             }
         }
         return state.array("templates").get(0).getAsJsonObject();
+    }
+
+    private static boolean isRobot(JsonObject agent) {
+        return agent.get("usertype").getAsInt() == 3;
+    }
+
+    private boolean robotServes(JsonObject conversation) {
+        JsonObject agent = state.agent(string(conversation, "agent"));
+        return agent != null && isRobot(agent);
     }
 
     private JsonObject visitorOf(JsonObject conversation) {

@@ -199,7 +199,7 @@ public class ChatServer {
             return im.http(m.group(1), token, json(body));
         }
         if (path.equals("/magicbox/index")) {
-            return card(query.getOrDefault("xn_cardid", ""));
+            return card(query.getOrDefault("xn_cardid", ""), query.containsKey("xn_snapcmttype"));
         }
         throw new Refused(404, "未知接口 " + path);
     }
@@ -262,10 +262,13 @@ public class ChatServer {
         throw new Refused(404, "没有这件商品");
     }
 
-    /** The magicbox page of a hyper-media card the agent sent. */
-    private String card(String cardid) throws Refused {
+    /** The magicbox page of a hyper-media card the agent sent, or of its snapshot (the robot's menu). */
+    private String card(String cardid, boolean snapshot) throws Refused {
         for (JsonObject card : state.cards) {
             if (card.get("cardid").getAsString().equals(cardid)) {
+                if (snapshot && card.has("menu")) {
+                    return "<html><body>" + card.get("menu").getAsString() + "</body></html>";
+                }
                 return "<html><body><h3>" + escape(card.get("title").getAsString()) + "</h3><p>"
                         + escape(card.get("text").getAsString()) + "</p></body></html>";
             }

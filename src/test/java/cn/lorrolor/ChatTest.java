@@ -78,8 +78,12 @@ public abstract class ChatTest extends ServerTest {
         return next;
     }
 
-    /** Logs the user in as LoginActivity does and opens the chat window as a caller of the SDK does. */
     protected ActivityController<ChatActivity> startChat(String uid, String name, String goodsId) throws Exception {
+        return startChat(uid, name, goodsId, TEMPLATE);
+    }
+
+    /** Logs the user in as LoginActivity does and opens the chat window of the template as a caller of the SDK does. */
+    protected ActivityController<ChatActivity> startChat(String uid, String name, String goodsId, String template) throws Exception {
         if (!Lorrolor.getInstance().hasLogin(uid, name)) {
             Lorrolor.getInstance().login(uid, name, null);
         }
@@ -87,7 +91,7 @@ public abstract class ChatTest extends ServerTest {
         ntid = XNAccountManager.getInstance().getNtid();
         ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
         screens.add(host);
-        XNSDKUICore.getInstance().startChat(host.get(), goodsId, TEMPLATE);
+        XNSDKUICore.getInstance().startChat(host.get(), goodsId, template);
         return next(host.get(), ChatActivity.class);
     }
 

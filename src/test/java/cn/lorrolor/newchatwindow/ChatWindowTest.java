@@ -1,6 +1,7 @@
 package cn.lorrolor.newchatwindow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The chat window's jobs: connecting, text, queue, history, evaluation, typing, fallbacks, cards, unread counts. */
+/** The chat window's jobs: connecting, text, queue, robot and transfer, history, evaluation, typing, fallbacks, cards, unread counts. */
 public class ChatWindowTest extends ChatTest {
     @Test
     public void openingTheWindowConnectsOverMqttAndAnAgentTakesTheVisitor() throws Exception {
@@ -99,6 +100,28 @@ public class ChatWindowTest extends ChatTest {
         // pulled down, the list shows the conversation before, which came from the server's storage
         again.onRefresh();
         waitForRow(again, "积分能换金币吗？");
+    }
+
+    @Test
+    public void theRobotShowsItsBottomMenuAndHandsTheVisitorToAnAgentWhenOneIsOnLine() throws Exception {
+        ChatActivity window = startChat("2012", "chat12", null, "kf_9001_template_3").get();
+        waitFor(() -> row(window, "我是智能客服金宝") != null, 45000);
+        final WebView menu = window.findViewById(R.id.wv_bottom);
+        final View transfer = window.findViewById(R.id.btn_transfer);
+        waitFor(() -> menu.isShown() && pageShows(menu, "转人工</button>") && transfer.isShown());
+        chat.desk.setAgentOnline(false);
+        try {
+            click(transfer);
+            waitForRow(window, "转人工失败");
+        } finally {
+            chat.desk.setAgentOnline(true);
+        }
+
+        click(transfer);
+        final TextView agent = window.findViewById(R.id.nt_tv_newchatwindow_kfname_detail);
+        waitFor(() -> agent.getText().toString().equals("小商"));
+        assertFalse(menu.isShown());
+        assertEquals("kf_9001_ISME9754_admin", conversation("2012").get("agent").getAsString());
     }
 
     @Test
