@@ -639,6 +639,7 @@ public class ChatActivity extends NBaseActivity implements Animator.AnimatorList
             String templateID = intent.getStringExtra("templateId");
             Intent a = getIntent();
             a.putExtra("templateId", templateID);
+            a.removeExtra("isNotifi"); // (the window opened from a notification would reopen itself without end)
             startActivity(a);
 
             NtThreadPools.getInstance().getThread().execute(new Runnable() {

@@ -1,7 +1,7 @@
 package cn.lorrolor.newchatwindow;
 
 import static org.junit.Assert.assertEquals;
-
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,8 +96,12 @@ public class ChatFeaturesTest extends ChatTest {
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         // the open window takes the notification (its onNewIntent), no second window opens
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(opened.getComponent(), 0).launchMode);
-        ChatActivity again = Robolectric.buildActivity(ChatActivity.class, opened).setup().get();
+        ActivityController<ChatActivity> reopened = Robolectric.buildActivity(ChatActivity.class, opened).setup();
+        ChatActivity again = reopened.get();
         waitForRow(again, "您的礼品已发货");
+        // a window opened from a notification takes the next one and reopens itself once, not again and again
+        reopened.newIntent(new Intent(opened));
+        assertFalse(shadowOf(again).getNextStartedActivity().getBooleanExtra("isNotifi", false));
         again.finish();
     }
 
