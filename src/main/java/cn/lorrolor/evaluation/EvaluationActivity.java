@@ -507,9 +507,7 @@ public class EvaluationActivity extends NBaseActivity {
                 if(ev2 != null && ev2.usealbe != 0) {
                     item2.itemid = ev2.itemId;
                     item2.title = ev2.itemTitle;
-                    // Takes ev1's evaluateTitle, not ev2's. ev1 must be non-null here or this line
-                    // throws NullPointerException.
-                    item2.content = ev1.evaluateTitle;
+                    item2.content = ev2.evaluateTitle;
                     item2.optiontype = ev2.optionType;
                     item2.rank = ev2.rank;
                     // solvestatus indexes ev2's optionItemid and optionarr, so each needs at least

@@ -137,6 +137,8 @@ public class ChatWindowTest extends ChatTest {
         JsonObject score = conversation.getAsJsonObject("evaluation").getAsJsonArray("evaluation").get(0).getAsJsonObject();
         assertEquals("score", score.get("itemid").getAsString());
         assertEquals("4", score.getAsJsonArray("option").get(0).getAsString());
+        JsonObject solved = conversation.getAsJsonObject("evaluation").getAsJsonArray("evaluation").get(1).getAsJsonObject();
+        assertEquals("是否解决", solved.get("content").getAsString());
     }
 
     @Test
