@@ -96,7 +96,8 @@ public class ChatDesk {
                     if (!robotServes(conversation)) {
                         latest = conversation;
                     }
-                    log(visitor, shown(string(body, "message")));
+                    String text = string(body, "message");
+                    log(visitor, text.isEmpty() && !string(body, "sourceurl").isEmpty() ? stored(string(body, "sourceurl")) : shown(text));
                 }
                 break;
             case 3017:
@@ -568,6 +569,13 @@ public class ChatDesk {
             m.appendReplacement(sb, Matcher.quoteReplacement(new String(Character.toChars(Integer.parseInt(m.group(1), 16)))));
         }
         return m.appendTail(sb).toString();
+    }
+
+    /** A video message carries no text: the name of its file on this server, and its size once it arrived. */
+    private String stored(String url) {
+        String key = url.replaceFirst(".*/files/", "");
+        byte[] content = server.files.get(key);
+        return key.substring(key.indexOf('/') + 1) + (content == null ? " (不在服务器上)" : " (" + content.length + " 字节)");
     }
 
     static void log(JsonObject visitor, String what) {
