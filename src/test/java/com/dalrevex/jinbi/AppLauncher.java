@@ -718,10 +718,21 @@ public class AppLauncher extends ServerTest {
         window.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
     }
 
-    /** row <list id> <n> [view id]: taps row n (from 1) of the list, or the view with the id in it. */
+    /**
+     * row <list id> [k] <n> [view id]: taps row n (from 1) of the k-th shown list with that id (the
+     * first by default), or the view with the id in it.
+     */
     private void row(String[] words) {
-        View list = find(words[1], 1);
+        boolean numbered = words.length > 3 && words[3].matches("\\d+");
+        View list = find(words[1], numbered ? Integer.parseInt(words[2]) : 1);
+        if (numbered) {
+            words = new String[] {words[0], words[1], words[3], words.length > 4 ? words[4] : null};
+        }
         int position = Integer.parseInt(words[2]) - 1;
+        int count = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount() : ((AdapterView<?>) list).getCount();
+        if (position < 0 || position >= count) {
+            throw new IllegalArgumentException("no row " + words[2] + " in @id/" + words[1] + ": it has " + count + " rows");
+        }
         View row;
         if (list instanceof RecyclerView) {
             RecyclerView recycler = (RecyclerView) list;
@@ -734,7 +745,7 @@ public class AppLauncher extends ServerTest {
             layout(adapterView);
             row = adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
         }
-        if (words.length > 3) {
+        if (words.length > 3 && words[3] != null) {
             int id = app().getResources().getIdentifier(words[3], "id", app().getPackageName());
             row = row.findViewById(id);
         }
