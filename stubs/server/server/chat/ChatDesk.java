@@ -97,7 +97,8 @@ public class ChatDesk {
                         latest = conversation;
                     }
                     String text = string(body, "message");
-                    log(visitor, text.isEmpty() && !string(body, "sourceurl").isEmpty() ? stored(string(body, "sourceurl")) : shown(text));
+                    String file = string(body, "sourceurl");
+                    log(visitor, text.isEmpty() && !file.isEmpty() ? videoFile(file) : shown(text));
                 }
                 break;
             case 3017:
@@ -572,10 +573,10 @@ public class ChatDesk {
     }
 
     /** A video message carries no text: the name of its file on this server, and its size once it arrived. */
-    private String stored(String url) {
-        String key = url.replaceFirst(".*/files/", "");
-        byte[] content = server.files.get(key);
-        return key.substring(key.indexOf('/') + 1) + (content == null ? " (不在服务器上)" : " (" + content.length + " 字节)");
+    private String videoFile(String url) {
+        Matcher m = ChatServer.FILE.matcher(url);
+        byte[] content = m.find() ? server.files.get(m.group(1)) : null;
+        return url.substring(url.lastIndexOf('/') + 1) + (content == null ? " (不在服务器上)" : " (" + content.length + " 字节)");
     }
 
     static void log(JsonObject visitor, String what) {

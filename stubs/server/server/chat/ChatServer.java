@@ -41,7 +41,7 @@ public class ChatServer {
     private static final Pattern FAST_QUESTION = Pattern.compile("/evs/([^/]+)/storage/fastQuestion");
     private static final Pattern GOODS = Pattern.compile("/goods/([^/]+)/([^/]+)");
     private static final Pattern UPLOAD = Pattern.compile("/upload/([^/]+)");
-    private static final Pattern FILE = Pattern.compile("/files/([0-9a-f]+/[^/]+)");
+    static final Pattern FILE = Pattern.compile("/files/([0-9a-f]+/[^/]+)");
 
     /** A refused call: the HTTP status and why. */
     static class Refused extends Exception {
