@@ -723,15 +723,13 @@ public class AppLauncher extends ServerTest {
      * first by default), or the view with the id in it.
      */
     private void row(String[] words) {
-        boolean numbered = words.length > 3 && words[3].matches("\\d+");
-        View list = find(words[1], numbered ? Integer.parseInt(words[2]) : 1);
-        if (numbered) {
-            words = new String[] {words[0], words[1], words[3], words.length > 4 ? words[4] : null};
-        }
-        int position = Integer.parseInt(words[2]) - 1;
+        int at = words.length > 3 && words[3].matches("\\d+") ? 3 : 2; // where n stands
+        View list = find(words[1], at == 3 ? Integer.parseInt(words[2]) : 1);
+        String inner = words.length > at + 1 ? words[at + 1] : null;
+        int position = Integer.parseInt(words[at]) - 1;
         int count = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount() : ((AdapterView<?>) list).getCount();
         if (position < 0 || position >= count) {
-            throw new IllegalArgumentException("no row " + words[2] + " in @id/" + words[1] + ": it has " + count + " rows");
+            throw new IllegalArgumentException("no row " + words[at] + " in @id/" + words[1] + ": it has " + count + " rows");
         }
         View row;
         if (list instanceof RecyclerView) {
@@ -745,8 +743,8 @@ public class AppLauncher extends ServerTest {
             layout(adapterView);
             row = adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
         }
-        if (words.length > 3 && words[3] != null) {
-            int id = app().getResources().getIdentifier(words[3], "id", app().getPackageName());
+        if (inner != null) {
+            int id = app().getResources().getIdentifier(inner, "id", app().getPackageName());
             row = row.findViewById(id);
         }
         press(row, false);
