@@ -374,7 +374,7 @@ public class XNAccountManager {
             String expiredToken = null;
             appKey = GlobalUtilFactory.siteId;
             JSONObject object = null;
-            if (null == tokenMap) {
+            if (null == tokenMap || null == tokenMap.get(appKey)) {
                 cachAttr = (String) SDKCoreManager.getInstance().getConfig(appKey, "", "token");
                 try {
                     object = new JSONObject(cachAttr);
@@ -491,17 +491,17 @@ public class XNAccountManager {
         } else {
             logintype = 1; // 登录用户
         }
-        if (TextUtils.equals(userId, encryptId) && TextUtils.equals(this.userName, userName)) {
+        if (TextUtils.isEmpty(userName)) {
+            userName = encryptId;
+        }
+        String realId = GlobalUtilFactory.getGlobalUtil().getUserId(encryptId);
+        if (!TextUtils.isEmpty(realId) && TextUtils.equals(userId, realId) && TextUtils.equals(this.userName, userName)) {
             return true;
         }
         ntid = null;
         this.userId = null;
         this.userName = null;
         token = null;
-        if (TextUtils.isEmpty(userName)) {
-            userName = encryptId;
-        }
-        String realId = GlobalUtilFactory.getGlobalUtil().getUserId(encryptId);
         if (TextUtils.isEmpty(realId)) {
             return false;
         }
