@@ -824,13 +824,12 @@ public class ChatOperator extends FrameLayout implements
     }
 
     /**
-     * Returns early only when globalUtil is null; conversationManager is read without a null
-     * check.
+     * Returns early when globalUtil or conversationManager is null.
      */
     private void switchViewByRobot() {
         GlobalUtil globalUtil = GlobalUtilFactory.getGlobalUtil();
         NConversationManager conversationManager = NSDKMsgUtils.getInstance().getConversationManager();
-        if (globalUtil == null) {
+        if (globalUtil == null || conversationManager == null) {
             return;
         }
 
@@ -940,7 +939,7 @@ public class ChatOperator extends FrameLayout implements
             }
         } else {
             //Default
-            if (conversationManager.enable_voiceInfo == 1) {
+            if (conversationManager != null && conversationManager.enable_voiceInfo == 1) {
                 XNSDKUICore.getInstance().addSystemPlusFunction(null,
                         getContext().getString(R.string.xn_function_voice),
                         R.drawable.nt_chat_icon_voice, false, 0);
