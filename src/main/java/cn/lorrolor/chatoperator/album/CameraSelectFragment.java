@@ -57,6 +57,7 @@ public class CameraSelectFragment extends EmptyFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    target.delete();
                     return;
                 }
                 NSDKMsgUtils.getInstance().sendPicMsg(target.getAbsolutePath(), target.getAbsolutePath(), 0);
