@@ -148,15 +148,16 @@ public class EmojiFragment extends BaseChatExtensionFragment {
                 // The adapter is looked up by mCurrentPageIndex rather than by parent, so it
                 // relies on onPageSelected having kept that index in step with the visible page.
                 ChatEmojiBody item = (ChatEmojiBody) mEmojiAdapterList.get(mCurrentPageIndex).getItem(position);
-                // Delete key: if the trimmed text from two characters before the cursor equals
-                // "]", everything from the last "[" up to the cursor is removed in one step and
+                // Delete key: if the text just before the cursor ends in "]" or in "] " (a code
+                // with the space appended after it) and a "[" comes before it, everything from
+                // the last "[" before the cursor up to the cursor is removed in one step and
                 // the method returns; otherwise one character before the cursor is removed.
                 if (item.getId() == R.drawable.nt_emoji_del_icon) {
                     int selectionCursor = mEditTextToControl.getSelectionStart();
-                    String body = mEditTextToControl.getText().toString().trim();
+                    String body = mEditTextToControl.getText().toString();
                     if (selectionCursor > 1) {//如果长度大于1
-                        if ("]".equals(body.substring(selectionCursor - 2))) {//如果检测到最后是]
-                            int start = body.lastIndexOf("[");//找到最后一个[的索引值
+                        int start = body.lastIndexOf("[", selectionCursor - 1);//找到最后一个[的索引值
+                        if (start >= 0 && (body.startsWith("]", selectionCursor - 1) || body.startsWith("] ", selectionCursor - 2))) {//如果检测到最后是]
                             mEditTextToControl.getText().delete(start, selectionCursor);//删除[到光标之间的文字
                             return;
                         } else {//删除最后一个字符
