@@ -34,7 +34,7 @@ public class VoiceModelImpl extends PhoneStateListener implements VoiceMsgContra
     private float            mVoiceLength;
     private AudioRecorder    mRecorder;      //语音录音对象
     /*是否处于录音状态*/
-    private boolean          mRecordStatus;  //控制进入录音状态
+    private volatile boolean mRecordStatus;  //控制进入录音状态
     private String           mVoiceFilePath; //当次录音的文件路径
     private File             mVoiceFile;     //当次的录音文件
     private String           lastVoiceFilePath = "";
@@ -92,12 +92,13 @@ public class VoiceModelImpl extends PhoneStateListener implements VoiceMsgContra
             try {
                 mVoiceFilePath = mRecorder.start();
             } catch (AudioRecorder.RecordInterceptByPermissionException e) {
-                // A permission refusal leaves mVoiceFilePath as it was, so the path check below
-                // still runs and may stop the recorder a second time.
+                // A permission refusal stops the recorder and reports the error; the path check
+                // below is skipped.
                 stopRecord(true);
                 if (mRecordListener != null) {
                     mRecordListener.onRecordError();
                 }
+                return;
             }
             if (isFilePathValid()) {
                 mVoiceFile = new File(mVoiceFilePath);
@@ -111,6 +112,7 @@ public class VoiceModelImpl extends PhoneStateListener implements VoiceMsgContra
                     } else {
                         mRecordListener.onRecordStart();
                         startRecordingMonitorThread();
+                        startlistenPhoneStatus();
                     }
                 }
             } else {
