@@ -115,7 +115,7 @@ public class VoiceRecoFragment extends BaseChatExtensionFragment implements View
 
     /**
      * The no-arg constructor leaves voicePageScrollListener null, and startRecord and stopRecord
-     * then throw; the one-argument constructor is the one used by VoiceFragment.
+     * then skip notifying it; the one-argument constructor is the one used by VoiceFragment.
      */
     public VoiceRecoFragment(){}
 
@@ -200,18 +200,20 @@ public class VoiceRecoFragment extends BaseChatExtensionFragment implements View
     public void onClick(View v) {
         // With no network, isRecode is not toggled, so the next tap with a connection starts a
         // recording.
-        if (!GlobalUtilFactory.getGlobalUtil().checkNetState()) {
+        GlobalUtil globalUtil = GlobalUtilFactory.getGlobalUtil();
+        if (globalUtil == null || !globalUtil.checkNetState()) {
             recodeFailt();
             return;
         }
         // Tapping toggles: the first tap starts listening, the second stops it; if permission is
-        // refused isRecode still stays true, so the next tap only calls stopListening.
-        isRecode = !isRecode;
-        if (isRecode) {
+        // refused isRecode stays false, so the next tap tries to start again.
+        if (!isRecode) {
             if (checkPermission()) {
+                isRecode = true;
                 startRecord(v);
             }
         } else {
+            isRecode = false;
             SttProxy.kernal().stopListening();
         }
     }
@@ -359,7 +361,9 @@ public class VoiceRecoFragment extends BaseChatExtensionFragment implements View
         // Reset after startListening; a result delivered synchronously inside startListening would
         // be lost.
         resultStr = "";
-        voicePageScrollListener.startRecorder();
+        if (voicePageScrollListener != null) {
+            voicePageScrollListener.startRecorder();
+        }
         setRecodeing();
         onRecordStart();
     }
@@ -379,7 +383,9 @@ public class VoiceRecoFragment extends BaseChatExtensionFragment implements View
         recoRemindPop.hide();
         mTvGuide.setTextColor(getResources().getColor(R.color.xn_black));
         mTvGuide.setText(R.string.xn_sdk_voice_start_recode);
-        voicePageScrollListener.stopRecorder();
+        if (voicePageScrollListener != null) {
+            voicePageScrollListener.stopRecorder();
+        }
         onRecordStop();
     }
 
