@@ -985,7 +985,7 @@ public class NSDKMsgUtils implements NConverCoreListener {
         Collections.sort(msgList, new Comparator<NMsg>() {
             @Override
             public int compare(NMsg nMsg, NMsg t1) {
-                return ((nMsg.msgTime - t1.msgTime) >= 0) ? 1 : -1;
+                return (nMsg.msgTime < t1.msgTime) ? -1 : ((nMsg.msgTime == t1.msgTime) ? 0 : 1);
             }
         });
         String converid = getConversationManager().newMsgId;
@@ -1007,13 +1007,15 @@ public class NSDKMsgUtils implements NConverCoreListener {
      * entry, old and new, is then appended to m. Always returns null.
      */
     private NMsg checkHisMsg(Map<String, NMsg> msgHM, List<NMsg> m) {
-        for (String key : msgHM.keySet()) {
-            if (!tempMap.containsKey(key)) {
-                tempMap.put(key, msgHM.get(key));
+        synchronized (this) {
+            for (String key : msgHM.keySet()) {
+                if (!tempMap.containsKey(key)) {
+                    tempMap.put(key, msgHM.get(key));
+                }
             }
-        }
-        for (NMsg msgInfo : tempMap.values()) {
-            m.add(msgInfo);
+            for (NMsg msgInfo : tempMap.values()) {
+                m.add(msgInfo);
+            }
         }
         return null;
     }
@@ -1028,7 +1030,7 @@ public class NSDKMsgUtils implements NConverCoreListener {
             Collections.sort(m, new Comparator<NMsg>() {
                 @Override
                 public int compare(NMsg lhs, NMsg rhs) {
-                    return ((lhs.msgTime - rhs.msgTime) >= 0) ? 1 : -1;
+                    return (lhs.msgTime < rhs.msgTime) ? -1 : ((lhs.msgTime == rhs.msgTime) ? 0 : 1);
                 }
             });
             showHistory(m, 1, newmsgInfo, msgHM.size());
@@ -1097,7 +1099,7 @@ public class NSDKMsgUtils implements NConverCoreListener {
                                     Map.Entry<String, NMsg> entry = it.next();
                                     String oldKey = entry.getValue().msgContent;
                                     if (msg.msgContent.endsWith(oldKey)) {
-                                        tempMap.remove(entry);
+                                        it.remove();
                                         replaceFlag = true;
                                         break;
                                     }
@@ -1156,12 +1158,12 @@ public class NSDKMsgUtils implements NConverCoreListener {
                                 list.add(entry.getValue());
                             }
                         }
-                        // Ascending by msgTime. Because the comparison returns 1 on equality,
-                        // messages with equal times keep no stable order.
+                        // Ascending by msgTime. Messages with equal times compare as equal and
+                        // keep their map order.
                         Collections.sort(list, new Comparator<NMsg>() {
                             @Override
                             public int compare(NMsg lhs, NMsg rhs) {
-                                return ((lhs.msgTime - rhs.msgTime) >= 0) ? 1 : -1;
+                                return (lhs.msgTime < rhs.msgTime) ? -1 : ((lhs.msgTime == rhs.msgTime) ? 0 : 1);
                             }
                         });
                         if (nChatUICoreListener != null) {
@@ -1339,7 +1341,7 @@ public class NSDKMsgUtils implements NConverCoreListener {
 
                 @Override
                 public int compare(NMsg lhs, NMsg rhs) {
-                    return ((lhs.msgTime - rhs.msgTime) >= 0) ? 1 : -1;
+                    return (lhs.msgTime < rhs.msgTime) ? -1 : ((lhs.msgTime == rhs.msgTime) ? 0 : 1);
                 }
             });
             msgList.clear();
@@ -1701,8 +1703,8 @@ public class NSDKMsgUtils implements NConverCoreListener {
             for (int i = 0, count = convers.length(); i < count; i++) {
                 String conversid = convers.getString(i);
                 // Pages of 10 are fetched from page 1. The loop stops at the first short page, or
-                // when isLoadHistory becomes true. A null page throws on size() and ends the whole
-                // pull with null.
+                // when isLoadHistory becomes true. A null page ends the pull of that conversation
+                // only.
                 for (int j = 1; ; j++) {
                     List<String> conversationmsgs = SDKCoreManager.getInstance().getHistoryMsgByConverId(GlobalUtilFactory.siteId, conversid, j,
                             10, 0);
@@ -1719,7 +1721,7 @@ public class NSDKMsgUtils implements NConverCoreListener {
                             chathismap.putAll(tempHisMap);
                         }
                     }
-                    if (conversationmsgs.size() != 10) {
+                    if (conversationmsgs == null || conversationmsgs.size() != 10) {
                         break;
                     }
                     if (GlobalUtilFactory.getGlobalUtil().isLoadHistory) {
@@ -1871,7 +1873,7 @@ public class NSDKMsgUtils implements NConverCoreListener {
                 JSONObject obj = new JSONObject(message);
                 String method = obj.optString("method");
                 JSONObject param = obj.optJSONObject("params");
-                String src = param.optString("src");
+                String src = param != null ? param.optString("src") : "";
                 Intent intent = new Intent();
                 String pname = GlobalUtilFactory.appContext.getPackageName();
                 if ("pop".equals(method)) {
@@ -3225,9 +3227,11 @@ public class NSDKMsgUtils implements NConverCoreListener {
             }
             // A missing siteid in the notice falls back to the current site.
             conversationManager.sellerId = (TextUtils.isEmpty(siteid)) ? GlobalUtilFactory.siteId : siteid;
-            // The queue's template becomes the current one. For requestid-only notices this is
-            // empty.
-            GlobalUtilFactory.getGlobalUtil().templateId = mtemplateid;
+            // The queue's template becomes the current one. Requestid-only notices keep the
+            // current template.
+            if (!TextUtils.isEmpty(mtemplateid)) {
+                GlobalUtilFactory.getGlobalUtil().templateId = mtemplateid;
+            }
             String waiterid = queueinfo.optString("waiterid", "");
             String waitername = queueinfo.optString("waitername", "");
             conversationManager.waiterId = (waiterid);
