@@ -61,6 +61,7 @@ public class ChatVideoActivity extends NBaseActivity
     private FloatingWindow floatingView;
     private  VideoChatProxy  instance;
     private TextView voiceChangeTv;
+    private Runnable hideBottomRunnable;
 
     /**
      * On API 23 and later the runtime permission request always runs; below that it runs only when
@@ -92,15 +93,17 @@ public class ChatVideoActivity extends NBaseActivity
     }
 
     private void hideBottomButton() {
-        // Hides both control bars 5 seconds after the last show; each call posts a fresh delayed
-        // runnable, so earlier runnables still fire on their own schedule.
-        bottomParent.postDelayed(new Runnable() {
+        // Hides both control bars 5 seconds after the last show; each call cancels the earlier
+        // delayed runnable and posts a fresh one.
+        bottomParent.removeCallbacks(hideBottomRunnable);
+        hideBottomRunnable = new Runnable() {
             @Override
             public void run() {
                 bottomParent.setVisibility(View.GONE);
                 bottomParent2.setVisibility(View.GONE);
             }
-        }, 5000);
+        };
+        bottomParent.postDelayed(hideBottomRunnable, 5000);
 
     }
 
