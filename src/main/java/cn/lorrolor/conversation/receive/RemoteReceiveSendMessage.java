@@ -255,7 +255,6 @@ public class RemoteReceiveSendMessage extends BaseMsg {
                         customJson = URLEncoder.encode(customJson);
                         customJson = customJson.replace("%3D", "=");
                         customJson = customJson.replace("%26", "&");
-                        magicUrlParam.append("=").append(value).append("&");
 
                         customJson = customJson.replace("%3D", "=");
                         customJson = customJson.replace("%26", "&");
@@ -348,19 +347,18 @@ public class RemoteReceiveSendMessage extends BaseMsg {
                     //TODO 开发进行重构开发的时候要注意一下这里的网络请求，最重要的线程是在子线程
                     snapContent = NHttpUitls.getInstance().doGet(hyperUrlSnap).get("10");
 
-
-                    htmlmap.put(hyperUrlSnap, snapContent);
-
                 }
 
                 NLogger.t("超媒体").i("超媒体链接snap  url= " + hyperUrlSnap);
                 // The main URL is fetched only on a cache miss, and the result is stored under the
-                // final URL.
+                // final URL unless that URL carries a timestamp.
                 if (TextUtils.isEmpty(content)) {
                     //TODO 开发进行重构开发的时候要注意一下这里的网络请求，最重要的线程是在子线程
                     content = NHttpUitls.getInstance().doGet(url).get("10");
 
-                    htmlmap.put(url, content);
+                    if (position != 10 && position != 11) {
+                        htmlmap.put(url, content);
+                    }
 
                 }
 
