@@ -73,12 +73,11 @@ public class XNDbHelper {
 
     public boolean deleteMsg(String msgId) {
         NLogger.t("\u6570\u636e\u5e93\u5b58\u6d88\u606f").i("\u6570\u636e\u5e93\u5220\u9664\u67d0\u4e00\u6761\u6d88\u606fmsgId\uff1a%s\uff1b", msgId);
-        // Returns false whether or not the delete succeeds, so callers cannot use the result to
-        // tell the two apart.
+        // Returns true when the delete completes and false when it throws.
         try {
             SQLiteDatabase database = db.getWritableDatabase();
             database.delete(NDbManger.getInstance().getTableName(), "msgID=?", new String[]{msgId});
-            return false;
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -256,10 +255,14 @@ public class XNDbHelper {
                             // becomes "4".
                             String newCount = "0";
                             if (flag == 2) {
-                                // A count that is not an integer throws here. That row is then
-                                // skipped silently and nothing is updated for it.
-                                newCount = Integer.valueOf(cursor.getString(cursor.getColumnIndex
-                                        ("unReadMsgCount"))) + 1 + "";
+                                // A count that is not an integer counts as 0, so it becomes "1",
+                                // and the last content and time are still updated.
+                                try {
+                                    newCount = Integer.valueOf(cursor.getString(cursor.getColumnIndex
+                                            ("unReadMsgCount"))) + 1 + "";
+                                } catch (NumberFormatException e) {
+                                    newCount = "1";
+                                }
                             }
                             if (flag == 1 || flag == 2) {
                                 values.put("lastMsgContent", lastMsgContent);
@@ -329,10 +332,10 @@ public class XNDbHelper {
                         String superMsgType = cursor.getString(cursor.getColumnIndex("superMsgType"));
                         String msgStatus = cursor.getString(cursor.getColumnIndex("msgStatus"));
                         String waiterId = cursor.getString(cursor.getColumnIndex("waiterId"));
-                        // A msgTime that is not a number throws outside the inner try. The whole
-                        // call then returns null instead of a partial list.
-                        long msgTime = Long.parseLong(cursor.getString(cursor.getColumnIndex("msgTime")));
+                        // A msgTime that is not a number throws inside the inner try. That row is
+                        // then skipped and the other rows are still returned.
                         try {
+                            long msgTime = Long.parseLong(cursor.getString(cursor.getColumnIndex("msgTime")));
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("msgType", msgType);
                             jsonObject.put("msgContent", msgContent);
