@@ -160,7 +160,7 @@ public class NtConfigDbHelper {
             contentValues.put(configDBKeyName.toString(), jsonObject.toString());
             writableDatabase.update(CONFIG_DB_NAME, contentValues, "_id = ?", new String[]{"0"});
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
