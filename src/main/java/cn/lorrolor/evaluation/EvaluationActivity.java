@@ -121,16 +121,15 @@ public class EvaluationActivity extends NBaseActivity {
         evatype = getIntent().getIntExtra("evatype",0);
 
         manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // The list is only checked for being non-empty, yet indices 0 to 2 are read. A one- or
-        // two-entry list throws IndexOutOfBoundsException here.
+        // Indices 1 and 2 are read only when the list holds them.
         if (NEvaluationConfig.titleContent != null && NEvaluationConfig.titleContent.size() != 0) {
             if(!TextUtils.isEmpty(NEvaluationConfig.titleContent.get(0))){
                 tv_valtaion.setText(NEvaluationConfig.titleContent.get(0));
             }
-            if(!TextUtils.isEmpty(NEvaluationConfig.titleContent.get(1))){
+            if(NEvaluationConfig.titleContent.size() > 1 && !TextUtils.isEmpty(NEvaluationConfig.titleContent.get(1))){
                 tv_solution_state.setText(NEvaluationConfig.titleContent.get(1));
             }
-            if(!TextUtils.isEmpty(NEvaluationConfig.titleContent.get(2))){
+            if(NEvaluationConfig.titleContent.size() > 2 && !TextUtils.isEmpty(NEvaluationConfig.titleContent.get(2))){
                 tv_reguest.setText(NEvaluationConfig.titleContent.get(2));
             }
             if(!TextUtils.isEmpty(NEvaluationConfig.evaluationButton)){
@@ -234,12 +233,13 @@ public class EvaluationActivity extends NBaseActivity {
      * attaches every click listener at the end.
      */
     private void initdata(){
+        settings:
         try {
             EvaluateInfo ev = chatdata.evaluateInfos.get(0);
-            // Returning here, or at the null checks for the second and third entries, leaves
-            // initdata before any click listener below is attached.
+            // A null entry here, or at the null checks for the second and third entries, skips the
+            // remaining settings; the click listeners below are still attached.
             if(ev == null){
-                return;
+                break settings;
             }else if(ev.usealbe == 0){
                 rl_satisfid.setVisibility(View.GONE);
             }else if(ev.usealbe == 1){
@@ -249,7 +249,7 @@ public class EvaluationActivity extends NBaseActivity {
 
             EvaluateInfo ev2 = chatdata.evaluateInfos.get(1);
             if(ev2 == null){
-                return;
+                break settings;
             }else if(ev2.usealbe == 0){
                 rl_solution.setVisibility(View.GONE);
             }else if(ev2.usealbe == 1){
@@ -259,7 +259,7 @@ public class EvaluationActivity extends NBaseActivity {
 
             EvaluateInfo ev3 = chatdata.evaluateInfos.get(2);
             if(ev3 == null){
-                return;
+                break settings;
             }else if(ev3.usealbe == 0){
                 rl_reguest.setVisibility(View.GONE);
             }else if(ev3.usealbe == 1){
