@@ -141,9 +141,10 @@ public class NHttpUitls {
                 return result;
             } else if (responseCode / 100 == 3) {
                 String loc = res.headers().get("Location");
-                xnGet(loc, head);
-                return result;
+                res.close();
+                return xnGet(loc, head);
             } else {
+                res.close();
                 result.put("20", "状态码　：" + responseCode);
                 return result;
             }
@@ -178,19 +179,27 @@ public class NHttpUitls {
             int responseCode = res.code();
             if (responseCode == 200) {
                 InputStream is = res.body().byteStream();
-                OutputStream os = new FileOutputStream(file);
-                byte[] buffer = new byte[1024];
-                int len;
-                while ((len = is.read(buffer, 0, 1024)) != -1) {
-                    os.write(buffer, 0, len);
+                OutputStream os = null;
+                try {
+                    os = new FileOutputStream(file);
+                    byte[] buffer = new byte[1024];
+                    int len;
+                    while ((len = is.read(buffer, 0, 1024)) != -1) {
+                        os.write(buffer, 0, len);
+                    }
+                } finally {
+                    res.close();
+                    if (os != null) {
+                        os.close();
+                    }
                 }
-                is.close();
-                os.close();
                 return file;
             } else if (responseCode / 100 == 3) {
                 String loc = res.headers().get("Location");
-                xnGetFile(loc, file);
+                res.close();
+                return xnGetFile(loc, file);
             }
+            res.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -262,9 +271,10 @@ public class NHttpUitls {
                 return result;
             } else if (responseCode / 100 == 3) {
                 String loc = res.headers().get("Location");
-                xnPost(loc, params);
-                return result;
+                res.close();
+                return xnPost(loc, params);
             } else {
+                res.close();
                 result.put("20", "状态码　：" + responseCode);
                 return result;
             }
@@ -392,17 +402,20 @@ public class NHttpUitls {
                                         InputStream is = new FileInputStream(entry.getValue());
                                         byte[] buffer = new byte[1024 * 10];
                                         int len = 0;
-                                        while ((len = is.read(buffer)) != -1) {
-                                            sink.write(buffer, 0, len);
+                                        try {
+                                            while ((len = is.read(buffer)) != -1) {
+                                                sink.write(buffer, 0, len);
+                                            }
+                                        } finally {
+                                            is.close();
                                         }
-                                        is.close();
                                         sink.write("\r\n".getBytes());
                                     }
                                 }
                                 sink.write(("--" + BOUNDARY + "--\r\n").getBytes());
                                 sink.flush();
                             } catch (Exception e) {
-
+                                throw new RuntimeException(e);
                             }
                         }
                     }
@@ -417,9 +430,10 @@ public class NHttpUitls {
                 return result;
             } else if (responseCode / 100 == 3) {
                 String loc = res.headers().get("Location");
-                postImg(loc, files, params);
-                return result;
+                res.close();
+                return postImg(loc, files, params);
             } else {
+                res.close();
                 result.put("20", "状态码　：" + responseCode);
                 return result;
             }
