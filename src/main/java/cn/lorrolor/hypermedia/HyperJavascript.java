@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import cn.lorrolor.chatuicore.NSDKMsgUtils;
 import cn.lorrolor.network.imInf.utils.NLogger.NLogger;
+import cn.lorrolor.utils.base.GlobalUtilFactory;
 
 /**
  * 与网页Hyper.js交互的javascript方法实现类
@@ -88,11 +89,14 @@ public class HyperJavascript {
 	@JavascriptInterface
 	public void OpenLorroLorPage(String page) {
 		NLogger.t("超媒体").i("超媒体交互page=" + page);
-		// "leavemsg" is always sent whatever page is; the branches that follow do nothing.
-		NSDKMsgUtils.getInstance().setHyperMsg("leavemsg");
+		// "leavemsg" opens the leave-message page, "apprise" the rating page.
 		// A null page throws NullPointerException here.
 		if (page.equals("leavemsg")) {
+			NSDKMsgUtils.getInstance().setHyperMsg("leavemsg");
 		} else if (page.equals("apprise")) {
+			if (NSDKMsgUtils.getInstance().nChatUICoreListener != null) {
+				NSDKMsgUtils.getInstance().nChatUICoreListener.onNotifyInviteEvaluate(GlobalUtilFactory.getGlobalUtil().converId);
+			}
 		}
 	}
 
