@@ -23,14 +23,13 @@ import java.util.Set;
 public class NIMManager implements NIMCallback {
 
 	/**
-	 * Lazily created singleton. It is not volatile, so double-checked locking gives no
-	 * safe-publication guarantee.
+	 * Lazily created singleton. It is volatile, so double-checked locking publishes it safely.
 	 */
-	private static NIMManager imManager;
+	private static volatile NIMManager imManager;
 
 	/**
-	 * Shared by every instance. It is a plain HashSet, and onLoginStatus iterates it without a
-	 * lock, so adding or removing while it iterates can throw ConcurrentModificationException.
+	 * Shared by every instance. It is a plain HashSet guarded by its own monitor; onLoginStatus
+	 * iterates a copy taken under that lock.
 	 */
 	private static final Set<OnIMCallback> imCallbackSet = new HashSet<OnIMCallback>();
 
@@ -46,7 +45,9 @@ public class NIMManager implements NIMCallback {
 					imManager = new NIMManager();
 					// The lifecycle dispatcher is registered once, when the instance is created,
 					// so removeIMCallback also removes it.
-					imCallbackSet.add(NImLifecycleManager.IM_CALLBACK_DISPATCHER);
+					synchronized (imCallbackSet) {
+						imCallbackSet.add(NImLifecycleManager.IM_CALLBACK_DISPATCHER);
+					}
 				}
 			}
 		return imManager;
@@ -130,7 +131,9 @@ public class NIMManager implements NIMCallback {
 	}
 
 	public void addIMCallback(OnIMCallback onIMCallback) {
-		imCallbackSet.add(onIMCallback);
+		synchronized (imCallbackSet) {
+			imCallbackSet.add(onIMCallback);
+		}
 	}
 
 	public void disconnectXNIMCC() {
@@ -139,7 +142,9 @@ public class NIMManager implements NIMCallback {
 				nimClient.disconnectAllConnection();
 				// Removes the SDKCoreManager instance as a callback only if it was registered;
 				// adding it is not done in this class.
-				imCallbackSet.remove(SDKCoreManager.getInstance());
+				synchronized (imCallbackSet) {
+					imCallbackSet.remove(SDKCoreManager.getInstance());
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -155,7 +160,11 @@ public class NIMManager implements NIMCallback {
 
 	@Override
 	public void onLoginStatus(String siteid, int i) {
-		for (OnIMCallback onIMCallback : imCallbackSet) {
+		Set<OnIMCallback> callbacks;
+		synchronized (imCallbackSet) {
+			callbacks = new HashSet<OnIMCallback>(imCallbackSet);
+		}
+		for (OnIMCallback onIMCallback : callbacks) {
 			if (onIMCallback != null) {
 				onIMCallback.onLoginStatus(siteid, i);
 			}
@@ -179,8 +188,8 @@ public class NIMManager implements NIMCallback {
 	}
 
 	/**
-	 * Blocks while holding the lock until initialization finishes. Since wait is not in a loop, a
-	 * spurious wakeup can publish before init.
+	 * Blocks while holding the lock until initialization finishes. The wait is in a loop, so a
+	 * spurious wakeup does not publish before init.
 	 */
 	public void publishMessage(NIMMessage message) {
 		/**
@@ -189,7 +198,7 @@ public class NIMManager implements NIMCallback {
 		synchronized (lock) {
 			try {
 				// 初始化之前，等待初始化完成的通知
-				if (!isInit)
+				while (!isInit)
 					lock.wait();
 				nimClient.pulishMessage(GlobalUtilFactory.siteId, message);
 			}
@@ -205,7 +214,9 @@ public class NIMManager implements NIMCallback {
 	 * Clears every callback, the lifecycle dispatcher included.
 	 */
 	public void removeIMCallback() {
-		imCallbackSet.clear();
+		synchronized (imCallbackSet) {
+			imCallbackSet.clear();
+		}
 	}
 
 }
