@@ -68,19 +68,23 @@ class NImLifecycleFsm implements NImLifecycleStatus {
             //1. 释放IM连接
             NIMManager.getInstance().disconnectXNIMCC();
 
-            // Clears the handle to this task after it has already run; cancel(false) on a finished
-            // future has no effect, so this only nulls the field.
+            // Nulls the handle only while it still refers to a task whose delay has elapsed, so a
+            // newer decay task scheduled meanwhile is kept.
             NLogger.t("IM生命周期").i("衰减任务清空");
             //2. 将 "衰减计时线程" 置空
-            clearDecayTask();
+            synchronized (NImLifecycleFsm.class) {
+                if (sDecayFuture != null && sDecayFuture.getDelay(TimeUnit.MILLISECONDS) <= 0) {
+                    sDecayFuture = null;
+                }
+            }
         }
     };
 
     private NImLifecycleFsm() {}
 
     /**
-     * Synchronized because it is called both from the scheduler thread (IM_DECAY_TASK) and from
-     * status changes; onDecay reads and writes sDecayFuture without this lock.
+     * Synchronized because sDecayFuture is also updated from the scheduler thread (IM_DECAY_TASK)
+     * under this lock; onDecay holds the same lock.
      */
     private synchronized static void clearDecayTask() {
         if (sDecayFuture == null) {
@@ -104,7 +108,7 @@ class NImLifecycleFsm implements NImLifecycleStatus {
     /**
      * 开启衰减计时
      */
-    private static void onDecay() {
+    private synchronized static void onDecay() {
 
         NLogger.t("IM生命周期").i("IM状态 [衰减]");
 
@@ -164,7 +168,12 @@ class NImLifecycleFsm implements NImLifecycleStatus {
         //1. 清空衰减任务
         clearDecayTask();
         //2. 连接IM
-        NtThreadPools.getInstance().getThread().execute(IM_CONNECT_TRIGGER);
+        SCHEDULER.execute(new Runnable() {
+            @Override
+            public void run() {
+                NtThreadPools.getInstance().getThread().execute(IM_CONNECT_TRIGGER);
+            }
+        });
     }
 
     /**
