@@ -71,7 +71,7 @@ public class LeaveMsgActivity extends NBaseActivity {
      * or email); false means the per-field rules taken from the settings list.
      * setLeaveMsgBySettings sets it to false whenever a settings list is present.
      */
-    private boolean leave_flag = false;
+    private boolean leave_flag = true;
     private InputMethodManager imm;
     /**
      * Holds the notice text's line count, not a pixel height; it is read once on the first global
@@ -164,7 +164,7 @@ public class LeaveMsgActivity extends NBaseActivity {
         // Only the phone field gets a numeric keypad; the first and last fields get watchers
         // instead of input types.
         et_leavemsg2.setInputType(InputType.TYPE_CLASS_PHONE);
-        et_leavemsg3.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        et_leavemsg3.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         et_leavemsg4.addTextChangedListener(mContextWatcher);
 
 
@@ -226,7 +226,7 @@ public class LeaveMsgActivity extends NBaseActivity {
                     // checks in order 0 to 3.
                     String name = et_leavemsg1.getText().toString().trim();
                     String content = et_leavemsg4.getText().toString().trim();
-                    String phone = et_leavemsg2.getText().toString();
+                    String phone = et_leavemsg2.getText().toString().trim();
                     String email = et_leavemsg3.getText().toString().trim();
                     LeaveMessageBody body;
                     // 自定义后的留言字段提交
