@@ -159,8 +159,8 @@ public class SDKCoreManager implements OnImStatusChangeListener, OnNSDKListener,
     }
 
     //返回单例
-    public static SDKCoreManager getInstance() {
-        // The lazy singleton is not synchronized; destroyNSDK sets it to null so the next
+    public static synchronized SDKCoreManager getInstance() {
+        // The lazy singleton is synchronized; destroyNSDK sets it to null so the next
         // getInstance builds a fresh one.
         if (null == manager) {
             manager = new SDKCoreManager();
@@ -434,6 +434,7 @@ public class SDKCoreManager implements OnImStatusChangeListener, OnNSDKListener,
         try {
             JSONArray converList = SDKCoreManager.getInstance().getCoversationListByUserid(siteId, uId);
             if (converList == null) {
+                isLoadingHistroy = false;
                 return;
             }
 
@@ -458,9 +459,10 @@ public class SDKCoreManager implements OnImStatusChangeListener, OnNSDKListener,
                         && !GlobalUtilFactory.getGlobalUtil().isLoadHistory);
 
             }
-            // Left true if any exception or null list interrupts the load.
+            // Also reset when the list is missing or the load throws.
             isLoadingHistroy = false;
         } catch (Exception e) {
+            isLoadingHistroy = false;
             e.printStackTrace();
         }
     }
@@ -605,18 +607,17 @@ public class SDKCoreManager implements OnImStatusChangeListener, OnNSDKListener,
     public int init(final Context context, final GlobalConfig global, final LorrolorCoreCallback loginResult) {
         try {
             GlobalUtilFactory.appStatus = 1;
-            GlobalUtilFactory.appContext = context.getApplicationContext();
-            NIMManager.getInstance().isInit = false;
-            XNAccountManager.getInstance().clearDisSiteidInfo();
-            NetworkNotifier.add(NImLifecycleManager.NET_LISTENER);
-            // This check runs after context.getApplicationContext(), so a null context throws
-            // first and is swallowed by the catch, which then returns 10008.
+            // This check runs before the context is used.
             if (context == null || global == null) {
                 if (loginResult != null) {
                     loginResult.failed(10003);
                 }
                 return 10009;
             }
+            GlobalUtilFactory.appContext = context.getApplicationContext();
+            NIMManager.getInstance().isInit = false;
+            XNAccountManager.getInstance().clearDisSiteidInfo();
+            NetworkNotifier.add(NImLifecycleManager.NET_LISTENER);
             if (!GlobalUtilFactory.init(global)) {
                 if (loginResult != null) {
                     loginResult.failed(10002);
@@ -663,9 +664,8 @@ public class SDKCoreManager implements OnImStatusChangeListener, OnNSDKListener,
                         login(userId, uname, loginResult, false);
 
                         NLogger.t("销毁").i("AutoLogin 连接了IM000bbbbbbbbbb");
-                        if (loginResult == null) {
-                            return;
-                        }
+                        // login reports the result through loginResult.
+                        return;
                     } else {
                         if (loginResult == null) {
                             return;
@@ -1183,16 +1183,18 @@ public class SDKCoreManager implements OnImStatusChangeListener, OnNSDKListener,
         // Buffered messages are flushed only while isConversationAvailable is still false; later
         // in this method it can become true, so the order matters. Empty converids are filled with
         // the current converId before saving and sending.
-        if (sendingMsgList != null && sendingMsgList.size() != 0 && !isConversationAvailable) { // 保存的消息发送
-            for (BaseMsg unSendMsg : sendingMsgList) {
-                if (TextUtils.isEmpty(unSendMsg.converid)) {
-                    unSendMsg.converid = globalUtil.converId;
+        synchronized (sendingMsgList) {
+            if (sendingMsgList != null && sendingMsgList.size() != 0 && !isConversationAvailable) { // 保存的消息发送
+                for (BaseMsg unSendMsg : sendingMsgList) {
+                    if (TextUtils.isEmpty(unSendMsg.converid)) {
+                        unSendMsg.converid = globalUtil.converId;
+                    }
+                    saveMsg2DB(unSendMsg.getMsg4DB());
+                    send2IM(unSendMsg, unSendMsg.messageid);
                 }
-                saveMsg2DB(unSendMsg.getMsg4DB());
-                send2IM(unSendMsg, unSendMsg.messageid);
+                // Cleared after the loop so each buffered message is sent once.
+                sendingMsgList.clear();
             }
-            // Cleared after the loop so each buffered message is sent once.
-            sendingMsgList.clear();
         }
         NLogger.i("会话超时断开以后, 如果发送的是转人工,需要重新发送 " + isRobotSwitchArtificial);
         // A switch-to-human request that was deferred because no conversation existed is re-sent
@@ -1988,14 +1990,16 @@ public class SDKCoreManager implements OnImStatusChangeListener, OnNSDKListener,
         // 消息缓存
         NLogger.t("数据库存消息").i("IM或者待客云不能用,保存消息 = " + unSendMsg.messageid);
         // Deduplicates by messageid, so retrying one message does not queue it twice.
-        if (sendingMsgList.size() != 0) {
-            for (BaseMsg msg : sendingMsgList) {
-                if (msg.messageid.equals(unSendMsg.messageid)) {
-                    return;
+        synchronized (sendingMsgList) {
+            if (sendingMsgList.size() != 0) {
+                for (BaseMsg msg : sendingMsgList) {
+                    if (msg.messageid.equals(unSendMsg.messageid)) {
+                        return;
+                    }
                 }
             }
+            sendingMsgList.add(unSendMsg);
         }
-        sendingMsgList.add(unSendMsg);
     }
 
     private void send2IM(BaseMsg msg) {
