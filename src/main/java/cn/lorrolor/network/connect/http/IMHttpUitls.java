@@ -107,15 +107,19 @@ public class IMHttpUitls {
                 backMsg.put("10", responseBody);
             } else if (responseCode / 100 == 3) {
                 String recirectLocation = response.headers().get("Location");
-                // On a 3xx the request is reissued to the Location header, but that call's result
-                // is discarded, so the returned map stays empty.
-                xnPost(recirectLocation, bodyParam, rawData);
+                // On a 3xx the request is reissued to the Location header, and that call's result
+                // is returned.
+                backMsg = xnPost(recirectLocation, bodyParam, rawData);
             } else {
                 backMsg.put("20", "状态码　：" + responseCode);
             }
         } catch (Exception e) {
             e.printStackTrace();
             backMsg.put("20", e.getLocalizedMessage());
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
         return backMsg;
     }
