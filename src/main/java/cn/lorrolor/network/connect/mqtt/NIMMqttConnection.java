@@ -93,6 +93,7 @@ public class NIMMqttConnection implements Runnable {
     }
 
     private void createMqtt() {
+        mqttStart = System.currentTimeMillis();
         // A reused client is rebound to this connection so its callbacks reach this instance.
         nMqttClient = nMqttClientMap.get(tcpUrl);//不同的地址，保存的mqtt连接对象不同
         if (nMqttClient != null){
@@ -364,8 +365,7 @@ public class NIMMqttConnection implements Runnable {
 
     @Override
     public void run() {
-        // The loop only ends if orderQueue becomes null; an interrupt is swallowed and the loop
-        // keeps waiting.
+        // The loop ends if orderQueue becomes null or the thread is interrupted.
         synchronized (runLock) {
             while (orderQueue != null){
                 try {
@@ -396,6 +396,7 @@ public class NIMMqttConnection implements Runnable {
                             break;
                     }
                 } catch (InterruptedException e) {
+                    break;
                 }
             }
         }
