@@ -15,7 +15,7 @@ import cn.lorrolor.network.netcore.NIMLogicManager;
  */
 public class NIMClient {
     private static final NIMClient INSTANCE = new NIMClient();
-    private NIMLogicManager logicManager;
+    private volatile NIMLogicManager logicManager;
     private NIMClientConfig current;
     private Thread connecting;
 
