@@ -155,8 +155,7 @@ public class NIMLogicManager implements NetworkMonitor.OnNetworkListener {
             nimCallback.onLoginStatus(config.get_appkey(), STATUS_DISCONNECTED);
         }
         // The stop methods below drop the keep-alive, pull, send-check and long-reconnect tasks;
-        // initManager must run again before the keep-alive can restart, because stopKalive nulls
-        // kaliveRun.
+        // the keep-alive task is created again by startKaliveRun on the next successful connection.
         currentStatus = STATUS_DISCONNECTED;
         mqttConnectionSuccess = false;
         httpConnectSuccess = false;
@@ -336,11 +335,12 @@ public class NIMLogicManager implements NetworkMonitor.OnNetworkListener {
     }
 
     private void startKaliveRun() {
-        if (kaliveRun != null) {
-            // The first keep-alive fires 10 s before the timeout; with the default 90000 that is
-            // 80000 ms.
-            GlobalTimer.addRunable(kaliveRun, kalive_timeout - 10000);
+        if (kaliveRun == null) {
+            kaliveRun = new ConnectKaliveRun();
         }
+        // The first keep-alive fires 10 s before the timeout; with the default 90000 that is
+        // 80000 ms.
+        GlobalTimer.addRunable(kaliveRun, kalive_timeout - 10000);
     }
 
     private class ConnectKaliveRun implements Runnable {
@@ -543,6 +543,9 @@ public class NIMLogicManager implements NetworkMonitor.OnNetworkListener {
         // The expire field holds the send time, and the status checker measures elapsed time from
         // it.
         message.setExpire(System.currentTimeMillis());
+        // Tracked until a type 5 receipt with the same id arrives, or until the checker gives up
+        // after 30 s.
+        sendingMsgMap.put(message.getMessageid(), message);
         if (config.getConnectionType() == 0) {
             if (mqttConnectionSuccess) {
                 NLogger.t("IMCC-连接-消息").i("......长连接发送消息......");
@@ -554,9 +557,6 @@ public class NIMLogicManager implements NetworkMonitor.OnNetworkListener {
         } else {
             httpConnection.sendMessage(message.getType(), message);
         }
-        // Tracked until a type 5 receipt with the same id arrives, or until the checker gives up
-        // after 30 s.
-        sendingMsgMap.put(message.getMessageid(), message);
         checkSendMsgStatusTask();
         // A send that had to use HTTP while logged in also schedules a recovery of the long
         // connection.
