@@ -969,27 +969,42 @@ public class ChatActivity extends NBaseActivity implements Animator.AnimatorList
             tv_transfer_msg.setText(strMsg);
             final String strTime=tv_transfer_time.getText().toString();
 
-            Timer timer = new Timer();
+            if (transferTimer != null) {
+                transferTimer.cancel();
+            }
+            count = 0;
+            final Timer timer = new Timer();
+            transferTimer = timer;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    count += 1;
-                    int remain = time - count;
-                    String strRemain=strTime.replace("0",String.valueOf(remain));
-                    tv_transfer_time.setText(strRemain);
-                    if (remain == 0) {
-                        rl_transfer.setVisibility(View.GONE);
-                        SDKCoreManager.getInstance().sendConversationCooperateResult(globalUtil.converId,
-                                1, taskid, 3, "");
-                        NSDKMsgUtils.getInstance().sendSystemMsg("conversationsumcance",getResources().getString(R.string.xn_app_undefine));
-                        return;
-                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (count >= time) {
+                                return;
+                            }
+                            count += 1;
+                            int remain = time - count;
+                            String strRemain=strTime.replace("0",String.valueOf(remain));
+                            tv_transfer_time.setText(strRemain);
+                            if (remain == 0) {
+                                timer.cancel();
+                                rl_transfer.setVisibility(View.GONE);
+                                SDKCoreManager.getInstance().sendConversationCooperateResult(globalUtil.converId,
+                                        1, taskid, 3, "");
+                                NSDKMsgUtils.getInstance().sendSystemMsg("conversationsumcance",getResources().getString(R.string.xn_app_undefine));
+                                return;
+                            }
+                        }
+                    });
                 }
-            },1000);
+            },1000,1000);
 
             tv_transfer_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    timer.cancel();
                     rl_transfer.setVisibility(View.GONE);
                     SDKCoreManager.getInstance().sendConversationCooperateResult(globalUtil.converId,
                             1, taskid, 3, "");
@@ -1772,6 +1787,7 @@ public class ChatActivity extends NBaseActivity implements Animator.AnimatorList
     // 任务信息
     private RelativeLayout rl_transfer;
     private TextView tv_transfer_time,tv_transfer_msg,tv_transfer_cancel;
+    private Timer transferTimer;
 
     @Override
     protected void onDestroy() {
@@ -1788,6 +1804,9 @@ public class ChatActivity extends NBaseActivity implements Animator.AnimatorList
             ObserverTools.getInstance(ObMsgBean.CHAT_AVATAR).deleteObservers();
             NSDKMsgUtils.getInstance().setNChatUICoreListener(null);
             mPresenter.destroy();
+            if (transferTimer != null) {
+                transferTimer.cancel();
+            }
             bubbleTool.clean();
             if (animationList != null) {
                 for (ValueAnimator a : animationList) {
