@@ -55,6 +55,7 @@ public class Bubble {
         // Fades from fully transparent to opaque over 3000 ms. The listener is attached after
         // start(), which still works because the end callback fires on a later frame.
         ObjectAnimator animator = ObjectAnimator.ofFloat(hide, "alpha", 0.0f, 1.0f).setDuration(3000);
+        hide.setVisibility(View.VISIBLE);
         animator.start();
         animator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -63,8 +64,7 @@ public class Bubble {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Visibility is forced only once the fade ends, so a view that started GONE or
-                // INVISIBLE stays hidden during the fade.
+                // Visibility is set before the fade starts and forced again once it ends.
                 hide.setVisibility(View.VISIBLE);
                 mListener.onNext();
             }
