@@ -96,11 +96,12 @@ public class BubbleTool {
 
     public void deleteRelationView(String id) {
         try {
-            // A missing id throws here and the exception is swallowed. Note that bubbleListeners
-            // is never pruned.
+            // A missing id throws here and the exception is swallowed. The listener entry is
+            // dropped together with the view.
             bubbleViews.get(id).removeOnLayoutChangeListener(bubbleListeners.get(id));
             content.removeView(bubbleViews.get(id));
             bubbleViews.remove(id);
+            bubbleListeners.remove(id);
         } catch (Exception e) {
         }
     }
@@ -118,12 +119,13 @@ public class BubbleTool {
 
     /**
      * content becomes null, so setContent is needed again before any further addView or delete.
-     * bubbleListeners is not cleared here.
+     * bubbleListeners is cleared here as well.
      */
     public void clean() {
         content.removeAllViews();
         content = null;
         bubbleViews.clear();
+        bubbleListeners.clear();
         msgIds.clear();
         context = null;
     }
