@@ -22,10 +22,10 @@ import com.lorrolor.xnchatui.R;
 public class CenterHyperMediaHolder extends BaseHolder implements View.OnLayoutChangeListener, CountdownTimer.TimeEndListener {
 
     /**
-     * Static, so one render flag is shared by all center holders. A setData on any holder resets
-     * it for all of them.
+     * Per holder, so each center row tracks its own render state. A setData on this holder resets
+     * it.
      */
-    private static volatile boolean isRender = false;
+    private volatile boolean isRender = false;
     public LinearLayout ll_center_webview;
     private SafeWebView wv_center;
     private CountdownTimer xnTimer;
@@ -129,7 +129,8 @@ public class CenterHyperMediaHolder extends BaseHolder implements View.OnLayoutC
         isRender = false;
         centerHyperEntity = entity;
         // Uses the application context, so the WebView does not hold the activity. A new WebView
-        // is appended on every call.
+        // replaces the previous one on every call.
+        ll_center_webview.removeAllViews();
         wv_center = new SafeWebView(context.getApplicationContext());
         ll_center_webview.addView(wv_center);
         isNewMsg = entity.isNewMsg;
