@@ -54,6 +54,7 @@ public class LeftHyperMediaHolder extends BaseHolder implements View.OnLayoutCha
         if (viewGroup != null) {
             viewGroup.removeAllViews();
         }
+        ll_left_webview.removeAllViews();
         ll_left_webview.addView(webView);
     }
 
@@ -84,15 +85,15 @@ public class LeftHyperMediaHolder extends BaseHolder implements View.OnLayoutCha
     @Override
     public void onTimeEnd() {
         xnTimer.stop();
-        // The listener was added to ll_left_webview, not wv_left, so this removal does not detach
-        // it.
-        wv_left.removeOnLayoutChangeListener(this);
+        // The listener was added to ll_left_webview, so it is detached from there.
+        ll_left_webview.removeOnLayoutChangeListener(this);
         ObserverTools.getInstance(ObMsgBean.CHAT_ADAPTER).setMsg(1002, leftHyperEntity.msgID);
     }
 
     public WebView setData(NMsg entity) {
         leftHyperEntity = entity;
         isNewMsg = entity.isNewMsg;
+        ll_left_webview.removeAllViews();
         wv_left = new SafeWebView(context.getApplicationContext());
         ll_left_webview.addView(wv_left);
         // Each layout change re-arms a 1000 ms timer, so onTimeEnd only runs after layout stays
