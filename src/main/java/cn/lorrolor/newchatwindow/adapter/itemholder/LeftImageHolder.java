@@ -99,6 +99,8 @@ public class LeftImageHolder extends BaseHolder implements View.OnLayoutChangeLi
 						leftPictureEntity.sourceUrl,
 						chatemo, R.drawable.nt_pic_download_default);
 			} else if (leftPictureEntity.filePath != null && leftPictureEntity.filePath.endsWith(".gif")) {
+				Imagecontent.setVisibility(View.VISIBLE);
+				chatemo.setVisibility(View.GONE);
 				msgTools.loadPicture(5, leftPictureEntity.filePath, leftPictureEntity.sourceUrl, Imagecontent, R.drawable.nt_pic_download_default);
 			} else {
 				Imagecontent.setVisibility(View.VISIBLE);
@@ -108,10 +110,9 @@ public class LeftImageHolder extends BaseHolder implements View.OnLayoutChangeLi
 				msgTools.loadPicture(2, leftPictureEntity.thumbPath, leftPictureEntity.sourceUrl, Imagecontent, R.drawable.nt_pic_download_default);
 			}
 
-			// thumbPath is read without a null check, so a null value throws here and is caught
-			// below, leaving no click action set. Gif thumbnails open the picture list directly
+			// A null thumbPath is not treated as a gif. Gif thumbnails open the picture list directly
 			// and skip showBigPicture.
-			if (leftPictureEntity.thumbPath.endsWith(".gif")) {
+			if (leftPictureEntity.thumbPath != null && leftPictureEntity.thumbPath.endsWith(".gif")) {
 				Imagecontent.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
