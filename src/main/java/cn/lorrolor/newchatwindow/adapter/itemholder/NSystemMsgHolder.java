@@ -85,6 +85,8 @@ public class NSystemMsgHolder extends BaseHolder {
             // shows only what it needs, and no row keeps the previous row's state.
             new_msg.setVisibility(View.GONE);
             tv_systemmsg.setVisibility(View.GONE);
+            custom_view.removeAllViews();
+            defult_view.setVisibility(View.VISIBLE);
             // msgID is dereferenced directly, so a null id throws here and the catch at the end
             // skips all binding.
             if (systemEntity.msgID.equals("serverfailed")) {// 商用连接服务器失败
@@ -244,8 +246,9 @@ public class NSystemMsgHolder extends BaseHolder {
                 iv_logo2.setVisibility(View.GONE);
                 tv_systemmsg.setVisibility(View.VISIBLE);
                 // Empty content means an evaluation was just submitted. It shows a toast and
-                // leaves the text view visible but unset.
+                // leaves the text view visible and empty.
                 if (TextUtils.isEmpty(systemEntity.msgContent)) {
+                    tv_systemmsg.setText("");
                     Toast.makeText(context, context.getResources().getString(R.string.xn_valuation_submit),
                             Toast.LENGTH_SHORT).show();
                     return layout;
@@ -285,8 +288,8 @@ public class NSystemMsgHolder extends BaseHolder {
                 tv_systemmsg.setVisibility(View.VISIBLE);
                 String aa = context.getResources().getString(R.string.xn_leave_message);
 
-                // A null msgContent throws here. When the leave-message string is absent, no text
-                // is set, and the text view can still show whatever a reused row left in it.
+                // A null msgContent throws here. When the leave-message string is absent, the
+                // content is shown as plain text.
                 String bb = systemEntity.msgContent;
                 if (bb.contains(aa)) {// 留言响应事件
                     SpannableString spannableString = new SpannableString(systemEntity.msgContent);
@@ -312,6 +315,8 @@ public class NSystemMsgHolder extends BaseHolder {
                     // two classes do.
                     tv_systemmsg.setMovementMethod(LinkMovementMethod.getInstance());
                     tv_systemmsg.setText(spannableString);
+                } else {
+                    tv_systemmsg.setText(bb);
                 }
             } else if ("historytip".equals(systemEntity.msgID)) {
                 showgoodslayout.setVisibility(View.GONE);
@@ -365,12 +370,14 @@ public class NSystemMsgHolder extends BaseHolder {
                             String productName = params.optString("pn");// 商品名称
                             final String goodslogo = params.optString("iu");// 商品主图
                             if (!TextUtils.isEmpty(price)) {
+                                tv_goodsprice.setVisibility(View.VISIBLE);
                                 tv_goodsprice.setText(price);
                             } else {
                                 tv_goodsprice.setVisibility(View.GONE);
                             }
 
                             if (!TextUtils.isEmpty(productName)) {
+                                tv_goodsname.setVisibility(View.VISIBLE);
                                 tv_goodsname.setText(productName);
                             } else {
                                 tv_goodsname.setVisibility(View.GONE);
