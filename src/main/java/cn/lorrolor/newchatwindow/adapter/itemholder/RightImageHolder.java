@@ -90,6 +90,8 @@ public class RightImageHolder extends BaseHolder implements View.OnLayoutChangeL
                 // A filePath ending in .gif is loaded with mode 4 instead of 2. A null filePath
                 // falls through to the plain-image branch.
                 if (rightPicInfo.filePath != null && rightPicInfo.filePath.endsWith(".gif")) {
+                    chatemo_r.setVisibility(View.GONE);
+                    i_Imagecontent.setVisibility(View.VISIBLE);
                     msgTools.loadPicture(4, rightPicInfo.filePath, rightPicInfo.sourceUrl, i_Imagecontent, R.drawable.nt_pic_download_default);
                 } else {
                     chatemo_r.setVisibility(View.GONE);
