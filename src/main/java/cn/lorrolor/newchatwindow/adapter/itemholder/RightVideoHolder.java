@@ -141,6 +141,7 @@ public class RightVideoHolder extends BaseHolder {
                 }
                 // The 30-second timeout is scheduled on every bind in this state; when it runs
                 // out, the row moves to the failure display.
+                videoTimer.stop();
                 videoTimer.startDelayed(30 * 1000, new CountdownTimer.TimeEndListener() {
                     @Override
                     public void onTimeEnd() {
