@@ -63,6 +63,7 @@ public class ChatPresenter implements XNChatUICoreListener, ObserverTools.OnObse
     private String tempalteName;
     private String templateID;
     private TelephonyManager telephonyManager;
+    private CustomPhoneStateListener phoneStateListener;
     private NMsg tempLastMsg;
     private long start;
     private long end;
@@ -643,13 +644,13 @@ public class ChatPresenter implements XNChatUICoreListener, ObserverTools.OnObse
         excuteMainRunnable(new Runnable() {
             @Override
             public void run() {
-                mChatActivity.setKeFuInfo(TextUtils.isEmpty(userName) ? "游客" : userName);
+                final String name = TextUtils.isEmpty(userName) ? "游客" : userName;
                 if (chatstatus == 1) {
-                    mChatActivity.setKeFuInfo(userName);
+                    mChatActivity.setKeFuInfo(name);
                 } else if (chatstatus == 2) {
-                    mChatActivity.setKeFuInfo(userName + "(关)");
+                    mChatActivity.setKeFuInfo(name + "(关)");
                 } else {
-                    mChatActivity.setKeFuInfo(userName + "(离)");
+                    mChatActivity.setKeFuInfo(name + "(离)");
                 }
             }
         });
@@ -759,17 +760,17 @@ public class ChatPresenter implements XNChatUICoreListener, ObserverTools.OnObse
     private void registerPhoneStatusListener(ChatActivity chatActivity) {
         telephonyManager = (TelephonyManager) chatActivity.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
-            CustomPhoneStateListener psl = new CustomPhoneStateListener(chatActivity);
-            telephonyManager.listen(psl, PhoneStateListener.LISTEN_CALL_STATE);
+            phoneStateListener = new CustomPhoneStateListener(chatActivity);
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
 
     private void removePhoneStatusListener() {
         if (telephonyManager != null) {
-            // Passing LISTEN_NONE with a fresh listener instance does not unregister the listener
-            // registered in registerPhoneStatusListener, because TelephonyManager matches by
+            // LISTEN_NONE is passed with the same instance registered in
+            // registerPhoneStatusListener, because TelephonyManager matches by
             // listener instance.
-            telephonyManager.listen(new CustomPhoneStateListener(null), PhoneStateListener.LISTEN_NONE);
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
     }
 
