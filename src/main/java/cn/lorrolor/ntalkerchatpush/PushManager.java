@@ -203,7 +203,7 @@ public class PushManager implements IPushManager {
         PendingIntent pending = PendingIntent.getActivity(ctx, key == null ? 0 : key.hashCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification = new NotificationCompat.Builder(ctx, CHANNEL_ID)
-                .setSmallIcon(notifyIcon != null ? notifyIcon.notifyIcon() : icon)
+                .setSmallIcon(notifyIcon != null ? notifyIcon.notifyIcon() : (icon != 0 ? icon : ctx.getApplicationInfo().icon))
                 .setContentTitle(title)
                 .setContentText(text)
                 .setAutoCancel(true)
