@@ -60,8 +60,8 @@ public class PushReportTaskManager implements PushReport, NetworkNotifier.OnNetS
     /** 请求任务结束时调用, 从结果获取器中取出结果进行处理 */
     static void handleResult() {
         // Handling runs on another pool because call() invokes this from within its own task,
-        // before the Future is done; the isDone check in the handler relies on that task having
-        // finished.
+        // before the Future is done; the handler waits on that Future, so it must not run on the
+        // task's own thread.
         NtThreadPools.getInstance().getThread().execute(sResultHandler);
     }
 
@@ -75,7 +75,9 @@ public class PushReportTaskManager implements PushReport, NetworkNotifier.OnNetS
             if(mNetErrorReportTarget != null) {
                 log("存在已缓存上报任务, 上报" + (mNetErrorReportTarget.getStatus() == REPORT_TO_START ? "开启" : "关闭") + "推送任务");
                 log("立即激活缓存上报任务重试, 无延迟");
-                report(mNetErrorReportTarget, 0);
+                PushReporter cachedTarget = mNetErrorReportTarget;
+                clearReports();
+                report(cachedTarget, 0);
             }
         }
     }
@@ -87,7 +89,7 @@ public class PushReportTaskManager implements PushReport, NetworkNotifier.OnNetS
             public void run() {
                 // The handler reads whatever sReportTask is current when it runs, which may
                 // already be a newer task than the one that triggered it.
-                if (sReportTask != null && sReportTask.isDone()) {
+                if (sReportTask != null) {
                     try {
                         // 获取结果
                         PushReportInfo result = sReportTask.get();
