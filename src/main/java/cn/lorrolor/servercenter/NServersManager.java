@@ -20,8 +20,8 @@ import org.json.JSONObject;
 public class NServersManager {
 
     /**
-     * Lazily created in getInstance without locking, so two first callers on different threads can
-     * each build an instance; destroyInstatnce only drops this reference.
+     * Lazily created in getInstance under the class lock; destroyInstatnce only drops this
+     * reference.
      */
     private static NServersManager server = null;
 
@@ -39,8 +39,8 @@ public class NServersManager {
     private Map<String, String> serverMap = new ConcurrentHashMap<>();
 
     /**
-     * Each site id maps to the same serverMap instance, not a copy, so later writes to serverMap
-     * show up under every site id stored here.
+     * Each site id maps to its own copy of serverMap, so later writes to serverMap do not show up
+     * under other site ids stored here.
      */
     private Map<String, Map<String, String>> siteid2ServerMap = new ConcurrentHashMap<>();
     private long getServerTime = 0;
@@ -57,14 +57,15 @@ public class NServersManager {
     }
 
     /**
-     * Merges rather than replaces: keys missing from from_map stay in to_map. A null or empty
-     * source clears to_map completely.
+     * Replaces rather than merges: keys missing from from_map are removed from to_map. A null or
+     * empty source clears to_map completely.
      */
     private void copyMap(Map<String, String> to_map, Map<String, String> from_map) {
-        if (from_map != null && from_map.size() > 0)
+        if (from_map != null && from_map.size() > 0) {
             for (String key : from_map.keySet())
                 to_map.put(key, from_map.get(key));
-        else
+            to_map.keySet().retainAll(from_map.keySet());
+        } else
             to_map.clear();
     }
 
@@ -79,7 +80,7 @@ public class NServersManager {
         }
     }
 
-    public static NServersManager getInstance() {
+    public static synchronized NServersManager getInstance() {
         if (server == null) {
             server = new NServersManager();
         }
@@ -117,7 +118,7 @@ public class NServersManager {
             if (TextUtils.isEmpty(server)) {
                 getServersFromURL(nick);
                 if (serverMap != null) {
-                    siteid2ServerMap.put(siteId, serverMap);
+                    siteid2ServerMap.put(siteId, new ConcurrentHashMap<>(serverMap));
                 }
                 return serverMap;
             }
@@ -129,7 +130,7 @@ public class NServersManager {
                 if (System.currentTimeMillis() - time > timeoutServer) {
                     getServersFromURL(nick);
                     if (serverMap != null) {
-                        siteid2ServerMap.put(siteId, serverMap);
+                        siteid2ServerMap.put(siteId, new ConcurrentHashMap<>(serverMap));
                     }
                     return serverMap;
                 }
@@ -146,12 +147,12 @@ public class NServersManager {
                 return serverMap;
             }
         } else {
-            // Within the hour, the per-site entry is merged back into serverMap; when the site has
+            // Within the hour, the per-site entry is copied back into serverMap; when the site has
             // no entry, copyMap clears serverMap and a refetch follows.
             copyMap(serverMap, siteid2ServerMap.get(siteId));
             if (serverMap == null || serverMap.size() == 0) {
                 getServersFromURL(nick);
-                siteid2ServerMap.put(siteId, serverMap);
+                siteid2ServerMap.put(siteId, new ConcurrentHashMap<>(serverMap));
                 return serverMap;
             }
             createTimeCorrect();
