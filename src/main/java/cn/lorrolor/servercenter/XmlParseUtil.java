@@ -91,7 +91,7 @@ public class XmlParseUtil {
             // "&amp;", in which case nothing is changed. The TEXT branch turns "&amp;" back into
             // '&'.
             if(!inputXmlStr.contains("&amp;"))
-                inputXmlStr = inputXmlStr.replace("&", "&amp;");
+                inputXmlStr = inputXmlStr.replaceAll("&(?!(?:amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&amp;");
             // getBytes uses the platform default charset, while the parser is told the input is
             // UTF-8; these only agree when the default is UTF-8.
             byte[] inputBytes = inputXmlStr.getBytes();
@@ -164,7 +164,7 @@ public class XmlParseUtil {
         }else if(object instanceof String) {
             String inputXmlStr = (String) object;
             if(!inputXmlStr.contains("&amp;"))
-                inputXmlStr = inputXmlStr.replace("&", "&amp;");
+                inputXmlStr = inputXmlStr.replaceAll("&(?!(?:amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&amp;");
             byte[] inputBytes = inputXmlStr.getBytes();
             inputStream = new ByteArrayInputStream(inputBytes);
         }else {
