@@ -150,7 +150,8 @@ public class SettingsManager {
                 JSONObject allJson = new JSONObject(jsonStr);
                 NLogger.t("聊窗设置").i(allJson.toString());
                 // getJSONObject throws when "data" or "leaveMsg" is missing. The catch below then
-                // skips every listener call.
+                // reports the failure through loadSettingFail for the local text; a broken network
+                // text leaves the local result in place.
                 JSONObject dataJson = allJson.getJSONObject("data");
                 JSONObject leaveMsg = dataJson.getJSONObject("leaveMsg");
                 // 留言相关
@@ -254,6 +255,9 @@ public class SettingsManager {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (!save) {
+                    loadSettingFail(nicker, converCoreListener);
+                }
             }
 
         } else {
@@ -330,8 +334,7 @@ public class SettingsManager {
         if (serverMap != null) {
             String urlHead = serverMap.get("setting_server");
             String params = "";
-            // When both cornerCode and siteId are non-empty, no branch matches. params stays empty
-            // and the request goes to the bare server address.
+            // When both cornerCode and siteId are non-empty, both query values are sent.
             if (TextUtils.isEmpty(cornerCode) && TextUtils.isEmpty(siteId)) {
                 params = "/fastResponse/" + userId;
             } else if (!TextUtils.isEmpty(cornerCode) && TextUtils.isEmpty(siteId)) {
@@ -339,6 +342,8 @@ public class SettingsManager {
             } else if (TextUtils.isEmpty(cornerCode) && !TextUtils.isEmpty(siteId)) {
                 // siteId is sent as the "userid" query value.
                 params = "/fastResponse/" + userId + "?userid=" + siteId;
+            } else {
+                params = "/fastResponse/" + userId + "?templateid=" + cornerCode + "&userid=" + siteId;
             }
 
             String url = urlHead + params;
@@ -415,12 +420,15 @@ public class SettingsManager {
                 public void run() {
                     Map<String, String> servers = SDKCoreManager.getInstance().getServer("聊窗设置");
                     GlobalUtil globalUtil = GlobalUtilFactory.getGlobalUtil();
-                    // The timestamp is saved before the request. If the fetch fails, its empty
-                    // result is still saved, and no retry happens for another two days.
+                    String infoFromNet = getInfoFromNet(globalUtil, servers);
+                    if (TextUtils.isEmpty(infoFromNet)) {
+                        return;
+                    }
+                    // The timestamp is saved only after a non-empty fetch, so a failed fetch is
+                    // retried on the next call.
                     SDKCoreManager.getInstance().saveConfig("settingsInfoTime", nowT + "", "chatwindowsettings");
-                    // Writes to the siteId key that getChatWindowSettings reads first. An empty
-                    // save there makes it fall back to defaultSetting.
-                    SDKCoreManager.getInstance().saveConfig(GlobalUtilFactory.siteId, getInfoFromNet(globalUtil, servers), "chatwindowsettings");
+                    // Writes to the siteId key that getChatWindowSettings reads first.
+                    SDKCoreManager.getInstance().saveConfig(GlobalUtilFactory.siteId, infoFromNet, "chatwindowsettings");
                 }
             });
         }
