@@ -153,6 +153,9 @@ public class XNPullRecyclerView extends LinearLayout implements View.OnTouchList
                     int[] into = new int[staggeredGridLayoutManager.getSpanCount()];
                     staggeredGridLayoutManager.findLastVisibleItemPositions(into);
                     lastVisibleItem = into[0];
+                    for (int pos : into) {
+                        lastVisibleItem = Math.max(lastVisibleItem, pos);
+                    }
                 } else {
                     lastVisibleItem = -1;
                 }
@@ -244,7 +247,7 @@ public class XNPullRecyclerView extends LinearLayout implements View.OnTouchList
                 }
 
                 // 暂时只处理下拉刷新 !
-                if (getScrollY() > -refreshHeadviewHeight / 3 && !(STATE == REFRESHING)) {
+                if (getScrollY() > -refreshHeadviewHeight / 3 && !(STATE == REFRESHING) && STATE != LOAD_MORE) {
                     //松开之后可以下拉，显示下拉刷新
                     STATE = PULL_DOWN_REFRESH;
 
@@ -257,7 +260,7 @@ public class XNPullRecyclerView extends LinearLayout implements View.OnTouchList
 
                 // Passing one third of the header height switches to RELEASE_REFRESH. It keeps
                 // overwriting the PULL_DOWN_REFRESH set just above on the same move.
-                if (getScrollY() < -refreshHeadviewHeight / 3 && !(STATE == REFRESHING)) {
+                if (getScrollY() < -refreshHeadviewHeight / 3 && !(STATE == REFRESHING) && STATE != LOAD_MORE) {
                     STATE = RELEASE_REFRESH;
                     if (mOnPullShowViewListener != null) {
                         
@@ -269,6 +272,7 @@ public class XNPullRecyclerView extends LinearLayout implements View.OnTouchList
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // 回弹到原点
                 int scrollY = getScrollY();
                 switch (STATE) {
@@ -276,6 +280,9 @@ public class XNPullRecyclerView extends LinearLayout implements View.OnTouchList
                         //下拉距离不够，松手后隐藏下拉头
                         STATE = DEFAULT;
                         // If the pull is too short, the header scrolls back to scrollY 0.
+                        smoothScrollBy(0, -scrollY);
+                        break;
+                    case LOAD_MORE:
                         smoothScrollBy(0, -scrollY);
                         break;
                     //刷新
@@ -418,9 +425,18 @@ public class XNPullRecyclerView extends LinearLayout implements View.OnTouchList
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        // After recycling, re-attaching the same view makes onTouchEvent use a recycled tracker.
+        // The tracker is obtained again when the same view is re-attached.
         mVelocityTracker.recycle();
+        mVelocityTracker = null;
         super.onDetachedFromWindow();
     }
 
