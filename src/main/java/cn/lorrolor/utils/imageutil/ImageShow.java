@@ -93,6 +93,9 @@ public class ImageShow{
     private void showPic(String localurl, String remoteurl,
                          ImageView imageView, int defaultimage, int failimage, int imageType,
                          boolean isdefart) {
+        if (!wifiLoader) {
+            return;
+        }
         RequestOptions options = new RequestOptions()
                 .error(failimage);
         if (imageType == IMAGE_PHOTO) {
