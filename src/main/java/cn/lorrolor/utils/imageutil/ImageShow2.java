@@ -25,6 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -113,9 +114,8 @@ public class ImageShow2 {
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		int options = 90;
 		// Re-encodes in 10-point JPEG steps from 90 down until the output is at most 100 KB;
-		// quality is not floored, so a bitmap still too large at low quality keeps going into
-		// negative values.
-		while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+		// quality stops at 0, so a bitmap still too large at that quality is returned as is.
+		while (baos.toByteArray().length / 1024 > 100 && options >= 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
 			baos.reset(); // 重置baos即让下一次的写入覆盖之前的内容
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
 			options -= 10;// 每次都减少10
@@ -139,7 +139,7 @@ public class ImageShow2 {
 			o.inPreferredConfig = Bitmap.Config.RGB_565;
 			o.inPurgeable = true;
 			o.inInputShareable = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			decodeStreamClosed(f, o);
 
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			// Images taller than 1.2x the requested height are always halved (sample 2) regardless
@@ -162,13 +162,11 @@ public class ImageShow2 {
 				o2.inPurgeable = true;
 				o2.inInputShareable = true;
 				o2.inJustDecodeBounds = false;
-				map = BitmapFactory.decodeStream(new FileInputStream(f), null,
-						o2);
+				map = decodeStreamClosed(f, o2);
 			} catch (OutOfMemoryError ex) {
 				// 内存溢出时增大采样率重新解码
 				o2.inSampleSize = o2.inSampleSize * 10;
-				map = BitmapFactory.decodeStream(new FileInputStream(f), null,
-						o2);
+				map = decodeStreamClosed(f, o2);
 			}
 			int angle = BitmapUtil.readPictureDegree(f.getAbsolutePath());
 			if (angle != 0) {
@@ -180,6 +178,16 @@ public class ImageShow2 {
 			e.printStackTrace();
 		}
 		return null;
+	}
+
+	private static Bitmap decodeStreamClosed(File f, BitmapFactory.Options o)
+			throws IOException {
+		FileInputStream in = new FileInputStream(f);
+		try {
+			return BitmapFactory.decodeStream(in, null, o);
+		} finally {
+			in.close();
+		}
 	}
 
 	/**
@@ -305,6 +313,7 @@ public class ImageShow2 {
 	 */
 	private String loadGIF(String localurl, String remoteurl) {
 
+		HttpURLConnection conn = null;
 		try {
 			File f = new File(localurl);
 			if (f.exists()) {
@@ -313,7 +322,7 @@ public class ImageShow2 {
 			localurl = toURLEncoded(remoteurl);
 			URL url = new URL(localurl);
 
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(TIME_OUT_CONNECT);
 			conn.setReadTimeout(TIME_OUT_LOAD);
 			conn.setInstanceFollowRedirects(true);
@@ -322,20 +331,29 @@ public class ImageShow2 {
 			int code = conn.getResponseCode();
 			if (code == HttpURLConnection.HTTP_OK) { // 当正确响应时处理数据
 				InputStream is = conn.getInputStream(); // 获得输入流
-				FileOutputStream fos = new FileOutputStream(f);
-
-				byte[] buff = new byte[1024];
-				int temp = 0;
-				while ((temp = is.read(buff)) != -1) { // 循环读取
-					fos.write(buff, 0, temp);
+				try {
+					FileOutputStream fos = new FileOutputStream(f);
+					try {
+						byte[] buff = new byte[1024];
+						int temp = 0;
+						while ((temp = is.read(buff)) != -1) { // 循环读取
+							fos.write(buff, 0, temp);
+						}
+					} finally {
+						fos.close();
+					}
+				} finally {
+					is.close();
 				}
-				is.close();
-				fos.close();
 			}
 
 			return f.getAbsolutePath();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return null;
@@ -546,30 +564,32 @@ public class ImageShow2 {
 			// URL entry is removed so later requests start fresh.
 			HashSet<ImageView> ivset = null;
 			if (imagetype != IMAGE_GIF) {
-				ivset = _downUrlViewMap.get(photoToLoad.url);
-				if (ivset == null) {
-					return;
-				}
-
-				for (ImageView iv : ivset) {
-					if (imagereadyhandler != null) { // 通知刷新列表
-						imagereadyhandler.sendEmptyMessage(100);
-					}
-					// This checks the original request's view, not iv; if that view was reused the
-					// loop stops and the entry is left in the map.
-					if (imageViewReused(photoToLoad)) {
+				synchronized (PhotosLoader.class) {
+					ivset = _downUrlViewMap.get(photoToLoad.url);
+					if (ivset == null) {
 						return;
 					}
 
-					if (bitmap != null) {
-						iv.setImageBitmap(bitmap);
-					} else {
-						iv.setImageDrawable(XNThemeManager
-								.getDrawable(photoToLoad.failImage));
+					for (ImageView iv : ivset) {
+						if (imagereadyhandler != null) { // 通知刷新列表
+							imagereadyhandler.sendEmptyMessage(100);
+						}
+						// Each waiting view is checked on its own; a view rebound to another URL
+						// is skipped.
+						if (!photoToLoad.url.equals(_imageViewsMap.get(iv))) {
+							continue;
+						}
+
+						if (bitmap != null) {
+							iv.setImageBitmap(bitmap);
+						} else {
+							iv.setImageDrawable(XNThemeManager
+									.getDrawable(photoToLoad.failImage));
+						}
+						
 					}
-					
+					_downUrlViewMap.remove(photoToLoad.url);
 				}
-				_downUrlViewMap.remove(photoToLoad.url);
 			} else {
 				if (photoToLoad.webView == null) {
 					return;
@@ -642,9 +662,11 @@ public class ImageShow2 {
 							photoToLoad.imageView.getWidth(),
 							photoToLoad.imageView.getHeight());
 				}
-				// Cleared outside the lock; a request arriving between here and the display step
+				// Cleared under the lock; a request arriving between here and the display step
 				// starts a new download.
-				_downUrlMap.remove(photoToLoad.url);
+				synchronized (PhotosLoader.class) {
+					_downUrlMap.remove(photoToLoad.url);
+				}
 				if (bitmap != null) {
 					if (imagetype != IMAGE_BIG) {
 						_memoryCache.a(photoToLoad.url, bitmap);
@@ -661,10 +683,7 @@ public class ImageShow2 {
 					}
 				}
 
-				// 加载期间视图已被复用则放弃显示
-				if (imageViewReused(photoToLoad)) {
-					return;
-				}
+				// 加载期间视图是否被复用由显示步骤逐个判断
 				bd = new ImageDisplayer(bitmap, photoToLoad, null, imagetype);
 			} else {
 				gifLocalDir = loadGIF(photoToLoad.localdir, photoToLoad.url);
