@@ -174,10 +174,15 @@ public class RecordVideoActivity extends NBaseActivity implements
                     return;
                 }
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
-                media.setDataSource(recorderPath);
-                // The first frame of the recording is saved as the thumbnail sent with the video.
-                // If saving fails, path stays null.
-                Bitmap bitmap = media.getFrameAtTime();
+                Bitmap bitmap;
+                try {
+                    media.setDataSource(recorderPath);
+                    // The first frame of the recording is saved as the thumbnail sent with the video.
+                    // If saving fails, path stays null.
+                    bitmap = media.getFrameAtTime();
+                } finally {
+                    media.release();
+                }
                 String path = null;
                 try {
                     path = BitmapUtil.saveImg(bitmap, System.currentTimeMillis() + "v");
@@ -624,7 +629,9 @@ public class RecordVideoActivity extends NBaseActivity implements
                 // Presses within 1 s of the last one are ignored.
                 if (clickTimer.startOrToast(this,1000, context.getResources().getString(R.string.nt_camera_fail_2))) {
                     startRecorder();
-                    setButtonState(TYPE_RECORD);
+                    if (isRecording) {
+                        setButtonState(TYPE_RECORD);
+                    }
                 }
                 return true;
             } else if (videoType == TYPE_PHOTO) {
@@ -697,11 +704,11 @@ public class RecordVideoActivity extends NBaseActivity implements
                 public void onOrientationChanged(int orientation) {
                     Log.v(DEBUG_TAG, "Orientation changed to "
                             + orientation);
-                    // Buckets the sensor angle into 0 to 3. Angles 0 and 46 to 90 match no branch
-                    // and keep the previous value. ORIENTATION_UNKNOWN (-1) also keeps it.
+                    // Buckets the sensor angle into 0 to 3. Angle 0 matches no branch
+                    // and keeps the previous value. ORIENTATION_UNKNOWN (-1) also keeps it.
                     if (orientation > 0 && orientation <= 45 || orientation > 315 && orientation <= 360) {
                         mOrientation = 0;
-                    } else if (90 < orientation && orientation <= 135) {
+                    } else if (45 < orientation && orientation <= 135) {
                         mOrientation = 3;
                     } else if (225 >= orientation && orientation > 135) {
                         mOrientation = 2;
