@@ -160,6 +160,7 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(path);
             bitmap = mmr.getFrameAtTime();
+            mmr.release();
             imageViewShow.setImageBitmap(bitmap);
             //保存图片至本地，展示第一帧
             try {
