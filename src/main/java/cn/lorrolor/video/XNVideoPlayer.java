@@ -92,7 +92,7 @@ public class XNVideoPlayer extends NBaseActivity {
                 }
                 // With no local path given, a download target is built inside the video download
                 // directory and ".mp4" is added below.
-                String downloadname = globalUtil.videodir_download + com.lorrolor.nttools.Md5Util.md5(globalUtil.videodir_download);//创建一个文件名
+                String downloadname = globalUtil.videodir_download + com.lorrolor.nttools.Md5Util.md5(path);//创建一个文件名
                 localPath = downloadname + ".mp4";
                 loadData();
             }
