@@ -44,10 +44,14 @@ public class AddressActivity extends BaseActivity {
      */
     private boolean isJd;
     /**
-     * Address of the request in flight; the success callbacks act on this field, so it must be set
-     * before each request is sent.
+     * Address of the request in flight; the add, edit and default success callbacks act on this
+     * field, so it must be set before each request is sent.
      */
     private AddressModel selectedAddress;
+    /**
+     * Address of the delete request in flight; onSuccessWithDataNull removes this one.
+     */
+    private AddressModel removingAddress;
 
     @Override
     protected int getLayoutId() {
@@ -136,7 +140,7 @@ public class AddressActivity extends BaseActivity {
     public boolean onSuccessWithDataNull(String tag, JSONObject response) {
         if ("order_addr_remove_jd_or_native".equals(tag)) {
             //删除地址
-            adapter.removeAddress(selectedAddress);
+            adapter.removeAddress(removingAddress);
             showToast(R.string.delete_shipping_address_succeed);
         }
         // Returns false for every tag, including the one handled above.
@@ -225,7 +229,6 @@ public class AddressActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (type == 1) {
-                    selectedAddress = addressModel;
                     removeAddress(addressModel);
                 } else if (type == 0) {
                     selectedAddress = addressModel;
@@ -314,7 +317,7 @@ public class AddressActivity extends BaseActivity {
     }
 
     private void removeAddress(AddressModel addressModel) {
-        selectedAddress = addressModel;
+        removingAddress = addressModel;
         CommonRequest action = new CommonRequest(this, "order_addr_remove_jd_or_native");
         action.addParam("userid", "" + SpUtil.get(this, "user_id"));
         action.addParam("addrid", "" + addressModel.getId());
