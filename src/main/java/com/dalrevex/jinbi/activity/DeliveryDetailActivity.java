@@ -108,7 +108,6 @@ public class DeliveryDetailActivity extends BaseActivity {
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(this, null);
         webView.getSettings().setCacheMode(-1);
 
         webView.setWebViewClient(new WebViewClient() {
