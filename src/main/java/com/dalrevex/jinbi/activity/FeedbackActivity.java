@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.jinbi.network.action.ApiAction;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -35,6 +36,9 @@ import com.dalrevex.jinbi.view.CommonDialog;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class FeedbackActivity extends BaseActivity {
 
     @BindView(R.id.refresh_layout) RefreshLayout refreshLayout;
@@ -42,10 +46,11 @@ public class FeedbackActivity extends BaseActivity {
     @BindView(R.id.et_message) EditText etMessage;
     private FeedbackAdapter adapter;
     /**
-     * Static, so every instance shares it; commitMsg sets it, and it is appended to the list when
-     * the add request succeeds.
+     * Static, so every instance shares it; commitMsg keeps each local copy by its add request,
+     * and the reply of that request takes it back here before it is appended to the list.
      */
     private static ChatModel.Conversation currentConversation;
+    private final Map<ApiAction, ChatModel.Conversation> pendingConversations = new HashMap<>();
     private int pageNum = 1;
     private int pageSize = 10;
     /**
@@ -131,6 +136,7 @@ public class FeedbackActivity extends BaseActivity {
         currentConversation = new ChatModel().new Conversation();
         currentConversation.setText(text);
         currentConversation.setIsQuestion(1);
+        pendingConversations.put(addRequest, currentConversation);
     }
 
     /**
@@ -234,6 +240,13 @@ public class FeedbackActivity extends BaseActivity {
             pageNum = 2;
         }
         pageSize = adapter.getCount();
+    }
+
+    @Override public void onSuccess(ApiAction apiAction, String responseString) {
+        if (pendingConversations.containsKey(apiAction)) {
+            currentConversation = pendingConversations.remove(apiAction);
+        }
+        super.onSuccess(apiAction, responseString);
     }
 
     @Override public boolean onSuccessWithDataNull(final String action, JSONObject response) {
