@@ -73,7 +73,7 @@ public class GoldHistoryActivity extends BaseActivity {
     private OnLoadmoreListener loadMoreListener = new OnLoadmoreListener() {
         @Override
         public void onLoadmore(RefreshLayout refreshlayout) {
-            // The page is advanced before the request is sent, and it is not rolled back if the
+            // The page is advanced before the request is sent, and it is rolled back if the
             // request fails.
             page++;
             loadMore = true;
@@ -132,12 +132,18 @@ public class GoldHistoryActivity extends BaseActivity {
     @Override
     public void onFailure() {
         super.onFailure();
+        if (loadMore) {
+            page--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
     }
 
     @Override
     public boolean onApiError(String requestId, JSONObject response) {
+        if (loadMore) {
+            page--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
         return super.onApiError(requestId, response);
