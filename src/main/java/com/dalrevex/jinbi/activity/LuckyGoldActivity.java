@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -72,7 +73,7 @@ public class LuckyGoldActivity extends BaseActivity {
     private LuckyGoldPastAdapter pastAdapter;
     private LuckyGoldNowAdapter nowAdapter;
     /**
-     * Page numbering starts at 1, and both tab clicks and pull-to-refresh reset it to 1. Only
+     * Page numbering starts at 1, and both tab switches and pull-to-refresh reset it to 1. Only
      * load-more increments it.
      */
     private int page = 1;
@@ -222,17 +223,17 @@ public class LuckyGoldActivity extends BaseActivity {
     private CommonDialog ruleDialog;
 
     /**
-     * Always recolours the tabs and resets paging. It only sends a request when switching away
+     * Always recolours the tabs. It only resets paging and sends a request when switching away
      * from lucky star, so tapping the tab that is already active does not reload.
      */
     @OnClick(R.id.tv_history_of_winning)
     public void getHistoryOfWinning() {
-        loadingMore = false;
-        page = 1;
         tvHistoryOfWinning.setTextColor(getResources()
                 .getColor(R.color.login_button_text_color));
         tvLuckyStar.setTextColor(getResources().getColor(R.color.button_disabled_color));
         if (luckyStarSelected){
+            loadingMore = false;
+            page = 1;
             loadPassStage();
             luckyStarSelected = false;
         }
@@ -244,11 +245,11 @@ public class LuckyGoldActivity extends BaseActivity {
      */
     @OnClick(R.id.tv_lucky_star)
     public void getLuckyStar() {
-        loadingMore = false;
-        page = 1;
         tvLuckyStar.setTextColor(getResources().getColor(R.color.login_button_text_color));
         tvHistoryOfWinning.setTextColor(getResources().getColor(R.color.button_disabled_color));
         if (!luckyStarSelected){
+            loadingMore = false;
+            page = 1;
             loadLuckyStage();
             luckyStarSelected = true;
         }
@@ -260,6 +261,10 @@ public class LuckyGoldActivity extends BaseActivity {
         // tracked which of them started the request.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
+        if (loadingMore) {
+            page--;
+            loadingMore = false;
+        }
         return super.onApiError(requestTag, error);
     }
 
@@ -273,6 +278,10 @@ public class LuckyGoldActivity extends BaseActivity {
     public void onFailure() {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
+        if (loadingMore) {
+            page--;
+            loadingMore = false;
+        }
         super.onFailure();
     }
 
@@ -301,17 +310,21 @@ public class LuckyGoldActivity extends BaseActivity {
                 nowAdapter.addItems(list);
             }
         } else if ("db_pass_stage".equals(requestTag) || "db_luck_stage".equals(requestTag)) {
+                if (luckyStarSelected != "db_luck_stage".equals(requestTag)) {
+                    return;
+                }
                 Type type = new TypeToken<List<LuckyGoldPastModel>>() {
                 }.getType();
                 List<LuckyGoldPastModel> list = new Gson().fromJson(response.toString(), type);
-                // An empty page changes nothing. This is also how the end of the past list shows
+                // An empty page adds no rows. This is also how the end of the past list shows
                 // up: load-more adds no rows, but page has still been incremented.
+                if (!loadingMore) {
+                    pastAdapter.clear();
+                }
                 if (list != null && list.size() > 0) {
-                    if (!loadingMore) {
-                        pastAdapter.clear();
-                    }
                     pastAdapter.addItems(list);
                 }
+                loadingMore = false;
             } else if ("db_top_pic".equals(requestTag)) {
                 Type type = new TypeToken<List<LuckyGoldImageModel>>() {
                 }.getType();
@@ -326,6 +339,11 @@ public class LuckyGoldActivity extends BaseActivity {
                                 .asBitmap()
                                 .error(R.mipmap.gold_india_photo)
                                 .into(new SimpleTarget<Bitmap>() {
+                                    @Override
+                                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                        ivTitle.setImageDrawable(errorDrawable);
+                                    }
+
                                     @Override
                                     public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                                         applyBitmap(resource, glideAnimation);
