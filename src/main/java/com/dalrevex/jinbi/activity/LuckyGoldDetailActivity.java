@@ -126,7 +126,7 @@ public class LuckyGoldDetailActivity extends BaseActivity {
     @OnClick(R.id.bt_increase)
     public void increase() {
         if (limitGold != 0) {
-            int remainder = limitGold - haveGold;
+            int remainder = Math.min(limitGold - haveGold, maxGold);
             if (currentGold < remainder) {
                 currentGold += unitGold;
                 etGoldCount.setText(String.valueOf(currentGold));
@@ -368,7 +368,6 @@ public class LuckyGoldDetailActivity extends BaseActivity {
     public void loadBasicInfo(String id) {
 
         wbBasicInfo.getSettings().setJavaScriptEnabled(true);
-        wbBasicInfo.addJavascriptInterface(this, null);
         wbBasicInfo.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         wbBasicInfo.getSettings().setDomStorageEnabled(true);
         wbBasicInfo.getSettings().setDatabaseEnabled(true);
