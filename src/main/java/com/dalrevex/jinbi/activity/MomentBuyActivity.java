@@ -412,14 +412,16 @@ public class MomentBuyActivity extends BaseActivity {
 
     @Override
     public boolean onApiError(String action, JSONObject result) {
-        // Only the refresh state is ended here, not load-more.
+        // Ends both the refresh and load-more states.
         refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         return super.onApiError(action, result);
     }
 
     @Override
     public void onFailure() {
         refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         super.onFailure();
     }
 
