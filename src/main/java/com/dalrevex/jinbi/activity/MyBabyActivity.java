@@ -110,7 +110,7 @@ public class MyBabyActivity extends BaseActivity {
         if ("user_get_babys".equals(actionName)) {
             refreshLayout.finishRefresh();
             // Turns off load-more, because the baby list always loads in full.
-            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadmore(false);
             final Type babyType = new TypeToken<List<BabyModel>>() {
             }.getType();
             final Gson gson = new Gson();
