@@ -576,6 +576,7 @@ public class PayOrderActivity extends BaseActivity {
 				Intent intent = new Intent(this, PayMoneyActivity.class);
 				intent.putExtra("order", order);
 				startActivityForResult(intent, 15);
+				setResult(RESULT_OK);
 				finish();
 			} else if (!TextUtils.isEmpty(orderId)) {
 				goToOrderDetail();
@@ -600,7 +601,7 @@ public class PayOrderActivity extends BaseActivity {
 			GiftInfoModel gift = selectedGifts.get(i);
 			if (gift.is88Gift()) {
 				gift.setHasStorage(true);
-				break;
+				continue;
 			}
 			for (int j = 0; j < list.size(); j++) {
 				StorageModel storage = list.get(j);
@@ -613,7 +614,9 @@ public class PayOrderActivity extends BaseActivity {
 				gift.setIsSelected(false);
 				hasStorage = false;
 			}
-			giftInfoDao.updateInTx(gift);
+			if (gift.getId() != null) {
+				giftInfoDao.updateInTx(gift);
+			}
 		}
 		CartFragment.setNeedRefresh(true);
 		orderAdapter.notifyDataSetChanged();
@@ -625,6 +628,7 @@ public class PayOrderActivity extends BaseActivity {
 		Intent intent = new Intent(this, OrderDetailActivity.class);
 		intent.putExtra("order_id", orderId);
 		startActivityForResult(intent, 17);
+		setResult(RESULT_OK);
 		finish();
 	}
 
