@@ -90,8 +90,9 @@ public class SignInActivity extends BaseActivity {
     private boolean signedToday = false;
     private boolean hasWelfare = false;
     /**
-     * Set when the welfare dialog's positive button is pressed. After a sign-in succeeds, it makes
-     * the welfare list open in place of the success dialog.
+     * Set when the welfare dialog's positive button starts today's sign-in, and cleared when a
+     * sign-in reply reaches onSuccess. After a sign-in succeeds, it makes the welfare list open in
+     * place of the success dialog.
      */
     private boolean welfareClicked = false;
     private List<WelfareDialog.WelfareModel> welfareList;
@@ -278,8 +279,8 @@ public class SignInActivity extends BaseActivity {
                     public void onClick(View v) {
                         // Before today's sign-in this button signs in first; the welfare list then
                         // opens from the sign-in reply. After sign-in it opens only the first URL.
-                        welfareClicked = true;
                         if (!signedToday) {
+                            welfareClicked = true;
                             requestDailySign(false);
                         } else {
                             if (urlArray != null && urlArray.size() > 0) {
@@ -515,6 +516,8 @@ public class SignInActivity extends BaseActivity {
         if ("app_singin".equals(action)) {
             String time = result.optString("time");
             String message = result.optString("msg");
+            boolean openWelfare = welfareClicked;
+            welfareClicked = false;
             // A reply without "time" is treated as a failed sign-in and leaves the state
             // unchanged.
             if (!TextUtils.isEmpty(time)) {
@@ -524,7 +527,7 @@ public class SignInActivity extends BaseActivity {
                 refreshCalendar();
                 // Returning here skips the success dialog, so the calendar is redrawn directly
                 // above instead of from its dismiss listener.
-                if (hasWelfare && welfareClicked) {
+                if (hasWelfare && openWelfare) {
                     welfareDialog.showFirstWelfare();
                     return;
                 }
