@@ -1,7 +1,9 @@
 package com.dalrevex.jinbi.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -113,7 +115,16 @@ public class WebShowActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            webView.loadUrl(s);
+            String host = new UrlParts(s).getHost();
+            if (host != null && host.equals(new UrlParts(ApiConstant.SERVER_URL).getHost())) {
+                webView.loadUrl(s);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
 
@@ -173,7 +184,7 @@ public class WebShowActivity extends BaseActivity {
     private void parseIntentUrl() {
         redirect = getIntent().getBooleanExtra("redirect", true);
         urlParts = new UrlParts(getIntent().getStringExtra("url"));
-        pagePath = urlParts.getPath() + urlParts.getFragmentPart();
+        pagePath = urlParts.getPath() + (urlParts.query != null ? "?" + urlParts.query : "") + urlParts.getFragmentPart();
     }
 
     private void setupWebView() {
@@ -345,7 +356,7 @@ public class WebShowActivity extends BaseActivity {
             }
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -396,7 +407,7 @@ public class WebShowActivity extends BaseActivity {
         }
 
         public String getFragmentPart() {
-            return "#" + fragment;
+            return fragment == null ? "" : "#" + fragment;
         }
     }
 }
