@@ -327,7 +327,7 @@ public class WebViewActivity extends BaseActivity {
             webView.goBack();
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
