@@ -177,13 +177,14 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionCa
     public void onSuccess(ApiAction apiAction, String responseString) {
         LogUtil.log(TAG, apiAction.getActionName() + ", " + "Response -> " + responseString);
         // Raw responses skip the code check and go whole to onSuccess(String, JSONObject);
-        // unparsable text is ignored silently and the loading dialog stays up.
+        // unparsable text is ignored silently.
         if(apiAction.isRawResponse()){
             try {
                 JSONObject responseJson = new JSONObject(responseString);
                 onSuccess(apiAction.getActionName(), responseJson);
             } catch (JSONException e) {
             }
+            hideLoading();
             return;
         }
         try {
@@ -221,8 +222,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionCa
         } catch (JSONException e) {
             showToast(R.string.data_parse_error);
         }
-        // Skipped only in the raw branch; every other parse outcome, including errors, hides the
-        // loading dialog.
+        // The raw branch hides it before returning; every other parse outcome, including errors,
+        // hides the loading dialog.
         hideLoading();
     }
 
