@@ -106,6 +106,13 @@ public class AddressAdapter extends BaseAdapter {
             }
         }
         addresses.set(index, addressModel);
+        if(addressModel.isDefault()){
+            for (AddressModel address :
+                    addresses) {
+                if(address != addressModel)
+                    address.setIsDefault(0);
+            }
+        }
         notifyDataSetChanged();
     }
 
