@@ -50,6 +50,14 @@ public class DiscoveryAdapter extends BaseAdapter {
     private SysMsgAdapter sysMsgAdapter;
     private RecommendAdapter recommendAdapter;
 
+    public DiscoveryAdapter(Activity activity, List<DiscoveryModel> models) {
+        this.activity = activity;
+        this.models = models;
+        this.topSaleAdapter = new TopSaleAdapter(activity);
+        this.sysMsgAdapter = new SysMsgAdapter(activity);
+        this.recommendAdapter = new RecommendAdapter(activity);
+    }
+
     @Override
     public int getCount() {
         return models.size();
@@ -151,12 +159,17 @@ public class DiscoveryAdapter extends BaseAdapter {
                     }
                     if (mTopSaleModel.getMenuList() != null) {
                         // Children are filled in order, one per menu entry. When the menu list is
-                        // shorter than the child count, get(i) throws, and the rest of the buttons
-                        // keep their old text and listeners.
+                        // shorter than the child count, the rest of the buttons are cleared of
+                        // text and listeners.
                         try {
                             for (int i = 0, count = topSaleViewHolder.menuLayout.getChildCount(); i < count; i++) {
-                                final MenuModel mMenuModel = mTopSaleModel.getMenuList().get(i);
                                 Button btn = (Button) topSaleViewHolder.menuLayout.getChildAt(i);
+                                if (i >= mTopSaleModel.getMenuList().size()) {
+                                    btn.setText(null);
+                                    btn.setOnClickListener(null);
+                                    continue;
+                                }
+                                final MenuModel mMenuModel = mTopSaleModel.getMenuList().get(i);
                                 btn.setText(mMenuModel.getMenuName());
                                 btn.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -198,6 +211,7 @@ public class DiscoveryAdapter extends BaseAdapter {
                 // The section is shown only when there is at least one notice; otherwise the whole
                 // layout is hidden.
                 if (mSysNotifyModel != null && mSysNotifyModel.getSysNotify() != null && mSysNotifyModel.getSysNotify().size() > 0) {
+                    sysMsgViewHolder.systemNotifyLayout.setVisibility(View.VISIBLE);
                     sysMsgViewHolder.sysMsgListView.setAdapter(sysMsgAdapter);
                     sysMsgViewHolder.sysMsgListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -289,13 +303,17 @@ public class DiscoveryAdapter extends BaseAdapter {
     }
 
     /**
-     * Lists system notices, with an unread marker per item. The notices list is never created
-     * here, so getCount and setNotifies throw until it is set.
+     * Lists system notices, with an unread marker per item. The notices list starts empty.
      */
     public static class SysMsgAdapter extends BaseAdapter {
 
         private Activity activity;
         private List<SysNotify> notifies;
+
+        public SysMsgAdapter(Activity activity) {
+            this.activity = activity;
+            this.notifies = new ArrayList<>();
+        }
 
         @Override
         public int getCount() {
@@ -429,13 +447,17 @@ public class DiscoveryAdapter extends BaseAdapter {
     }
 
     /**
-     * Lists recommended gifts. As with SysMsgAdapter, gifts is never created here, so any use
-     * throws until it is set.
+     * Lists recommended gifts. As with SysMsgAdapter, the gifts list starts empty.
      */
     public static class RecommendAdapter extends BaseAdapter {
 
         private Activity activity;
         private List<RecommendGift> gifts;
+
+        public RecommendAdapter(Activity activity) {
+            this.activity = activity;
+            this.gifts = new ArrayList<>();
+        }
 
         @Override
         public int getCount() {
