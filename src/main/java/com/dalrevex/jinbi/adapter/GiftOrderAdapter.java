@@ -144,6 +144,9 @@ public class GiftOrderAdapter extends BaseAdapter {
                     activity.startActivity(intent);
                 }
             });
+        } else {
+            holder.giftListView.setAdapter(null);
+            holder.giftListView.setOnItemClickListener(null);
         }
         // 订单总价
         int orderGold = order.getOrderGold();
