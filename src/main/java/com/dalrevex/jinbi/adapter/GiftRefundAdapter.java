@@ -43,6 +43,7 @@ public class GiftRefundAdapter extends BaseAdapter {
 
     public void clear() {
         returnBills.clear();
+        notifyDataSetChanged();
     }
 
     public void addReturnBills(List<GiftRefundModel.ReturnBillListModel> returnBills) {
