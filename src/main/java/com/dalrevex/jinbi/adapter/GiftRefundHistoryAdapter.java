@@ -117,12 +117,14 @@ public class GiftRefundHistoryAdapter extends BaseAdapter {
             holder.tvOrderCreateTime.setText(highlightValue(activity.getResources()
                     .getString(R.string.order_refund_time_text, model.getCreateTimeStr())));
             // A fresh inner adapter is built per bind. When the list is empty or null, the
-            // recycled row keeps its old inner adapter and so shows the earlier bill's gifts.
+            // inner adapter is cleared so a recycled row shows no gifts.
             if (gifts != null && gifts.size() > 0) {
                 GiftRefundHistoryListAdapter giftRefundHistoryListAdapter =
                         new GiftRefundHistoryListAdapter(activity);
                 giftRefundHistoryListAdapter.addGifts(gifts);
                 holder.lvReturnGift.setAdapter(giftRefundHistoryListAdapter);
+            } else {
+                holder.lvReturnGift.setAdapter(null);
             }
         }
 
