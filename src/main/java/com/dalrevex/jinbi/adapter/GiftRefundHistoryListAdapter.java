@@ -88,8 +88,7 @@ public class GiftRefundHistoryListAdapter extends BaseAdapter {
             int price = gift.getGiftGold();
             float money = gift.getGiftMoney();
             // Chooses the price text by which amounts are positive: both, money only, or gold
-            // only. When both are zero or either is negative, no branch runs, so a recycled row
-            // keeps its previous price text.
+            // only. When both are zero or either is negative, the price text is cleared.
             if (price > 0 && money > 0)
                 holder.tvItemPrice.setText(activity.getResources()
                         .getString(R.string.item_price_text, price, money));
@@ -99,6 +98,8 @@ public class GiftRefundHistoryListAdapter extends BaseAdapter {
             else if (price > 0 && money == 0)
                 holder.tvItemPrice.setText(activity.getResources()
                         .getString(R.string.item_price_text_of_gold, price));
+            else
+                holder.tvItemPrice.setText("");
             // The query button is hidden when the refunded count is zero.
             if (gift.getReturnGiftNum() == 0)  holder.btnQuerry.setVisibility(View.GONE);
             else holder.btnQuerry.setVisibility(View.VISIBLE);
