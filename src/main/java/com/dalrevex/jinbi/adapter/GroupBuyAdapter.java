@@ -137,7 +137,7 @@ public class GroupBuyAdapter extends BaseAdapter{
         holder.value.setText(getNamePart(gift.getGiftName(), 0));
         holder.tvMoneyShipping.setText(gift.getGiftPriceString(activity));
         holder.tvOriginalPrice.setText("¥" + gift.getYuanJia());
-        holder.tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvOriginalPrice.getPaint().setFlags(holder.tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         holder.tvReminder.setText(activity.getResources().getString(R.string.left_count_value_text, gift.getStock()));
         holder.tvGiftGoldNumber.setText(activity.getResources().getString(R.string.item_return_gold, gift.getBackGold()));
