@@ -129,9 +129,14 @@ public class GroupBuySecondAdapter extends BaseAdapter {
             v = convertView;
             holder = (ViewHolder) v.getTag();
         }
-        final GroupBuyModel.GiftsModel giftsModel0 = (GroupBuyModel.GiftsModel) guangGaoModel.getGifts().get(0);
-
         holder.tvLisName.setText(guangGaoModel.getTitle());
+        if (giftsCount == 0) {
+            holder.layLeftShopping.setVisibility(View.GONE);
+            holder.layRightShopping.setVisibility(View.GONE);
+            return v;
+        }
+        holder.layLeftShopping.setVisibility(View.VISIBLE);
+        final GroupBuyModel.GiftsModel giftsModel0 = (GroupBuyModel.GiftsModel) guangGaoModel.getGifts().get(0);
         Glide
                 .with(context)
                 .load(giftsModel0.getGiftPic())
