@@ -122,10 +122,8 @@ public abstract class LoopPagerAdapter extends PagerAdapter implements ViewPager
         items.clear();
         items.add(getRealItem(0));
       }
-      if (realCount != views.size()) {
-        views.clear();
-        views.add(null);
-      }
+      views.clear();
+      views.add(null);
     } else if (realCount > 1) {
       // 多张图
       if ((realCount + 2) != items.size()) {
@@ -136,11 +134,9 @@ public abstract class LoopPagerAdapter extends PagerAdapter implements ViewPager
         }
         items.add(getRealItem(0));
       }
-      if ((realCount + 2) != views.size()) {
-        views.clear();
-        for (int i = 0; i < items.size(); i++) {
-          views.add(null);
-        }
+      views.clear();
+      for (int i = 0; i < items.size(); i++) {
+        views.add(null);
       }
     }
 
@@ -184,7 +180,7 @@ public abstract class LoopPagerAdapter extends PagerAdapter implements ViewPager
   public final boolean onTouch(View v, MotionEvent event) {
     if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
       stop(); // 停止自动切换
-    } else if (event.getAction() == MotionEvent.ACTION_UP) {
+    } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
       start(); // 重启自动切换
     }
     return false;
@@ -195,9 +191,6 @@ public abstract class LoopPagerAdapter extends PagerAdapter implements ViewPager
     int pos = viewPager.getCurrentItem();
     if (pos > 0 && pos < items.size() - 1) {
       pos += 1;
-      if (pos == items.size() - 1) {
-        pos = 1;
-      }
 
       viewPager.setCurrentItem(pos, true);
       scheduleNext(); // 仅在触发定时器时重启
