@@ -155,8 +155,14 @@ public class LoopViewPagerAdapter extends LoopPagerAdapter {
     public void onRealPageSelected(int position) {
         // setActivated exists only from API 11, so on older versions the dots keep their state.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            indicatorContainer.getChildAt(currentPosition).setActivated(false);
-            indicatorContainer.getChildAt(position).setActivated(true);
+            View previous = indicatorContainer.getChildAt(currentPosition);
+            if (previous != null) {
+                previous.setActivated(false);
+            }
+            View current = indicatorContainer.getChildAt(position);
+            if (current != null) {
+                current.setActivated(true);
+            }
         }
         currentPosition = position;
     }
