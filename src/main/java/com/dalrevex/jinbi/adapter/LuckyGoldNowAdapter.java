@@ -2,6 +2,7 @@ package com.dalrevex.jinbi.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -136,6 +137,7 @@ public class LuckyGoldNowAdapter extends BaseAdapter {
             // Only isStart values 0 and 1 update the button and label; any other value leaves
             // whatever a recycled row last showed.
             if (model.getIsStart() == 0) {
+                viewHolder.btnGoldPartake.setBackgroundDrawable(viewHolder.defaultPartakeBackground);
                 viewHolder.tvOpenGrad.setVisibility(View.VISIBLE);
                 if (model.getIsAddRemind()) {
                     viewHolder.btnGoldPartake.setEnabled(false);
@@ -145,16 +147,18 @@ public class LuckyGoldNowAdapter extends BaseAdapter {
                     viewHolder.btnGoldPartake.setEnabled(true);
                     viewHolder.btnGoldPartake.setText(activity.getResources().getString(R.string.open_grad_reminder));
                 }
-                // Days of 0 or less leave the label text from a recycled row unchanged.
+                // Days of 0 or less clear the label text.
                 if (model.getDays() == 1) {
                     viewHolder.tvOpenGrad.setText(R.string.tomorrow_open_grad);
                 } else if (model.getDays() > 1) {
                     viewHolder.tvOpenGrad.setText(R.string.soon_open_grad);
+                } else {
+                    viewHolder.tvOpenGrad.setText("");
                 }
             } else if (model.getIsStart() == 1) {
                 viewHolder.btnGoldPartake.setEnabled(true);
-                // The background is only set in the started state and never reset, so a recycled
-                // row that was started keeps this background when reused for a not-started item.
+                // The background is set in the started state and restored to the layout's
+                // original background in the not-started state.
                 viewHolder.btnGoldPartake.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.register_selector_button_background));
                 viewHolder.btnGoldPartake.setText(activity.getResources().getString(R.string.lucky_gold_now_partake));
                 viewHolder.tvOpenGrad.setVisibility(View.GONE);
@@ -204,9 +208,11 @@ public class LuckyGoldNowAdapter extends BaseAdapter {
         Button btnGoldPartake;
         @BindView(R.id.tv_open_grad)
         TextView tvOpenGrad;
+        Drawable defaultPartakeBackground;
 
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);
+            defaultPartakeBackground = btnGoldPartake.getBackground();
         }
     }
 
