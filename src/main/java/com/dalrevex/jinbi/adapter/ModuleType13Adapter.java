@@ -40,6 +40,7 @@ public class ModuleType13Adapter extends RecyclerView.Adapter {
     public static class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.image_view)
         ImageView ivImage;
+        SimpleTarget<Bitmap> target;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -73,9 +74,12 @@ public class ModuleType13Adapter extends RecyclerView.Adapter {
         // A null banner leaves the recycled holder unchanged.
         if (banner != null) {
             final ModuleType13Adapter.ViewHolder holder = (ModuleType13Adapter.ViewHolder) mHolder;
+            if (holder.target != null) {
+                Glide.clear(holder.target);
+            }
             // The bitmap is loaded into a SimpleTarget so the row can be sized from the image's
             // own aspect ratio before it is shown.
-            Glide.with(activity.getApplicationContext())
+            holder.target = Glide.with(activity.getApplicationContext())
                     .load(banner.getImgUrl())
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -85,7 +89,7 @@ public class ModuleType13Adapter extends RecyclerView.Adapter {
                             // 根据图片尺寸自适应一行1个item
                             holder.ivImage.setLayoutParams(new LinearLayout.LayoutParams(AppUtil.getScreenWidth(activity),
                                     AppUtil.getScreenWidth(activity) * resource.getHeight() / resource.getWidth()));
-                            // A late callback may land on a holder that has since been rebound to
+                            // An earlier load on this holder is cleared before it is rebound to
                             // another position.
                             holder.ivImage.setImageBitmap(resource);
                         }
