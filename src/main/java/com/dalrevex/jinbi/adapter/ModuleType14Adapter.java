@@ -33,6 +33,7 @@ public class ModuleType14Adapter extends RecyclerView.Adapter {
     private List<Banner> banners;
     private int spanCount = 2;
     private int itemWidth;
+    private int bannerCount;
 
     public ModuleType14Adapter(Activity activity, int spanCount) {
         this.activity = activity;
@@ -46,6 +47,7 @@ public class ModuleType14Adapter extends RecyclerView.Adapter {
     public static class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.image_view)
         ImageView ivImage;
+        SimpleTarget<Bitmap> target;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -81,6 +83,7 @@ public class ModuleType14Adapter extends RecyclerView.Adapter {
     public void setBanners(List<Banner> banners) {
         this.banners.clear();
         this.banners.addAll(banners);
+        bannerCount = this.banners.size();
         // Padding must happen after the copy and before the notify, so the item count already
         // includes the placeholders.
         fillPlaceholders();
@@ -103,11 +106,15 @@ public class ModuleType14Adapter extends RecyclerView.Adapter {
         final Banner banner = banners.get(position);
         if (banner != null) {
             final ModuleType14Adapter.ViewHolder holder = (ModuleType14Adapter.ViewHolder) mHolder;
+            if (holder.target != null) {
+                Glide.clear(holder.target);
+            }
+            holder.ivImage.setImageDrawable(null);
             Glide.with(activity.getApplicationContext())
                     .load(banner.getImgUrl())
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .into(new SimpleTarget<Bitmap>() {
+                    .into(holder.target = new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             // Height keeps the image's aspect ratio. A 600x300 bitmap at itemWidth
@@ -119,12 +126,16 @@ public class ModuleType14Adapter extends RecyclerView.Adapter {
                     });
 
 
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    activity.startActivity(ModuleData.getIntent(activity, banner.getUrl()));
-                }
-            });
+            if (position < bannerCount) {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        activity.startActivity(ModuleData.getIntent(activity, banner.getUrl()));
+                    }
+                });
+            } else {
+                holder.itemView.setOnClickListener(null);
+            }
         }
     }
 
