@@ -63,6 +63,7 @@ public class ModuleType15Adapter extends RecyclerView.Adapter {
         if (banner != null) {
             // The application context keeps the load from holding the activity, but the request is
             // also not tied to its lifecycle.
+            ((ViewHolder) _holder).ivImage.setTag(R.id.image_view, banner);
             Glide.with(activity.getApplicationContext())
                  .load(banner.getImgUrl())
                  .asBitmap()
@@ -79,11 +80,13 @@ public class ModuleType15Adapter extends RecyclerView.Adapter {
 
                      @Override
                      public void onResourceReady(Object o, GlideAnimation glideAnimation) {
-                         showBitmap((Bitmap) o, glideAnimation);
+                         if (((ViewHolder) _holder).ivImage.getTag(R.id.image_view) == banner) {
+                             showBitmap((Bitmap) o, glideAnimation);
+                         }
                      }
                  });
             final String url = banner.getUrl();
-            // With no url the listener is left as is, so a recycled holder may keep a click target
+            // With no url the listener is removed, so a recycled holder keeps no click target
             // from an earlier banner.
             if (!TextUtils.isEmpty(url)) {
                 ((ViewHolder) _holder).ivImage.setOnClickListener(new View.OnClickListener() {
@@ -92,6 +95,8 @@ public class ModuleType15Adapter extends RecyclerView.Adapter {
                         activity.startActivity(ModuleData.getIntent(activity, url));
                     }
                 });
+            } else {
+                ((ViewHolder) _holder).ivImage.setOnClickListener(null);
             }
         }
     }
