@@ -65,11 +65,12 @@ public class ModuleType16Adapter extends RecyclerView.Adapter {
                  .into(_holder.ivGift);
             _holder.tvGiftName.setText(gift.getGiftName());
             _holder.tvGold.setText(gift.getGiftPriceString(activity));
-            // The count line is only set when something remains; otherwise a recycled holder keeps
-            // its earlier text.
+            // The count line is only set when something remains; otherwise it is cleared.
             if (gift.getRemainCount() > 0) {
                 _holder.tvCount.setText(activity.getResources().getString(R.string.module_type_16_gift_remain_count_text, gift.getRemainCount(), gift
                         .getSoldCount()));
+            } else {
+                _holder.tvCount.setText("");
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
