@@ -32,6 +32,7 @@ public class ModuleType17Adapter extends RecyclerView.Adapter {
                             private Activity     activity;
     private int  columns    = 3;
                             private List<Gift>   gifts;
+    private int  giftCount;
 
     public ModuleType17Adapter(Activity act) {
         this.activity = act;
@@ -60,6 +61,7 @@ public class ModuleType17Adapter extends RecyclerView.Adapter {
     public void setGifts(List<Gift> gifts) {
         this.gifts.clear();
         this.gifts.addAll(gifts);
+        giftCount = this.gifts.size();
         fillToColumns();
         notifyDataSetChanged();
     }
@@ -76,8 +78,8 @@ public class ModuleType17Adapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int i) {
-        // Padding gifts are non-null, so they are bound and clickable like real ones, with
-        // whatever their defaults give.
+        // Padding gifts are non-null, so they are bound like real ones, with whatever their
+        // defaults give; only real gifts are clickable.
         final Gift gift = gifts.get(i);
         if (gift != null) {
             ViewHolder _holder = (ViewHolder) holder;
@@ -87,14 +89,18 @@ public class ModuleType17Adapter extends RecyclerView.Adapter {
                  .into(_holder.ivGift);
             _holder.tvGiftName.setText(gift.getGiftName());
             _holder.tvPrice.setText(gift.getGiftPriceString(activity));
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(activity, GiftDetailActivity.class);
-                    intent.putExtra("gift_id", String.valueOf(gift.getGiftId()));
-                    activity.startActivity(intent);
-                }
-            });
+            if (i < giftCount) {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(activity, GiftDetailActivity.class);
+                        intent.putExtra("gift_id", String.valueOf(gift.getGiftId()));
+                        activity.startActivity(intent);
+                    }
+                });
+            } else {
+                holder.itemView.setOnClickListener(null);
+            }
         }
     }
 
