@@ -86,7 +86,11 @@ public class ModuleType18Adapter extends RecyclerView.Adapter {
         final Banner banner = banners.get(i);
         if (banner != null) {
             final ViewHolder _holder = (ViewHolder) holder;
-            Glide.with(activity.getApplicationContext())
+            _holder.ivImage.setImageDrawable(null);
+            if (_holder.target != null) {
+                Glide.clear(_holder.target);
+            }
+            _holder.target = Glide.with(activity.getApplicationContext())
                  .load(banner.getImgUrl())
                  .asBitmap()
                  .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -118,6 +122,7 @@ public class ModuleType18Adapter extends RecyclerView.Adapter {
     public static class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.image_view)
         ImageView ivImage;
+        SimpleTarget target;
 
         public ViewHolder(View _view) {
             super(_view);
