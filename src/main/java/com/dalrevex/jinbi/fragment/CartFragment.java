@@ -354,6 +354,7 @@ public class CartFragment extends BaseFragment
         else
         {
             showToast(R.string.can_not_select_all);
+            cbSelectAll.setChecked(adapter.isAllSelected());
         }
     }
 
