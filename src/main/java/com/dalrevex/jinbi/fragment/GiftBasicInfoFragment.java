@@ -147,7 +147,7 @@ public class GiftBasicInfoFragment extends BaseFragment {
                     checkBox.setChecked(false);
                     return;
                 }
-                if (address == null) {
+                if (!giftDetail.is88Gift() && address == null) {
                     showToast(R.string.complete_shipping_address);
                     return;
                 }
@@ -366,7 +366,11 @@ public class GiftBasicInfoFragment extends BaseFragment {
      * 构建下单商品的模型
      */
     private GiftInfoModel buildGiftInfoModel() {
-        giftDetail.setGiftNum(Integer.parseInt(etGiftCount.getText().toString().trim()));
+        try {
+            giftDetail.setGiftNum(Integer.parseInt(etGiftCount.getText().toString().trim()));
+        } catch (NumberFormatException e) {
+            etGiftCount.setText(String.valueOf(giftDetail.getGiftNum()));
+        }
         if (address != null) {
             giftDetail.setProvinceId(address.getProvinceId());
             giftDetail.setCityId(address.getCityId());
@@ -465,6 +469,7 @@ public class GiftBasicInfoFragment extends BaseFragment {
 
     @Override
     public void onFailure() {
+        hideLoading();
         swipeToLoadLayout.setRefreshing(false);
     }
 
@@ -589,7 +594,7 @@ public class GiftBasicInfoFragment extends BaseFragment {
                     .build().unique();
             if (localInfoModel != null) {//在本地查看缓存
                 int giftNum = localInfoModel.getGiftNum() + model.getGiftNum();
-                if (giftNum < model.getMax_num()) {
+                if (giftNum <= model.getMax_num()) {
                     localInfoModel.setGiftNum(giftNum);//设置累加后的数量
                     giftInfoDao.updateInTx(localInfoModel);//更新本地缓存数据
                     CartFragment.setNeedRefresh(true);
