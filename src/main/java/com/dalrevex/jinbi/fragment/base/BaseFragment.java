@@ -138,6 +138,7 @@ public abstract class BaseFragment extends Fragment implements ActionCallback {
 
     @Override
     public void onFailure() {
+        hideLoading();
         // A failure that arrives after the fragment is detached would have no valid context for
         // the toast.
         if (!isAdded()) {
