@@ -75,10 +75,10 @@ public class GiftRefundFragment extends BaseFragment {
             GiftRefundModel returnBillModel = new Gson().fromJson(response.toString(), type);
             if (returnBillModel != null) {
                 List<GiftRefundModel.ReturnBillListModel> returnBillList = returnBillModel.getReturnBillList();
+                if (!loadingMore) {
+                    adapter.clear();
+                }
                 if (returnBillList != null && returnBillList.size() > 0) {
-                    if (!loadingMore) {
-                        adapter.clear();
-                    }
                     adapter.addReturnBills(returnBillList);
                 }
             }
@@ -115,6 +115,9 @@ public class GiftRefundFragment extends BaseFragment {
 
     @Override
     public void onFailure() {
+        if (loadingMore && pageIndex > 0) {
+            pageIndex -= 1;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
         super.onFailure();
