@@ -57,7 +57,6 @@ public class GiftRefundHistoryFragment extends BaseFragment {
             new OnLoadmoreListener() {
                 @Override
                 public void onLoadmore(RefreshLayout refreshLayout) {
-                    pageIndex += 1;
                     loadingMore = true;
                     requestList();
                 }
@@ -86,11 +85,14 @@ public class GiftRefundHistoryFragment extends BaseFragment {
             Type type = new TypeToken<RefundGiftHistoryModel>() {
             }.getType();
             RefundGiftHistoryModel returnBills = new Gson().fromJson(response.toString(), type);
+            if (!loadingMore) {
+                adapter.clear();
+            }
             if (returnBills.getReturnBillList() != null && returnBills.getReturnBillList().size() > 0) {
-                if (!loadingMore) {
-                    adapter.clear();
-                }
                 adapter.addBills(returnBills.getReturnBillList());
+                if (loadingMore) {
+                    pageIndex += 1;
+                }
             }
         }
     }
@@ -120,7 +122,7 @@ public class GiftRefundHistoryFragment extends BaseFragment {
         HasReturnListAction action = new HasReturnListAction(this, "get_has_return_list");
         action.setMethod(RequestMethod.POST);
         action.addParam("userId", "" + SpUtil.get(activity, "user_id"));
-        action.addParam("skip", "" + pageSize * pageIndex);
+        action.addParam("skip", "" + pageSize * (loadingMore ? pageIndex + 1 : pageIndex));
         action.addParam("pageSize", pageSize + "");
         action.execute();
     }
