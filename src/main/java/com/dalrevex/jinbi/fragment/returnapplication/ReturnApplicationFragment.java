@@ -185,6 +185,7 @@ public class ReturnApplicationFragment extends BaseFragment {
             tempImages.remove(position);
             photoAdapter.clearImages();
             photoAdapter.addImages(tempImages);
+            selectedImages = new ArrayList<>(tempImages);
             //重新计算还可以选择的图片数量
             updatePhotoCount(tempImages.size(), 2347);
             tempImages.clear();
@@ -437,8 +438,8 @@ public class ReturnApplicationFragment extends BaseFragment {
 
     /**
      * Passes the current selection to the picker. A null or empty result changes nothing. A
-     * non-empty result replaces selectedImages, is added to the grid and reduces the free slots by
-     * its size.
+     * non-empty result is appended to selectedImages, is added to the grid and reduces the free
+     * slots by its size.
      */
     @OnClick(R.id.btn_photo_return)
     public void jumpPhoto() {
@@ -447,8 +448,13 @@ public class ReturnApplicationFragment extends BaseFragment {
             @Override
             public void onImagesSelected(List<ImageItem> imageItemList) {
                 if (imageItemList != null && imageItemList.size() > 0) {
-                    selectedImages = imageItemList;
-                    photoAdapter.addImages(selectedImages);
+                    List<ImageItem> merged = new ArrayList<>();
+                    if (selectedImages != null) {
+                        merged.addAll(selectedImages);
+                    }
+                    merged.addAll(imageItemList);
+                    selectedImages = merged;
+                    photoAdapter.addImages(imageItemList);
                     updatePhotoCount(imageItemList.size(), 2349);
                 }
             }
