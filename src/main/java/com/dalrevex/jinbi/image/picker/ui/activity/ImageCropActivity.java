@@ -98,8 +98,8 @@ public class ImageCropActivity extends AppCompatActivity {
     }
 
     /**
-     * Writes the crop as JPEG at quality 90 and finishes. On an IO failure the result is still set
-     * to RESULT_OK with the path, even though the file may be empty.
+     * Writes the crop as JPEG at quality 90 and finishes. On an IO failure no result is set, so the
+     * caller receives RESULT_CANCELED.
      */
     private void saveCroppedBitmap(final Bitmap croppedBitmap) {
         OutputStream outputStream = null;
@@ -109,16 +109,16 @@ public class ImageCropActivity extends AppCompatActivity {
                 if (outputStream != null) {
                     croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
                 }
+                setResult(
+                        RESULT_OK,
+                        new Intent()
+                                .putExtra("outputPath", outputUri.getPath())
+                );
             } catch (IOException ioe) {
                 ioe.printStackTrace();
             } finally {
                 ImageUtils.closeQuietly(outputStream);
             }
-            setResult(
-                    RESULT_OK,
-                    new Intent()
-                            .putExtra("outputPath", outputUri.getPath())
-            );
         }
         // Recycling is posted so it runs after the current click handler returns, not while the
         // bitmap may still be in use.
@@ -184,11 +184,12 @@ public class ImageCropActivity extends AppCompatActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ProgressDialog.show(ImageCropActivity.this, null, getString(R.string.save_ing), true, false);
+                        final ProgressDialog progressDialog = ProgressDialog.show(ImageCropActivity.this, null, getString(R.string.save_ing), true, false);
                         // Each save goes to a new temp file. Its path goes back to the caller
                         // under "outputPath".
                         outputUri = Uri.fromFile(TempFileFactory.createImageFile(ImageCropActivity.this));
                         saveCroppedBitmap(cropImageView.getCroppedBitmap());
+                        progressDialog.dismiss();
                     }
                 }
         );
