@@ -31,9 +31,14 @@ public class FileCacheUtil {
 
             // Uses Java serialization, so the stored class must still be compatible with the one
             // read back.
-            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(filePath));
-            object = ois.readObject();
-            ois.close();
+            FileInputStream fis = new FileInputStream(filePath);
+            try {
+                ObjectInputStream ois = new ObjectInputStream(fis);
+                object = ois.readObject();
+                ois.close();
+            } finally {
+                fis.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -52,10 +57,15 @@ public class FileCacheUtil {
         try {
             String filePathInner = App.getFilePath(filePath);
             // FileOutputStream truncates any earlier content.
-            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(filePathInner));
-            oos.writeObject(object);
-            oos.flush();
-            oos.close();
+            FileOutputStream fos = new FileOutputStream(filePathInner);
+            try {
+                ObjectOutputStream oos = new ObjectOutputStream(fos);
+                oos.writeObject(object);
+                oos.flush();
+                oos.close();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -81,6 +91,7 @@ public class FileCacheUtil {
             fileOutputStream.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (fileOutputStream != null) {
                 try {
