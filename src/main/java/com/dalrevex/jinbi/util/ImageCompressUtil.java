@@ -95,6 +95,7 @@ public class ImageCompressUtil {
             while ((len = fis.read(buffer)) != -1) {
                 baos.write(buffer, 0, len);
             }
+            fis.close();
             byte[] data = baos.toByteArray();
             // The EXIF angle is read from the source path, because the decoded byte array carries
             // no orientation.
