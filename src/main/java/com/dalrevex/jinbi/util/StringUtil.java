@@ -57,9 +57,9 @@ public class StringUtil {
             // duplicate key overwrites an earlier one.
             String[] tmps2 = s.split("[=]");
             if (tmps2.length > 1) {
-                map.put(tmps2[0], tmps2[1]);
+                map.put(tmps2[0].toLowerCase(), tmps2[1]);
             } else if (!"".equals(tmps2[0])) {
-                map.put(tmps2[0], "");
+                map.put(tmps2[0].toLowerCase(), "");
             }
         }
         return map;
@@ -81,9 +81,9 @@ public class StringUtil {
     }
 
     private static String extractQuery(String url) {
-        // The URL is lowercased, so keys and values come back in lowercase. Anything after a
+        // The URL keeps its case; keys are lowercased by the caller. Anything after a
         // second "?" is dropped.
-        url = url.trim().toLowerCase();
+        url = url.trim();
         String[] strings = url.split("[?]");
         if (url.length() > 1 && strings.length > 1) {
             String nameValues = strings[1];
