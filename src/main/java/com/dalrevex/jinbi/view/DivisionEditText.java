@@ -27,7 +27,7 @@ public class DivisionEditText extends AppCompatEditText {
     private boolean hasFocus;
 
     public DivisionEditText(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public DivisionEditText(Context context, AttributeSet attrs) {
@@ -44,7 +44,7 @@ public class DivisionEditText extends AppCompatEditText {
         clearDrawable = getCompoundDrawables()[DRAWABLE_RIGHT_INDEX];
         if (clearDrawable != null) {
             setCompoundDrawables(getCompoundDrawables()[DRAWABLE_LEFT_INDEX],
-                    getCompoundDrawables()[DRAWABLE_TOP_INDEX], null,
+                    getCompoundDrawables()[DRAWABLE_TOP_INDEX], clearDrawable,
                     getCompoundDrawables()[DRAWABLE_BOTTOM_INDEX]);
         }
         if (clearDrawable == null) {
@@ -148,10 +148,10 @@ public class DivisionEditText extends AppCompatEditText {
                 }
                 if (ignoreChange) {
                     setText(builder.toString());
-                    if (separator.equals(String.valueOf(builder.charAt(selectionPos - 1)))) {
+                    if (selectionPos > 0 && separator.equals(String.valueOf(builder.charAt(selectionPos - 1)))) {
                         setSelection(selectionPos + 1);
                     } else {
-                        setSelection(selectionPos);
+                        setSelection(Math.max(selectionPos, 0));
                     }
                 }
             } else {
