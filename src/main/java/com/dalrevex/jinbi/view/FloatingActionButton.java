@@ -9,6 +9,7 @@ import android.util.AttributeSet;
  * again when it scrolls up.
  */
 public class FloatingActionButton extends android.support.design.widget.FloatingActionButton {
+    private boolean hiddenOnScroll;
 
     public FloatingActionButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -18,12 +19,14 @@ public class FloatingActionButton extends android.support.design.widget.Floating
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
-                if (getVisibility() == GONE) {
+                if (!hiddenOnScroll && getVisibility() == GONE) {
                     return;
                 }
                 if (dy > 0) {
+                    hiddenOnScroll = true;
                     hide();
                 } else if (dy < 0) {
+                    hiddenOnScroll = false;
                     show();
                 }
             }
