@@ -99,8 +99,8 @@ public class RulerProgressView extends LinearLayout {
         progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.progress_bar_states));
 
         addView(progressBar, layoutParams);
-        // dispatchDraw takes its tick count from this value, which is read once here from the
-        // bar's maximum.
+        // dispatchDraw takes its tick count from this value, which is read here and in setMax
+        // from the bar's maximum.
         maxValue = progressBar.getMax();
     }
 
@@ -241,6 +241,8 @@ public class RulerProgressView extends LinearLayout {
 
     public void setMax(int max) {
         progressBar.setMax(max);
+        maxValue = progressBar.getMax();
+        invalidate();
     }
 
     public void setProgress(int progress) {
