@@ -81,8 +81,9 @@ public class SingleRadioButton extends SingleLayout implements View.OnClickListe
         checkBox.setChecked(tag.isChecked());
 
         // This overrides the previous call on screen. The change listener is attached only below,
-        // so neither call writes back into the tag.
+        // so the tag is set here to match the box.
         checkBox.setChecked(checked);
+        tag.setChecked(checked);
         checkBox.setOnClickListener(this);
         // From here on every check change, from a click or from uncheckOthers, is copied into the
         // tag that getSelectedTag reads.
