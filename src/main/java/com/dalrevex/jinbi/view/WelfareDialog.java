@@ -3,7 +3,7 @@
  * addWelfares before calling showFirstWelfare. The rules dialog shows one activity's text and
  * links, an input box and a certificate list. Its left button switches to a history dialog that
  * lists every activity, and tapping an activity there reopens the rules dialog for it. Each switch
- * dismisses the previous CommonDialog and builds a new one. Submitting passes the shared
+ * dismisses the previous CommonDialog and builds a new one. Submitting passes the dialog's
  * currentModel and the typed code to the submit listener, and certificates reach the latest rules
  * view later through addCertificates.
  */
@@ -61,10 +61,9 @@ public class WelfareDialog {
     private CertAdapter certAdapter;
 
     /**
-     * Static, so every WelfareDialog instance shares it. showRules sets it and the submit button
-     * reads it.
+     * Held per WelfareDialog instance. showRules sets it and the submit button reads it.
      */
-    private static WelfareModel currentModel;
+    private WelfareModel currentModel;
 
     public WelfareDialog(FragmentActivity activity) {
         this.activity = activity;
