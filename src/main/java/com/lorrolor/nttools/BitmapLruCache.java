@@ -80,6 +80,6 @@ public class BitmapLruCache {
     }
 
     public void remove(String key) {
-        cache.remove(key);
+        size -= sizeOf(cache.remove(key));
     }
 }
