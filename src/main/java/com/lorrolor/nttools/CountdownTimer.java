@@ -34,12 +34,12 @@ public class CountdownTimer {
     Runnable timeEndRunnable = new Runnable() {
         @Override
         public void run() {
-            // Calls stop after the listener, so anything the listener starts on this object is
-            // cancelled right away.
+            // Calls stop before the listener, so anything the listener starts on this object keeps
+            // running.
             running = false;
+            stop();
             if (timeEndListener != null)
                 timeEndListener.onTimeEnd();
-            stop();
         }
     };
     Runnable intervalRunnable = new Runnable() {
@@ -64,8 +64,8 @@ public class CountdownTimer {
     };
 
     public void stop() {
-        // Resets maxCount to 0 and drops the interval listener, but keeps timeEndListener and the
-        // running flag.
+        // Resets maxCount to 0, clears the running flag and drops the interval listener, but keeps
+        // timeEndListener.
         if (timer != null)
             timer.cancel();
         if (timeEndRunnable != null)
@@ -76,6 +76,7 @@ public class CountdownTimer {
         intervalListener = null;
         count = 0;
         maxCount = 0;
+        running = false;
     }
 
     /**
@@ -109,18 +110,30 @@ public class CountdownTimer {
         this.intervalListener = onIntervalTimeEnd;
         this.maxCount = maxCount;
         // The task runs on the Timer thread and only posts the callback. It cancels after the run
-        // in which count equals maxCount, so maxCount 3 gives three runs, while a maxCount below 1
+        // whose run number equals maxCount, so maxCount 3 gives three runs, while a maxCount below 1
         // is never matched.
         count = 1;
-        timer = new Timer();
+        if (timer != null)
+            timer.cancel();
+        final Timer currentTimer = new Timer();
+        timer = currentTimer;
         timer.schedule(new TimerTask() {
+            private int runCount = 1;
+
             public void run() {
                 // 要执行的方法
-                handler.post(intervalCallbackRunnable);
-                if (count == maxCount) {
-                    timer.cancel();
+                final int current = runCount;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (intervalListener != null)
+                            intervalListener.OnIntervalTimeEnd(current);
+                    }
+                });
+                if (runCount == maxCount) {
+                    currentTimer.cancel();
                 }
-                count++;
+                runCount++;
             }
         }, delay, intervalMs);
 
@@ -146,6 +159,7 @@ public class CountdownTimer {
         this.paused = paused;
         if (!this.paused) {
             // Unpausing resumes from the current count after one more interval.
+            handler.removeCallbacks(intervalRunnable);
             handler.postDelayed(intervalRunnable, intervalMs);
         }
     }
