@@ -17,7 +17,7 @@ public class DensityAdapter {
     private static float baseDensity;
     private static int baseDensityDpi;
     private static int designWidth = 360;//设计基础宽度
-    public static int scale;//densityDpi大小的倍数
+    public static float scale;//densityDpi大小的倍数
 
 
     /**
@@ -58,8 +58,8 @@ public class DensityAdapter {
             return;
         }
 
-        // Integer division of the width by 360, e.g. 1080 pixels gives 3 and 1000 gives 2.
-        scale = (int) ((float) (metricsApplication.widthPixels) / designWidth);
+        // The width over 360, e.g. 1080 pixels gives 3 and 1000 gives about 2.78.
+        scale = (float) (metricsApplication.widthPixels) / designWidth;
         int densityDpi = (int) (160 * scale);
         // Keeps the user's font scale ratio, e.g. a base of 3.3 over 3.0 gives 1.1, and times
         // scale 3 that gives 3.3.
