@@ -17,7 +17,7 @@ public class FileUtils {
      *
      * @param fromFile 要复制的文件目录
      * @param toFile   要粘贴的目录
-     * @return 0 when the target stream was closed, 1 if the target exists, 2 otherwise
+     * @return 0 when the copy completed and the target stream was closed, 1 if the target exists, 2 otherwise
      */
     public static int copyFile(File fromFile, String toFile) {
 
@@ -30,6 +30,7 @@ public class FileUtils {
 
         FileInputStream ins = null;
         FileOutputStream out = null;
+        boolean failed = false;
         try {
             ins = new FileInputStream(fromFile);
             out = new FileOutputStream(toFile);
@@ -40,11 +41,12 @@ public class FileUtils {
                 out.write(buffer, 0, len);
             }
         } catch (Throwable e) {
+            failed = true;
             // the result is decided when the streams are closed
         } finally {
-            // The catch swallows every error, so the code depends only on the output stream. A
+            // The catch records every error, and the code also depends on the output stream. A
             // missing source fails before out is opened and gives 2. A failure after out is opened
-            // still gives 0 once out closes.
+            // removes the partial target and gives 2.
             if (ins != null) {
                 try {
                     ins.close();
@@ -57,6 +59,10 @@ public class FileUtils {
                     out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return 2;
+                }
+                if (failed) {
+                    file.delete();
                     return 2;
                 }
                 return 0;
