@@ -1,5 +1,5 @@
 /*
- * Screen helpers: dp/px conversion that prefers DensityAdapter's integer scale once it has been
+ * Screen helpers: dp/px conversion that prefers DensityAdapter's scale once it has been
  * set, a second-precision timestamp string, a pause request to music players, and a cached screen
  * size.
  */
@@ -20,7 +20,7 @@ public class ScreenUtils {
 
     public static int dpToPx(Context mContext, float dpValue) {
         float density;
-        // scale is 0 until adaptDensity runs. After that, the integer scale replaces the real
+        // scale is 0 until adaptDensity runs. After that, the scale replaces the real
         // density, e.g. 10 dp at scale 3 is 30 px.
         if (DensityAdapter.scale == 0) {
             final float scale = mContext.getResources().getDisplayMetrics().density;
@@ -78,8 +78,8 @@ public class ScreenUtils {
             density = DensityAdapter.scale;
         }
 
-        // Truncates like dpToPx with no rounding, e.g. 3.5 dp at density 3 gives 10.
-        return (int) (dpValue * density);
+        // Rounds to the nearest pixel, unlike dpToPx, e.g. 3.5 dp at density 3 gives 11.
+        return Math.round(dpValue * density);
     }
 
     public static int[] getScreenSize(Context mContext) {
