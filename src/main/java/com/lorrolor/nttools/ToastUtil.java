@@ -19,10 +19,9 @@ public class ToastUtil {
     private long lastShowTime = 0L;
     private long currentTime = 0L;
     /**
-     * showMessage posts here from background threads, so the display runs on the looper of the
-     * thread that constructed this instance.
+     * showMessage posts here from background threads, so the display runs on the main looper.
      */
-    private final Handler handler = new Handler();
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private String lastMessage;
 
     public static ToastUtil getInstance() {
