@@ -45,10 +45,13 @@ public class e implements d {
 		if (headers != null) {
 			map = new HashMap<String, java.util.List<String>>();
 			for (Header h : headers) {
-				java.util.List<String> values = new java.util.ArrayList<String>();
-				// If a header name appears more than once, only the values of its last occurrence
-				// are kept, because put replaces the earlier list.
-				map.put(h.getName(), values);
+				java.util.List<String> values = map.get(h.getName());
+				if (values == null) {
+					values = new java.util.ArrayList<String>();
+					// If a header name appears more than once, the values of every occurrence
+					// are added to the same list.
+					map.put(h.getName(), values);
+				}
 				// Comma-separated values become separate trimmed entries, e.g. "gzip, deflate"
 				// gives ["gzip", "deflate"].
 				String[] ss = h.getValue().split(",");
