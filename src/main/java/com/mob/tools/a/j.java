@@ -5,6 +5,7 @@
 package com.mob.tools.a;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -20,10 +21,26 @@ public class j extends c {
 
 	protected InputStream a() throws FileNotFoundException, UnsupportedEncodingException {
 		k is = new k();
-		for (c s : a) {
-			// Calls each child's a() rather than c(), so offsets and listeners set on the children
-			// are not applied.
-			is.a(s.a());
+		ArrayList<InputStream> opened = new ArrayList<InputStream>();
+		boolean done = false;
+		try {
+			for (c s : a) {
+				// Calls each child's a() rather than c(), so offsets and listeners set on the children
+				// are not applied.
+				InputStream in = s.a();
+				opened.add(in);
+				is.a(in);
+			}
+			done = true;
+		} finally {
+			if (!done) {
+				for (InputStream in : opened) {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
+				}
+			}
 		}
 
 		return is;
