@@ -18,8 +18,8 @@ public class k extends InputStream {
 	}
 
 	private boolean a() {
-		// True when no streams were added, in which case reads report end of stream at once.
-		return a == null || a.size() <= 0;
+		// True when no streams were added or all have been read, in which case reads report end of stream at once.
+		return a == null || a.size() <= 0 || b >= a.size();
 	}
 
 	public void a(InputStream is) {
