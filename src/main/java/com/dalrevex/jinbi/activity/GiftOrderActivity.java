@@ -182,13 +182,20 @@ public class GiftOrderActivity extends BaseActivity {
 
     @Override public boolean onApiError(String action, JSONObject response) {
         // Errors and failures make the same two refreshLayout calls as a successful reply and
-        // leave the rows unchanged.
+        // leave the rows unchanged; a failed next page is asked for again by the next load-more.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
+        if (loadingMore && pageNum > 1 && "order_history".equals(action)) {
+            pageNum--;
+        }
         return super.onApiError(action, response);
     }
 
     @Override public void onFailure() {
+        hideLoading();
+        if (loadingMore && pageNum > 1) {
+            pageNum--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
     }
