@@ -188,6 +188,7 @@ public class CommentActivity extends BaseActivity {
 
     @Override
     public void onFailure() {
+        hideLoading();
         CommentActivity.this.showToast(R.string.evaluate_result_photo_upload);
     }
 
