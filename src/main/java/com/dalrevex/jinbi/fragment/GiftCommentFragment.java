@@ -19,6 +19,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Paged list of comments for the gift in the activity's gift_id extra, with 10 comments per page
@@ -85,6 +86,26 @@ public class GiftCommentFragment extends BaseFragment
     }
 
     @Override
+    public boolean shouldShowMessage(String loader, JSONObject dataObject)
+    {
+        if (loadingMore)
+        {
+            page--;
+        }
+        return super.shouldShowMessage(loader, dataObject);
+    }
+
+    @Override
+    public void onFailure()
+    {
+        if (loadingMore)
+        {
+            page--;
+        }
+        super.onFailure();
+    }
+
+    @Override
     protected void initView()
     {
         giftId = activity.getIntent().getStringExtra("gift_id");
@@ -99,8 +120,8 @@ public class GiftCommentFragment extends BaseFragment
     }
 
     /**
-     * The page is incremented before the request; loadingMore is never reset, so every later
-     * response appends.
+     * The page is incremented before the request and taken back if it fails; loadingMore is never
+     * reset, so every later response appends.
      */
     public void loadNextPage()
     {
