@@ -28,7 +28,6 @@ public class GiftInfoFragment extends BaseFragment {
     public void loadGiftInfo(String giftId){
         /*------------调用webView相关设置-------------*/
         wbBasicInfo.getSettings().setJavaScriptEnabled(true);//支持js
-        wbBasicInfo.addJavascriptInterface(this, null);
 
         wbBasicInfo.getSettings().setCacheMode(-1);//设置缓存
         wbBasicInfo.getSettings().setDomStorageEnabled(true);

@@ -28,7 +28,6 @@ public class GiftQuestionFragment extends BaseFragment {
     public void loadQuestion(String giftId) {
         /*------------调用webView相关设置-------------*/
         webView.getSettings().setJavaScriptEnabled(true);//支持js
-        webView.addJavascriptInterface(this, null);
 
         webView.getSettings().setCacheMode(-1);//设置缓存
         webView.getSettings().setDomStorageEnabled(true);
