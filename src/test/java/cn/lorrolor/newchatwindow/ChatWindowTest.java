@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import cn.lorrolor.ChatTest;
 import cn.lorrolor.chatuicore.NSDKMsgUtils;
 import cn.lorrolor.evaluation.EvaluationActivity;
+import cn.lorrolor.hypermedia.HyperJavascript;
 import cn.lorrolor.leavemsg.LeaveMsgActivity;
 
 import com.google.gson.JsonObject;
@@ -139,6 +141,14 @@ public class ChatWindowTest extends ChatTest {
         assertEquals("4", score.getAsJsonArray("option").get(0).getAsString());
         JsonObject solved = conversation.getAsJsonObject("evaluation").getAsJsonArray("evaluation").get(1).getAsJsonObject();
         assertEquals("是否解决", solved.get("content").getAsString());
+    }
+
+    @Test
+    public void aPagesRatingButtonOpensTheEvaluation() throws Exception {
+        Activity window = open("2016", "chat16").get();
+        new HyperJavascript().OpenLorroLorPage("apprise");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(EvaluationActivity.class.getName(), shadowOf(window).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

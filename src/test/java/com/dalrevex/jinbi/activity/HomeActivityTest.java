@@ -24,6 +24,7 @@ import com.dalrevex.jinbi.fragment.VipFragment;
 import com.dalrevex.jinbi.model.GuideShowModel;
 import com.dalrevex.jinbi.util.SpUtil;
 import com.dalrevex.jinbi.view.CustomViewPager;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -135,5 +136,19 @@ public class HomeActivityTest extends BrowseTest {
         GuideShowActivity second = Robolectric.buildActivity(GuideShowActivity.class, guide).setup().get();
         second.findViewById(R.id.iv_guide_channel).performClick();
         assertEquals("check_group_buy", started().getAction());
+    }
+
+    @Test
+    public void anAdvertWhoseGroupBuysHaveAllEndedShowsItsTitleAlone() throws Exception {
+        JsonObject advert = new JsonObject();
+        advert.addProperty("Title", "已结束的团购");
+        advert.add("GiftIDs", new JsonArray()); // none of its group buys is running
+        shop.state.table("groupBuyAdverts").add(advert);
+        SpUtil.put(RuntimeEnvironment.getApplication(), "user_id", 1001);
+        Intent groupBuy = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).setAction("check_group_buy");
+        controller = Robolectric.buildActivity(HomeActivity.class, groupBuy).setup();
+        final View list = controller.get().findViewById(R.id.group_buy_layout);
+        waitFor(() -> texts(list).contains("已结束的团购"));
+        assertTrue(texts(list).contains("超薄纸尿裤 L码 52片"));
     }
 }

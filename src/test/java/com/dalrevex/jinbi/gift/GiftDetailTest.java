@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dalrevex.jinbi.R;
@@ -144,5 +145,15 @@ public class GiftDetailTest extends ServerTest {
         assertFalse(shop.state.user(1002).get("BabyBirthday").getAsString().isEmpty());
         click(detail.findViewById(R.id.bt_add_cart));
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClearedCountAddsTheShownCountToTheCart() throws Exception {
+        GiftDetailActivity detail = open("3");
+        ((EditText) detail.findViewById(R.id.tv_gift_count)).setText("");
+        click(detail.findViewById(R.id.bt_add_cart));
+        assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(detail, R.id.tv_gift_count));
+        assertEquals("{3=1}", CartTest.cartRows().toString());
     }
 }

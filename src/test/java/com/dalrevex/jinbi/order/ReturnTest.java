@@ -90,7 +90,9 @@ public class ReturnTest extends ServerTest {
         reasons.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         click(screen.findViewById(R.id.btn_photo_return));
-        MyOrdersTest.pick(screen, 0, 1);
+        MyOrdersTest.pick(screen, 0);
+        click(screen.findViewById(R.id.btn_photo_return)); // a second go adds to the first
+        MyOrdersTest.pick(screen, 1);
         type(screen, R.id.edit_return_policy, "瓶盖漏水");
         click(screen.findViewById(R.id.btn_application_sure));
 

@@ -3,6 +3,8 @@ package com.dalrevex.jinbi.user;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 
 import com.dalrevex.jinbi.R;
 import com.dalrevex.jinbi.activity.MyBabyActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -54,5 +57,23 @@ public class BabyTest extends UserTest {
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("豆豆哥 2016年03月02日 男", row(list, 0));
         assertEquals(1, shop.state.table("babies").size());
+    }
+
+    @Test
+    public void pullingDownReloadsTheBabyList() throws Exception {
+        loginAs(1001);
+        MyBabyActivity screen = open(MyBabyActivity.class, new Intent());
+        final ListView list = screen.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        JsonObject baby = shop.state.table("babies").get(0).getAsJsonObject().deepCopy();
+        baby.addProperty("ID", 2);
+        baby.addProperty("BabyName", "乐乐");
+        shop.state.table("babies").add(baby); // added on another phone
+        View refresh = screen.findViewById(R.id.refresh_layout);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+        waitFor(() -> list.getAdapter().getCount() == 2);
     }
 }
