@@ -102,17 +102,17 @@ public class DiscoveryAdapter extends BaseAdapter {
             switch (type) {
                 // A type other than 0 to 2 inflates nothing, and this method then returns a null
                 // view.
-                case 0: // top sale
+                case DiscoveryModel.TYPE_TOP_SALE:
                     convertView = LayoutInflater.from(activity).inflate(R.layout.layout_discovery_topsale_layout, parent, false);
                     topSaleViewHolder = new TopSaleViewHolder(convertView);
                     convertView.setTag(topSaleViewHolder);
                     break;
-                case 1: // system notify
+                case DiscoveryModel.TYPE_SYS_MSG:
                     convertView = LayoutInflater.from(activity).inflate(R.layout.layout_discovery_system_notify_layout, parent, false);
                     sysMsgViewHolder = new SysMsgViewHolder(convertView);
                     convertView.setTag(sysMsgViewHolder);
                     break;
-                case 2: // recommend gift
+                case DiscoveryModel.TYPE_RECOMMEND_GIFT:
                     convertView = LayoutInflater.from(activity).inflate(R.layout.layout_discovery_recommend_gift_layout, parent, false);
                     recommendGiftViewHolder = new RecommendGiftViewHolder(convertView);
                     convertView.setTag(recommendGiftViewHolder);
@@ -120,13 +120,13 @@ public class DiscoveryAdapter extends BaseAdapter {
             }
         } else {
             switch (type) {
-                case 0:
+                case DiscoveryModel.TYPE_TOP_SALE:
                     topSaleViewHolder = (TopSaleViewHolder) convertView.getTag();
                     break;
-                case 1:
+                case DiscoveryModel.TYPE_SYS_MSG:
                     sysMsgViewHolder = (SysMsgViewHolder) convertView.getTag();
                     break;
-                case 2:
+                case DiscoveryModel.TYPE_RECOMMEND_GIFT:
                     recommendGiftViewHolder = (RecommendGiftViewHolder) convertView.getTag();
                     break;
             }
@@ -134,7 +134,7 @@ public class DiscoveryAdapter extends BaseAdapter {
         // Every holder but the one for this type stays null, so each case touches only its own
         // holder.
         switch (type) {
-            case 0:
+            case DiscoveryModel.TYPE_TOP_SALE:
                 // The type code must agree with the model's runtime class, or this cast throws
                 // ClassCastException.
                 final TopSaleModel mTopSaleModel = (TopSaleModel) discoveryModel;
@@ -206,7 +206,7 @@ public class DiscoveryAdapter extends BaseAdapter {
                     }
                 }
                 break;
-            case 1:
+            case DiscoveryModel.TYPE_SYS_MSG:
                 SysNotifyModel mSysNotifyModel = (SysNotifyModel) discoveryModel;
                 // The section is shown only when there is at least one notice; otherwise the whole
                 // layout is hidden.
@@ -228,7 +228,7 @@ public class DiscoveryAdapter extends BaseAdapter {
                     sysMsgViewHolder.systemNotifyLayout.setVisibility(View.GONE);
                 }
                 break;
-            case 2:
+            case DiscoveryModel.TYPE_RECOMMEND_GIFT:
                 RecommendGiftModel mRecommendGiftModel = (RecommendGiftModel) discoveryModel;
                 recommendGiftViewHolder.recommendGiftGridView.setAdapter(recommendAdapter);
                 recommendGiftViewHolder.recommendGiftGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -1008,56 +1008,56 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Types 3 and 15 to 18 inflate with a null parent, so the root layout params from their
         // XML are dropped. The other types inflate against the parent without attaching.
         switch (viewType) {
-            case 1:
+            case ModuleData.MODULE_DATA_TYPE_BANNER:
                 return new ModuleTypeBannerViewHolder(
                         inflater.inflate(R.layout.layout_module_type_banner, parent, false));
-            case 3:
+            case ModuleData.MODULE_DATA_TYPE_MODULE_3:
                 return new ModuleType3ViewHolder(
                         inflater.inflate(R.layout.layout_module_type_3_item, null));
-            case 4:
+            case ModuleData.MODULE_DATA_TYPE_CYCLIC_TEXT_ADS:
                 return new ModuleTypeCyclicTextViewHolder(
                         inflater.inflate(R.layout.layout_module_type_cyclic_text_item, parent, false));
 
-            case 5:
+            case ModuleData.MODULE_DATA_TYPE_MENU:
                 return new ModuleTypeMenuViewHolder(
                         inflater.inflate(R.layout.layout_module_type_menu, parent, false));
-            case 6:
+            case ModuleData.MODULE_DATA_TYPE_MODULE_6:
                 return new ModuleType6ViewHolder(
                         inflater.inflate(R.layout.layout_module_type_6_item, parent, false));
-            case 7:
+            case ModuleData.MODULE_DATA_TYPE_MODULE_7:
                 return new ModuleType7ViewHolder(
                         inflater.inflate(R.layout.layout_module_type_7_item, parent, false));
-            case 8:
+            case ModuleData.MODULE_DATA_TYPE_MODULE_8:
                 return new ModuleType8ViewHolder(
                         inflater.inflate(R.layout.layout_module_type_8_item, parent, false));
-            case 9:
+            case ModuleData.MODULE_DATA_TYPE_MODULE_9:
                 return new ModuleType9ViewHolder(
                         inflater.inflate(R.layout.layout_module_type_9_item, parent, false));
-            case 10:
+            case ModuleData.MODULE_DATA_TYPE_MODULE_10:
                 return new ModuleType10ViewHolder(
                         inflater.inflate(R.layout.layout_module_type_10_item, parent, false));
-            case 11:
+            case ModuleData.MODULE_DATA_TYPE_MODULE_11:
                 return new ModuleType11ViewHolder(
                         inflater.inflate(R.layout.layout_module_type_11_item, parent, false));
-            case 12:
+            case ModuleData.MODULE_DATA_TYPE_MODULE_12:
                 return new ModuleType12ViewHolder(
                         inflater.inflate(R.layout.layout_module_type_12_item, parent, false));
-            case 13:
+            case ModuleData.MODULE_DATA_TYPE_MODULE_13:
                 return new ModuleType13ViewHolder(
                         inflater.inflate(R.layout.layout_module_type_13_item, parent, false));
-            case 14:
+            case ModuleData.MODULE_DATA_TYPE_MODULE_14:
                 return new ModuleType14ViewHolder(
                         inflater.inflate(R.layout.layout_module_type_14_item, parent, false));
-            case 15:
+            case ModuleData.MODULE_DATA_TYPE_MODULE_15:
                 return new ModuleType15ViewHolder(
                         inflater.inflate(R.layout.layout_module_type_15_item, null));
-            case 16:
+            case ModuleData.MODULE_DATA_TYPE_MODULE_16:
                 return new ModuleType16ViewHolder(
                         inflater.inflate(R.layout.layout_module_type_16_item, null));
-            case 17:
+            case ModuleData.MODULE_DATA_TYPE_MODULE_17:
                 return new ModuleType17ViewHolder(
                         inflater.inflate(R.layout.layout_module_type_17_item, null));
-            case 18:
+            case ModuleData.MODULE_DATA_TYPE_MODULE_18:
                 return new ModuleType18ViewHolder(
                         inflater.inflate(R.layout.layout_module_type_18_item, null));
             default:
