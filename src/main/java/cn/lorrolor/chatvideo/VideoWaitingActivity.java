@@ -135,11 +135,11 @@ public class    VideoWaitingActivity extends NBaseActivity implements View.OnCli
         // button.
         startVideo();
       NConversationManager conversationManager=   NSDKMsgUtils.getInstance().getConversationManager();
-        ImageShow.getInstance(this).DisplayImage(1,
+        ImageShow.getInstance(this).DisplayImage(ImageShow.IMAGE_ICON,
                 GlobalUtilFactory.getGlobalUtil().picthumbdir + Md5Util.md5(conversationManager.waiterIconUrl) + ".jpg",//头像小头像
                 conversationManager.waiterIconUrl, iconImg,
                 null, R.drawable.nt_cust_serv, R.drawable.nt_cust_serv, true,null);
-        ImageShow.getInstance(this).DisplayImage(5,GlobalUtilFactory.getGlobalUtil().picthumbdir
+        ImageShow.getInstance(this).DisplayImage(ImageShow.IMAGE_GIF,GlobalUtilFactory.getGlobalUtil().picthumbdir
                 ,R.drawable.nt_chat_video_waiting_loading,loadingImg);
         kfNameIV.setText(conversationManager.waitername);
         if (!TextUtils.isEmpty(description)){

@@ -1130,7 +1130,7 @@ public class ChatActivity extends NBaseActivity implements Animator.AnimatorList
 
     private void loadWaiterportrait(ImageView headIconView) {
         NConversationManager conversationManager = NSDKMsgUtils.getInstance().getConversationManager();
-        ImageShow.getInstance(this).DisplayImage(1, globalUtil.picthumbdir +
+        ImageShow.getInstance(this).DisplayImage(ImageShow.IMAGE_ICON, globalUtil.picthumbdir +
                         Md5Util.md5(conversationManager.waiterIconUrl) + ".jpg", conversationManager.waiterIconUrl,
                 headIconView, null, R.drawable.nt_cust_serv, R.drawable.nt_cust_serv, true, null);
     }

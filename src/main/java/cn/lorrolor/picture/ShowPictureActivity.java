@@ -186,7 +186,7 @@ public class ShowPictureActivity extends NBaseActivity {
                 finish();
             }
         });
-        ImageShow.getInstance(this).DisplayImage(3, localdir, sourceurl, iv_bigpicture, null,
+        ImageShow.getInstance(this).DisplayImage(ImageShow.IMAGE_BIG, localdir, sourceurl, iv_bigpicture, null,
                 R.drawable.nt_pic_download_default, R.drawable.nt_pic_download_default, picHandler);
     }
 

@@ -14,6 +14,7 @@ import cn.lorrolor.utils.common.ObserverTools;
 import cn.lorrolor.utils.common.RoundedImageView;
 import cn.lorrolor.utils.entity.NMsg;
 import cn.lorrolor.utils.entity.ObMsgBean;
+import cn.lorrolor.utils.imageutil.ImageShow;
 
 import com.lorrolor.xnchatui.R;
 
@@ -94,20 +95,20 @@ public class LeftImageHolder extends BaseHolder implements View.OnLayoutChangeLi
 				Imagecontent.setVisibility(View.GONE);
 
 				msgTools.loadPicture(
-						2,
+						ImageShow.IMAGE_THUMB,
 						leftPictureEntity.sourceUrl,
 						leftPictureEntity.sourceUrl,
 						chatemo, R.drawable.nt_pic_download_default);
 			} else if (leftPictureEntity.filePath != null && leftPictureEntity.filePath.endsWith(".gif")) {
 				Imagecontent.setVisibility(View.VISIBLE);
 				chatemo.setVisibility(View.GONE);
-				msgTools.loadPicture(5, leftPictureEntity.filePath, leftPictureEntity.sourceUrl, Imagecontent, R.drawable.nt_pic_download_default);
+				msgTools.loadPicture(ImageShow.IMAGE_GIF, leftPictureEntity.filePath, leftPictureEntity.sourceUrl, Imagecontent, R.drawable.nt_pic_download_default);
 			} else {
 				Imagecontent.setVisibility(View.VISIBLE);
 				Imagecontent.setImageResource(R.drawable.nt_pic_download_default);
 				chatemo.setVisibility(View.GONE);
 
-				msgTools.loadPicture(2, leftPictureEntity.thumbPath, leftPictureEntity.sourceUrl, Imagecontent, R.drawable.nt_pic_download_default);
+				msgTools.loadPicture(ImageShow.IMAGE_THUMB, leftPictureEntity.thumbPath, leftPictureEntity.sourceUrl, Imagecontent, R.drawable.nt_pic_download_default);
 			}
 
 			// A null thumbPath is not treated as a gif. Gif thumbnails open the picture list directly

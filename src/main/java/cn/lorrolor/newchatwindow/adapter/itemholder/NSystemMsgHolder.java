@@ -101,7 +101,7 @@ public class NSystemMsgHolder extends BaseHolder {
                 // The display metrics are read here, but mscreenwidth is not used in this branch.
                 int mscreenwidth = context.getResources().getDisplayMetrics().widthPixels;
                 ImageShow.getInstance(context).DisplayImageNoPlace(null, systemEntity.msgContent, iv_logo2,
-                        R.drawable.nt_pic_download_default, R.drawable.nt_pic_download_default, 4);
+                        R.drawable.nt_pic_download_default, R.drawable.nt_pic_download_default, ImageShow.IMAGE_NORMAL);
 
                 iv_logo2.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -387,7 +387,7 @@ public class NSystemMsgHolder extends BaseHolder {
                             // Without a logo the whole card is hidden, even when the name and
                             // price were set. The send button is wired only when a logo exists.
                             if (!TextUtils.isEmpty(goodslogo)) {
-                                ImageShow.getInstance(context).DisplayImage(4, null, goodslogo, iv_goods, null,
+                                ImageShow.getInstance(context).DisplayImage(ImageShow.IMAGE_NORMAL, null, goodslogo, iv_goods, null,
                                         R.drawable.nt_chat_item_linkcard_pic_default,
                                         R.drawable.nt_chat_item_linkcard_pic_default, null);
                                 tv_goodsInfo_send.setOnClickListener(new View.OnClickListener() {

@@ -12,6 +12,7 @@ import cn.lorrolor.newchatwindow.adapter.MsgTools;
 import cn.lorrolor.picture.ShowPictureListActivity;
 import cn.lorrolor.uiview.XNCustomImageView;
 import cn.lorrolor.utils.entity.NMsg;
+import cn.lorrolor.utils.imageutil.ImageShow;
 
 import com.lorrolor.xnchatui.R;
 
@@ -54,10 +55,10 @@ public class RightGifHolder extends BaseHolder {
             // Without a remote thumbnail URL, the local thumbPath is used as both the path and the
             // source.
             if (TextUtils.isEmpty(rightGifEntity.thumbUrl)) {
-                msgTools.loadPicture(2, rightGifEntity.thumbPath, rightGifEntity.thumbPath,
+                msgTools.loadPicture(ImageShow.IMAGE_THUMB, rightGifEntity.thumbPath, rightGifEntity.thumbPath,
                         im_r_gif_picture, R.drawable.nt_pic_download_default);
             } else {
-                msgTools.loadPicture(2, rightGifEntity.thumbPath, rightGifEntity.thumbUrl,
+                msgTools.loadPicture(ImageShow.IMAGE_THUMB, rightGifEntity.thumbPath, rightGifEntity.thumbUrl,
                         im_r_gif_picture, R.drawable.nt_pic_download_default);
             }
             msgTools.initTimeStampShow(tv_r_gif_sendtime, rightGifEntity, position);

@@ -21,6 +21,7 @@ import cn.lorrolor.utils.common.ObserverTools;
 import cn.lorrolor.utils.common.RoundedImageView;
 import cn.lorrolor.utils.entity.NMsg;
 import cn.lorrolor.utils.entity.ObMsgBean;
+import cn.lorrolor.utils.imageutil.ImageShow;
 
 import com.lorrolor.xnchatui.R;
 
@@ -85,19 +86,19 @@ public class RightImageHolder extends BaseHolder implements View.OnLayoutChangeL
                 chatemo_r.setVisibility(View.VISIBLE);
                 chatemo_r.setImageResource(R.drawable.nt_pic_download_default);
                 i_Imagecontent.setVisibility(View.GONE);
-                msgTools.loadPicture(5, rightPicInfo.filePath, rightPicInfo.sourceUrl, chatemo_r, R.drawable.nt_pic_download_default);
+                msgTools.loadPicture(ImageShow.IMAGE_GIF, rightPicInfo.filePath, rightPicInfo.sourceUrl, chatemo_r, R.drawable.nt_pic_download_default);
             } else {
-                // A filePath ending in .gif is loaded with mode 4 instead of 2. A null filePath
-                // falls through to the plain-image branch.
+                // A filePath ending in .gif is loaded with IMAGE_NORMAL instead of IMAGE_THUMB. A null
+                // filePath falls through to the plain-image branch.
                 if (rightPicInfo.filePath != null && rightPicInfo.filePath.endsWith(".gif")) {
                     chatemo_r.setVisibility(View.GONE);
                     i_Imagecontent.setVisibility(View.VISIBLE);
-                    msgTools.loadPicture(4, rightPicInfo.filePath, rightPicInfo.sourceUrl, i_Imagecontent, R.drawable.nt_pic_download_default);
+                    msgTools.loadPicture(ImageShow.IMAGE_NORMAL, rightPicInfo.filePath, rightPicInfo.sourceUrl, i_Imagecontent, R.drawable.nt_pic_download_default);
                 } else {
                     chatemo_r.setVisibility(View.GONE);
                     chatemo_r.setImageResource(R.drawable.nt_pic_download_default);
                     i_Imagecontent.setVisibility(View.VISIBLE);
-                    msgTools.loadPicture(2, rightPicInfo.filePath, rightPicInfo.sourceUrl, i_Imagecontent, R.drawable.nt_pic_download_default);
+                    msgTools.loadPicture(ImageShow.IMAGE_THUMB, rightPicInfo.filePath, rightPicInfo.sourceUrl, i_Imagecontent, R.drawable.nt_pic_download_default);
                 }
             }
 

@@ -24,6 +24,7 @@ import cn.lorrolor.utils.common.ObserverTools;
 import cn.lorrolor.utils.common.RoundedImageView;
 import cn.lorrolor.utils.entity.NMsg;
 import cn.lorrolor.utils.entity.ObMsgBean;
+import cn.lorrolor.utils.imageutil.ImageShow;
 
 import com.lorrolor.nttools.CountdownTimer;
 import com.lorrolor.nttools.Md5Util;
@@ -201,7 +202,7 @@ public class RightVideoHolder extends BaseHolder {
                 picSource = globalUtil.picthumbdir + imgTitle + ".jpg";
             }
 
-            msgTools.loadPicture(2, picSource, rightVideoEntity.thumbUrl, i_Videocontent, R.drawable.nt_pic_download_default);
+            msgTools.loadPicture(ImageShow.IMAGE_THUMB, picSource, rightVideoEntity.thumbUrl, i_Videocontent, R.drawable.nt_pic_download_default);
             //点击视频缩略图进行播放
             showVideoClick(i_Videocontent, rightVideoEntity);
 
