@@ -102,11 +102,11 @@ public class CommentActivity extends BaseActivity {
         compressedFiles = new ArrayList<>();
     }
 
-    // 2349 subtracts newly picked images; 2347 recounts from the full selection
+    // REQUEST_PICK subtracts newly picked images; REQUEST_PREVIEW recounts from the full selection
     public void updateImageCount(int count, int requestCode) {
-        if (requestCode == 2349) {
+        if (requestCode == ImagePicker.REQUEST_PICK) {
             remainingPhotos -= count;
-        } else if (requestCode == 2347) {
+        } else if (requestCode == ImagePicker.REQUEST_PREVIEW) {
             remainingPhotos = 4 - count;
         }
         if (remainingPhotos != 0) {
@@ -172,7 +172,7 @@ public class CommentActivity extends BaseActivity {
                 if (items != null && items.size() > 0) {
                     selectedImages = items;
                     evaluateAdapter.replaceImages(items);
-                    updateImageCount(items.size(), 2347);
+                    updateImageCount(items.size(), ImagePicker.REQUEST_PREVIEW);
                 }
             }
         });
@@ -180,7 +180,7 @@ public class CommentActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK && requestCode == 2347) {
+        if (resultCode == RESULT_OK && requestCode == ImagePicker.REQUEST_PREVIEW) {
             imagePicker.onPreviewResult();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -187,21 +187,21 @@ public class ReturnApplicationFragment extends BaseFragment {
             photoAdapter.addImages(tempImages);
             selectedImages = new ArrayList<>(tempImages);
             //重新计算还可以选择的图片数量
-            updatePhotoCount(tempImages.size(), 2347);
+            updatePhotoCount(tempImages.size(), ImagePicker.REQUEST_PREVIEW);
             tempImages.clear();
         }
     };
 
     /**
-     * Code 2349 follows a pick and subtracts the picked count from the current slots; code 2347
-     * follows a delete and resets slots to 3 minus the count shown. Any other code leaves the
-     * count as is but still refreshes the button and picker limit. Example: 3 slots, pick 2 with
-     * 2349 gives 1 slot and the button stays visible; at 0 the button hides.
+     * REQUEST_PICK follows a pick and subtracts the picked count from the current slots;
+     * REQUEST_PREVIEW follows a delete and resets slots to 3 minus the count shown. Any other code
+     * leaves the count as is but still refreshes the button and picker limit. Example: 3 slots,
+     * pick 2 with REQUEST_PICK gives 1 slot and the button stays visible; at 0 the button hides.
      */
     public void updatePhotoCount(int count, int requestCode) {
-        if (requestCode == 2349) {
+        if (requestCode == ImagePicker.REQUEST_PICK) {
             remainingSlots -= count;
-        } else if (requestCode == 2347) {
+        } else if (requestCode == ImagePicker.REQUEST_PREVIEW) {
             remainingSlots = 3 - count;
         }
         if (remainingSlots != 0) {
@@ -455,7 +455,7 @@ public class ReturnApplicationFragment extends BaseFragment {
                     merged.addAll(imageItemList);
                     selectedImages = merged;
                     photoAdapter.addImages(imageItemList);
-                    updatePhotoCount(imageItemList.size(), 2349);
+                    updatePhotoCount(imageItemList.size(), ImagePicker.REQUEST_PICK);
                 }
             }
         });

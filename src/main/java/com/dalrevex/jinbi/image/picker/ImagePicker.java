@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * Shared state of the image picker: the selection, its limit, the list being previewed and the
- * caller's callback. pickImages opens the grid (request 2349); when the grid closes, release()
- * hands the selection to the callback. previewImages opens the preview (request 2347); the caller
+ * caller's callback. pickImages opens the grid (REQUEST_PICK); when the grid closes, release()
+ * hands the selection to the callback. previewImages opens the preview (REQUEST_PREVIEW); the caller
  * passes its RESULT_OK on to onPreviewResult().
  */
 public class ImagePicker {

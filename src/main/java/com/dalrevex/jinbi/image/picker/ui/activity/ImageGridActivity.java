@@ -32,9 +32,9 @@ public class ImageGridActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Handles the result from the preview screen launched with request code 2347. "isDone"
-        // true means the user confirmed, so this screen closes with RESULT_OK too.
-        if (resultCode == RESULT_OK && requestCode == 2347) {
+        // Handles the result from the preview screen launched with REQUEST_PREVIEW. "isDone" true
+        // means the user confirmed, so this screen closes with RESULT_OK too.
+        if (resultCode == RESULT_OK && requestCode == ImagePicker.REQUEST_PREVIEW) {
             boolean isDone = data.getBooleanExtra("isDone", false);
             imagePicker.clearCache();
             if (isDone) {
