@@ -37,6 +37,7 @@ import cn.lorrolor.conversation.send.RemoteSummaryConversation;
 import cn.lorrolor.dbcenter.NDbManger;
 import cn.lorrolor.filecenter.NtUploadFileManager;
 import cn.lorrolor.http.NtThreadPools;
+import cn.lorrolor.imfsm.NImEvent;
 import cn.lorrolor.imfsm.NImLifecycleManager;
 import cn.lorrolor.manager.SDKCoreManager;
 import cn.lorrolor.manager.inf.outer.LorrolorCoreCallback;
@@ -399,9 +400,9 @@ public class NSDKMsgUtils implements NConverCoreListener {
     public void loginIM(LorrolorCoreCallback iMCallback) {
         this.iMCallback = iMCallback;
         NLogger.t("请求客服").i("请求客服 999 连接模式: " + getConversationManager().autoconnect);
-        // Logging in to IM posts lifecycle event 3 and disables the current conversation, and the
-        // callback waits for onIMStatus.
-        NImLifecycleManager.newEvent(3);
+        // Logging in to IM posts lifecycle event ENTER_CHAT_WINDOW and disables the current
+        // conversation, and the callback waits for onIMStatus.
+        NImLifecycleManager.newEvent(NImEvent.ENTER_CHAT_WINDOW);
         SDKCoreManager.getInstance().disableConversation();
     }
 
@@ -2491,7 +2492,7 @@ public class NSDKMsgUtils implements NConverCoreListener {
         NMsg msg;
         String text;
         try {
-            NImLifecycleManager.newEvent(2);
+            NImLifecycleManager.newEvent(NImEvent.RECEIVE_MSG);
             //消息内容
             String msgContent = object.optString("msgContent", "");
             if (TextUtils.isEmpty(msgContent)) {
@@ -3283,7 +3284,7 @@ public class NSDKMsgUtils implements NConverCoreListener {
             return;
         }
         try {
-            NImLifecycleManager.newEvent(2);
+            NImLifecycleManager.newEvent(NImEvent.RECEIVE_MSG);
 
             JSONObject queueinfo = new JSONObject(msgContent).getJSONObject("body");
             String converid = queueinfo.optString("converid");

@@ -9,13 +9,13 @@ import cn.lorrolor.network.imInf.utils.NLogger.NLogger;
 class NImEventHandler implements NImEvent, NImLifecycleStatus {
 
     /**
-     * Sets the flag and delay before the status because setImStatus(3) runs onDecay at once, which
-     * reads both; continue mode keeps an existing timer if it would fire sooner.
+     * Sets the flag and delay before the status because setImStatus(DECAY) runs onDecay at once,
+     * which reads both; continue mode keeps an existing timer if it would fire sooner.
      */
     private static void decayAsContinue(long decayDelay) {
         NImLifecycleFsm.setDecayReset(false);
         NImLifecycleFsm.setDecayDelay(decayDelay);
-        NImLifecycleFsm.setImStatus(3);
+        NImLifecycleFsm.setImStatus(DECAY);
     }
 
     /**
@@ -25,7 +25,7 @@ class NImEventHandler implements NImEvent, NImLifecycleStatus {
     private static void decayAsReset(long decayDelay) {
         NImLifecycleFsm.setDecayReset(true);
         NImLifecycleFsm.setDecayDelay(decayDelay);
-        NImLifecycleFsm.setImStatus(3);
+        NImLifecycleFsm.setImStatus(DECAY);
     }
 
     /**
@@ -39,32 +39,32 @@ class NImEventHandler implements NImEvent, NImLifecycleStatus {
         //2. 事件处理
         switch (event_id) {
             //基础业务：聊天相关
-            case 1:                { onEvent_SendMsg();               break;}
+            case SEND_MSG:           { onEvent_SendMsg();               break;}
             // Event ids 1 to 12 map to handlers; any other id falls to default and changes
             // nothing.
-            case 2:                { onEvent_ReceiveMsg();            break;}
+            case RECEIVE_MSG:        { onEvent_ReceiveMsg();            break;}
 
             //基础业务：聊窗关闭打开
-            case 3:                { onEvent_EnterChatWindow();       break;}
-            case 4:                { onEvent_LeaveChatWindow();       break;}
+            case ENTER_CHAT_WINDOW:  { onEvent_EnterChatWindow();       break;}
+            case LEAVE_CHAT_WINDOW:  { onEvent_LeaveChatWindow();       break;}
 
             //应用前后台切换
-            case 5:                { onEvent_BackToFore();            break;}
-            case 6:                { onEvent_ForeToBack();            break;}
+            case BACK_TO_FORE:       { onEvent_BackToFore();            break;}
+            case FORE_TO_BACK:       { onEvent_ForeToBack();            break;}
 
             //IM连接相关事件
-            case 7:                { onEvent_ImConnectSuccess();      break;}
-            case 8:                { onEvent_ImConnectFailed();       break;}
+            case IM_CONNECT_SUCCESS: { onEvent_ImConnectSuccess();      break;}
+            case IM_CONNECT_FAILED:  { onEvent_ImConnectFailed();       break;}
 
             //音视频通话相关事件
-            case 9:                { onEvent_VideoChatStart();        break;}
-            case 10:               { onEvent_VideoChatStop();         break;}
+            case VIDEO_CHAT_START:   { onEvent_VideoChatStart();        break;}
+            case VIDEO_CHAT_STOP:    { onEvent_VideoChatStop();         break;}
 
             //网络重连相关事件
-            case 11:               { onEvent_NetworkRestore();        break;}
+            case NETWORK_RESTORE:    { onEvent_NetworkRestore();        break;}
 
             //IM主动断开
-            case 12:               { onEvent_DisconnectAtOnce();      break;}
+            case DISCONNECT_AT_ONCE: { onEvent_DisconnectAtOnce();      break;}
 
             //非法事件
             default:
@@ -84,7 +84,7 @@ class NImEventHandler implements NImEvent, NImLifecycleStatus {
         if (NBusinessConditionQuerier.isImAvaliable()) {
             NLogger.t("IM生命周期").i("IM可用, IM状态置为 [保持]");
             //可用, IM状态置为 [保持]
-            NImLifecycleFsm.setImStatus(2);
+            NImLifecycleFsm.setImStatus(KEEP);
         }
         else {
             // When IM is unavailable, reconnect only if the user had chatted and the app has not
@@ -94,7 +94,7 @@ class NImEventHandler implements NImEvent, NImLifecycleStatus {
             if (NBusinessConditionQuerier.hasChatted() && !NBusinessConditionQuerier.tooLongInBackground()) {
                 NLogger.t("IM生命周期").i("上次IM连接中有过咨询行为, 且后台未超过10分钟, 应重连IM, IM状态置为 [建立]");
                 //有过咨询行为, 且后台未超过10分钟, 应重连IM, IM状态置为 [建立]
-                NImLifecycleFsm.setImStatus(1);
+                NImLifecycleFsm.setImStatus(ESTABLISH);
             }
             else {
                 NLogger.t("IM生命周期").i("上次IM连接中没有咨询行为, 或后台已超过10分钟, 不重连IM");
@@ -138,7 +138,7 @@ class NImEventHandler implements NImEvent, NImLifecycleStatus {
             // In auto-connect mode, entering the chat window always requests establish, even if IM
             // is already available; onEstablish then clears any pending decay and triggers a
             // login.
-            NImLifecycleFsm.setImStatus(1);
+            NImLifecycleFsm.setImStatus(ESTABLISH);
         }
         else {
             //非自动连接模式, 不处理
@@ -187,7 +187,7 @@ class NImEventHandler implements NImEvent, NImLifecycleStatus {
         NLogger.t("IM生命周期").i("IM状态置为 [闲置]");
 
         //IM连接断开, IM状态需置为 [闲置]
-        NImLifecycleFsm.setImStatus(0);
+        NImLifecycleFsm.setImStatus(IDLE);
     }
 
     /**
@@ -211,7 +211,7 @@ class NImEventHandler implements NImEvent, NImLifecycleStatus {
                 NLogger.t("IM生命周期").i("在后台, IM状态置为 [衰减], 不重置衰减计时, 后台衰减计时: " + NBusinessConditionQuerier.BACKGROUND_IM_COUNTDOWN + "毫秒");
                 //如果处于后台, 则IM状态置为 [衰减], 并以 [后台IM计时器] 周期启动衰减线程
                 decayAsContinue(NBusinessConditionQuerier.BACKGROUND_IM_COUNTDOWN);
-                // This return skips the final setImStatus(2), which would otherwise cancel the
+                // This return skips the final setImStatus(KEEP), which would otherwise cancel the
                 // decay just scheduled.
                 return;
             }
@@ -222,7 +222,7 @@ class NImEventHandler implements NImEvent, NImLifecycleStatus {
         }
 
         //2. IM状态置为 [保持]
-        NImLifecycleFsm.setImStatus(2);
+        NImLifecycleFsm.setImStatus(KEEP);
     }
 
     /**
@@ -236,7 +236,7 @@ class NImEventHandler implements NImEvent, NImLifecycleStatus {
         if (NBusinessConditionQuerier.isImAvaliable()) {
             NLogger.t("IM生命周期").i("IM可用, IM状态置为 [保持]");
             //可用, 则IM状态置为 [保持]
-            NImLifecycleFsm.setImStatus(2);
+            NImLifecycleFsm.setImStatus(KEEP);
         }
         else {
             NLogger.t("IM生命周期").i("IM不可用, 不做操作");
@@ -257,7 +257,7 @@ class NImEventHandler implements NImEvent, NImLifecycleStatus {
             NLogger.t("IM生命周期").i("IM连接不可用");
             if(!NBusinessConditionQuerier.tooLongNetInvalid()){
                 NLogger.t("IM生命周期").i("断网未超过超时: "+ NBusinessConditionQuerier.NET_INVALID_TIMEOUT + "毫秒, 需重建IM");
-                NImLifecycleFsm.setImStatus(1);
+                NImLifecycleFsm.setImStatus(ESTABLISH);
             }
             else{
                 NLogger.t("IM生命周期").i("断网已超过超时: "+ NBusinessConditionQuerier.NET_INVALID_TIMEOUT + "毫秒, 不做操作");
@@ -313,7 +313,7 @@ class NImEventHandler implements NImEvent, NImLifecycleStatus {
             NLogger.t("IM生命周期").i("IM不可用, 将IM状态置为 [建立]");
             // Sending while IM is unavailable requests establish, which starts a login on the
             // shared thread pool.
-            NImLifecycleFsm.setImStatus(1);
+            NImLifecycleFsm.setImStatus(ESTABLISH);
         }
     }
 
@@ -327,7 +327,7 @@ class NImEventHandler implements NImEvent, NImLifecycleStatus {
         NLogger.t("IM生命周期").i("IM状态置为 [保持]");
         // Set unconditionally, so any pending decay is cancelled while the call runs, whether or
         // not IM is available.
-        NImLifecycleFsm.setImStatus(2);
+        NImLifecycleFsm.setImStatus(KEEP);
     }
 
     /**
@@ -346,7 +346,7 @@ class NImEventHandler implements NImEvent, NImLifecycleStatus {
             if (NBusinessConditionQuerier.inChatWindow()) {
                 NLogger.t("IM生命周期").i("在聊窗内, IM状态置为 [保持]");
                 //在, 则IM状态置为 [保持]
-                NImLifecycleFsm.setImStatus(2);
+                NImLifecycleFsm.setImStatus(KEEP);
             }
             else {
                 //不在, 判断是否在前台
@@ -362,7 +362,7 @@ class NImEventHandler implements NImEvent, NImLifecycleStatus {
 
                 NLogger.t("IM生命周期").i("在前台, IM状态置为 [保持]");
                 //在前台, IM状态需置为 [保持]
-                NImLifecycleFsm.setImStatus(2);
+                NImLifecycleFsm.setImStatus(KEEP);
             }
         }
         else {
@@ -370,7 +370,7 @@ class NImEventHandler implements NImEvent, NImLifecycleStatus {
             NLogger.t("IM生命周期").i("IM不可用, IM状态置为 [闲置]");
             // With IM unavailable after a call, the status goes to idle, which also cancels any
             // pending decay task.
-            NImLifecycleFsm.setImStatus(0);
+            NImLifecycleFsm.setImStatus(IDLE);
         }
     }
 }

@@ -230,12 +230,12 @@ class NImLifecycleFsm implements NImLifecycleStatus {
         // decay task survives.
         switch (sCurrentImLifecycleStatus) {
 
-            case 0: onIdle(); break;
+            case NImLifecycleStatus.IDLE: onIdle(); break;
 
-            case 1: onEstablish(); break;
+            case NImLifecycleStatus.ESTABLISH: onEstablish(); break;
 
-            case 2: onKeep(); break;
-            case 3: onDecay(); break;
+            case NImLifecycleStatus.KEEP: onKeep(); break;
+            case NImLifecycleStatus.DECAY: onDecay(); break;
 
             default:
                 break;

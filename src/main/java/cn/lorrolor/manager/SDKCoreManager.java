@@ -60,6 +60,7 @@ import cn.lorrolor.goods.GoodsInfoManager;
 import cn.lorrolor.http.NtThreadPools;
 import cn.lorrolor.imcloud.NIMManager;
 import cn.lorrolor.imfsm.NBusinessConditionQuerier;
+import cn.lorrolor.imfsm.NImEvent;
 import cn.lorrolor.imfsm.NImLifecycleManager;
 import cn.lorrolor.imfsm.NImLifecycleStatus;
 import cn.lorrolor.manager.inf.outer.LorrolorCoreCallback;
@@ -259,7 +260,7 @@ public class SDKCoreManager implements OnImStatusChangeListener, OnNSDKListener,
      * 销毁 IMCC
      */
     public void destroyIMCC() {
-        NImLifecycleManager.newEvent(12);
+        NImLifecycleManager.newEvent(NImEvent.DISCONNECT_AT_ONCE);
     }
 
     /**
@@ -823,7 +824,7 @@ public class SDKCoreManager implements OnImStatusChangeListener, OnNSDKListener,
             @Override
             public void run() {
                 // 销毁IMCC
-                NImLifecycleManager.newEvent(12);
+                NImLifecycleManager.newEvent(NImEvent.DISCONNECT_AT_ONCE);
                 isConversationAvailable = false;
                 imConnectionAvailable = false;
                 if (globalUtil.clientType == 2) {
@@ -1110,7 +1111,7 @@ public class SDKCoreManager implements OnImStatusChangeListener, OnNSDKListener,
                 int task = object.optInt("tasktype");
                 String videoTaskId = object.optString("taskid");
                 GlobalUtilFactory.getGlobalUtil().videoTaskId = videoTaskId;
-                NImLifecycleManager.newEvent(9);
+                NImLifecycleManager.newEvent(NImEvent.VIDEO_CHAT_START);
                 if (callbackListener != null) {
                     callbackListener.onNotifyChatVideo(siteId, task, converid);
                 }
@@ -1121,9 +1122,9 @@ public class SDKCoreManager implements OnImStatusChangeListener, OnNSDKListener,
                 GlobalUtilFactory.getGlobalUtil().videoTaskId = videoTaskId;
                 int operat = object.optInt("operation");
                 // Operation 2 does not end the media session; any other result raises lifecycle
-                // event 10.
+                // event VIDEO_CHAT_STOP.
                 if(operat != 2){
-                    NImLifecycleManager.newEvent(10);
+                    NImLifecycleManager.newEvent(NImEvent.VIDEO_CHAT_STOP);
                 }
 
                 if (callbackListener != null) {
@@ -1229,7 +1230,7 @@ public class SDKCoreManager implements OnImStatusChangeListener, OnNSDKListener,
         RemoteCallBackStreamMedia mediaCallback = new RemoteCallBackStreamMedia(converId, GlobalUtilFactory.getGlobalUtil().videoTaskId, tasktype, reason);
         send2IM(mediaCallback);
         if(tasktype != 2){
-            NImLifecycleManager.newEvent(10);
+            NImLifecycleManager.newEvent(NImEvent.VIDEO_CHAT_STOP);
         }
 
     }
@@ -1238,7 +1239,7 @@ public class SDKCoreManager implements OnImStatusChangeListener, OnNSDKListener,
     public void remoteLeaveStreamMedia(String converId, String userid, long tasktype) {
         RemoteLeaveStreamMedia leaveStreamMedia = new RemoteLeaveStreamMedia(converId, GlobalUtilFactory.getGlobalUtil().videoTaskId, userid, tasktype);
         send2IM(leaveStreamMedia);
-        NImLifecycleManager.newEvent(10);
+        NImLifecycleManager.newEvent(NImEvent.VIDEO_CHAT_STOP);
     }
 
     /**
@@ -1253,7 +1254,7 @@ public class SDKCoreManager implements OnImStatusChangeListener, OnNSDKListener,
             GlobalUtilFactory.getGlobalUtil().videoTaskId = GlobalUtilFactory.getGlobalUtil().getVideoTaskId(remoteType);
             RemoteStreamMedia streamMedia = new RemoteStreamMedia(converId, GlobalUtilFactory.getGlobalUtil().videoTaskId, remoteType, taskType);
             send2IM(streamMedia);
-            NImLifecycleManager.newEvent(9);
+            NImLifecycleManager.newEvent(NImEvent.VIDEO_CHAT_START);
         }
     }
 
@@ -1400,7 +1401,7 @@ public class SDKCoreManager implements OnImStatusChangeListener, OnNSDKListener,
                 // onImStatus performs once connected.
                 if (!imConnectionAvailable) {
                     isRequestchat = true;
-                    NImLifecycleManager.newEvent(1);
+                    NImLifecycleManager.newEvent(NImEvent.SEND_MSG);
                 }
                 // Only the visitor side (clientType 2) requests chat on its own; the message is
                 // still buffered below because the conversation is not yet available.
