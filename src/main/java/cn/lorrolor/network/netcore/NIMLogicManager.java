@@ -10,6 +10,7 @@ import cn.lorrolor.network.imInf.config.NIMClientConfig;
 import cn.lorrolor.network.imInf.utils.GlobalTimer;
 import cn.lorrolor.network.imInf.utils.NLogger.NLogger;
 import cn.lorrolor.network.message.MessageCreater;
+import cn.lorrolor.network.message.MessageType;
 import cn.lorrolor.network.message.NIMMessage;
 import cn.lorrolor.network.netUtils.NetworkMonitor;
 
@@ -505,9 +506,9 @@ public class NIMLogicManager implements NetworkMonitor.OnNetworkListener {
         NLogger.t("IMCC-连接-消息-接收").i("消息内容: %s", message.toString());
         // Type 5 is a receipt for one of our sent messages, and type 6 is app data. Both still go
         // through the version check.
-        if (message.getType() == 5) {
+        if (message.getType() == MessageType.MESSAGE_ORDER) {
             sendMessageResult(message.getTargetid());
-        } else if (message.getType() == 6) {
+        } else if (message.getType() == MessageType.MESSAGE_DOCUMENT) {
             nimCallback.onMessageArrived(message);
         }
         checkMessageVession(message);

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import cn.lorrolor.network.imInf.config.NIMClientConfig;
 import cn.lorrolor.network.imInf.utils.NLogger.NLogger;
+import cn.lorrolor.network.message.MessageType;
 import cn.lorrolor.network.message.NIMMessage;
 import cn.lorrolor.network.message.protocal.NetWorkMessageProbuf.NetworkMessage;
 import cn.lorrolor.network.netcore.NConnectionCallback;
@@ -226,15 +227,15 @@ public class NIMMqttConnection implements Runnable {
         try {
             NetworkMessage networkMessage = NetworkMessage.parseFrom(message.getPayload());
             switch (networkMessage.getType()) {
-                case 5:
-                case 6:
+                case MessageType.MESSAGE_ORDER:
+                case MessageType.MESSAGE_DOCUMENT:
                     NIMMessage nimMessage = imManager.creater.probufToMessage(networkMessage);
                     nimMessage.setSiteid(topic2siteid.get(topic));
                     imManager.receiveMessage(nimMessage);
                     break;
-                case 8:
+                case MessageType.MESSAGE_RESULT:
                     switch (networkMessage.getResultMessage().getType()) {
-                        case 61://接收到长连接发送握手消息的回调
+                        case MessageType.RESULT_MESSAGE_HANDLESHAKE://接收到长连接发送握手消息的回调
                             if (!networkMessage.getResultMessage().getResult()) {
                                 nCallback.onFailed();
                                 NLogger.t("IMCC-连接-长-握手").e("长连接发送 握手消息失败");
@@ -270,11 +271,11 @@ public class NIMMqttConnection implements Runnable {
 
                             }
                             break;
-                        case 62://接收到mqtt发送断开连接后的回调
+                        case MessageType.RESULT_MESSAGE_DISCONNECT://接收到mqtt发送断开连接后的回调
                             receiveOrder(ORDER_DISCONNECT_UNSUBSCRIBE);
                             NLogger.t("IMCC-连接-长-断开").e("长连接回调 断开成功");
                             break;
-                        case 63://接收到发送mqtt心跳后的回调
+                        case MessageType.RESULT_MESSAGE_KEEPLIVE://接收到发送mqtt心跳后的回调
                             NLogger.t("IMCC-连接-kalive").i("长连接发送 kalive成功");
                             break;
                     }
