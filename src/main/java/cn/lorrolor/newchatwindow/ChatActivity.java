@@ -433,7 +433,7 @@ public class ChatActivity extends NBaseActivity implements Animator.AnimatorList
             hypernum = 0;
         }
         mAdapter.setData(data);
-        if (!(location == 3 || mXNPullRecyclerView.STATE == 3)) {
+        if (!(location == 3 || mXNPullRecyclerView.STATE == mXNPullRecyclerView.REFRESHING)) {
             mXNPullRecyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -181,7 +181,8 @@ public class MomentBuyActivity extends BaseActivity {
         // listener.
         if (banner.getAdapter() == null) {
             bannerAdapter = new LoopViewPagerAdapter(this, banner, indicator);
-            banner.setLayoutParams(new RelativeLayout.LayoutParams(-1, bannerAdapter.getBannerHeight()));
+            banner.setLayoutParams(new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT, bannerAdapter.getBannerHeight()));
             banner.setAdapter(bannerAdapter);
             banner.addOnPageChangeListener(bannerAdapter);
         }

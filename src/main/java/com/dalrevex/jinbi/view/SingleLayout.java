@@ -33,7 +33,7 @@ public class SingleLayout extends ViewGroup {
     /**
      * 0 means horizontal flow; every other value is treated as vertical.
      */
-    private int orientation = 0;
+    private int orientation = HORIZONTAL;
     private boolean debugDraw = false;
 
     public SingleLayout(Context context) {
@@ -162,11 +162,8 @@ public class SingleLayout extends ViewGroup {
         }
     }
 
-    /**
-     * -2 is WRAP_CONTENT for both width and height.
-     */
     protected LayoutParams createDefaultLayoutParams() {
-        return new LayoutParams(-2, -2);
+        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override
