@@ -73,7 +73,7 @@ public class XNAccountManager {
                     return;
                 }
                 String user_source_url = "";
-                String source = (String) servers.get("trail_server");
+                String source = servers.get("trail_server");
                 user_source_url = source + "/enterprises/configs/source?source_type_id=-1&siteid=" + GlobalUtilFactory.siteId;
                 Map<String, String> user_map = NHttpUitls.getInstance().doGet(user_source_url);
                 NLogger.t("账号中心").i("获取用户信息的url：%s; 结果：%s", user_source_url, user_map.toString());
@@ -97,7 +97,7 @@ public class XNAccountManager {
         String url;
         try {
             servers = SDKCoreManager.getInstance().getServer("获取ntid");
-            String source = (String) servers.get("httpServer_acount");
+            String source = servers.get("httpServer_acount");
             url = source + "/guest/ntid";
         } catch (Exception e) {
             return ntid;
@@ -158,7 +158,7 @@ public class XNAccountManager {
         try {
             SDKCoreManager.getInstance().getServer("获取token");
             servers = SDKCoreManager.getInstance().getServer("获取ntid");
-            String source = (String) servers.get("httpServer_acount");
+            String source = servers.get("httpServer_acount");
             String url = source + "/guest/token";
             Map<String, String> token_map = NHttpUitls.getInstance().doGet(url);
             NLogger.t("账号中心").i("网络获取token的地址：%s ；结果：%s", url, token_map.toString());

@@ -193,7 +193,7 @@ public class RemoteReceiveSendMessage extends BaseMsg {
                 int snapCmtType = 0;
                 // The base address comes from the server configuration entry for hyper-media; the
                 // query string built below follows /magicbox/index?.
-                String magicServer = (String) NServersManager.getInstance().getServer("超媒体").get("magicServer");
+                String magicServer = NServersManager.getInstance().getServer("超媒体").get("magicServer");
                 while (it.hasNext()) {
                     key = String.valueOf(it.next());
                     value = jo_params.getString(key);

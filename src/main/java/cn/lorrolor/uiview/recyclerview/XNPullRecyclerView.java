@@ -105,7 +105,7 @@ public class XNPullRecyclerView extends LinearLayout implements View.OnTouchList
         addView(mRefreshHeaderView);
         // The header is 240 units tall, converted to pixels by k.b. One third of this height is
         // the threshold that separates "pull" from "release to refresh".
-        refreshHeadviewHeight = (int) ScreenUtils.dpToPxRounded(context,240);
+        refreshHeadviewHeight = ScreenUtils.dpToPxRounded(context,240);
 
         LinearLayout.LayoutParams headParam = new LayoutParams(LayoutParams.FILL_PARENT, refreshHeadviewHeight);
         // A negative top margin equal to the height keeps the header just above the visible area

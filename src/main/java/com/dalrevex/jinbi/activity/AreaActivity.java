@@ -93,7 +93,7 @@ public class AreaActivity extends BaseActivity implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AreaModel area = (AreaModel) adapter.getAreas().get(position);
+        AreaModel area = adapter.getAreas().get(position);
         if (area != null) {
             Intent intent = new Intent(this, VillageActivity.class);
             intent.putExtra("area", area);

@@ -94,7 +94,7 @@ public class ProvinceActivity extends BaseActivity implements AdapterView.OnItem
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    ProvinceModel mProvinceModel = (ProvinceModel) adapter.getProvinces().get(position);
+    ProvinceModel mProvinceModel = adapter.getProvinces().get(position);
     if (mProvinceModel != null) {
       Intent intent = new Intent(this, CityActivity.class);
       intent.putExtra("province", mProvinceModel);

@@ -87,7 +87,7 @@ public class VillageActivity extends BaseActivity implements AdapterView.OnItemC
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        VillageModel village = (VillageModel) adapter.getData().get(position);
+        VillageModel village = adapter.getData().get(position);
         finishWithLocation(village);
     }
 

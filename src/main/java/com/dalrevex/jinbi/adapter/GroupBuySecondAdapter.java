@@ -136,7 +136,7 @@ public class GroupBuySecondAdapter extends BaseAdapter {
             return v;
         }
         holder.layLeftShopping.setVisibility(View.VISIBLE);
-        final GroupBuyModel.GiftsModel giftsModel0 = (GroupBuyModel.GiftsModel) guangGaoModel.getGifts().get(0);
+        final GroupBuyModel.GiftsModel giftsModel0 = guangGaoModel.getGifts().get(0);
         Glide
                 .with(context)
                 .load(giftsModel0.getGiftPic())
@@ -151,7 +151,7 @@ public class GroupBuySecondAdapter extends BaseAdapter {
         if (giftsCount > 1) {
             holder.layRightShopping.setVisibility(View.VISIBLE);
 
-            final GroupBuyModel.GiftsModel giftsModel1 = (GroupBuyModel.GiftsModel) guangGaoModel.getGifts().get(1);
+            final GroupBuyModel.GiftsModel giftsModel1 = guangGaoModel.getGifts().get(1);
             if (giftsModel1 != null) {
                 holder.relayRightOneShopping.setVisibility(View.VISIBLE);
                 Glide
@@ -167,7 +167,7 @@ public class GroupBuySecondAdapter extends BaseAdapter {
             }
 
             if (giftsCount > 2) {
-                final GroupBuyModel.GiftsModel giftsModel2 = (GroupBuyModel.GiftsModel) guangGaoModel.getGifts().get(2);
+                final GroupBuyModel.GiftsModel giftsModel2 = guangGaoModel.getGifts().get(2);
                 if (giftsModel2 != null) {
                     holder.relayRightTwoShopping.setVisibility(View.VISIBLE);
                     Glide

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -49,7 +48,7 @@ public class LoginTest extends ServerTest {
     }
 
     private static View page(LoginActivity login, int index) {
-        return ((Fragment) login.getSupportFragmentManager().getFragments().get(index)).getView();
+        return login.getSupportFragmentManager().getFragments().get(index).getView();
     }
 
     /** Asks for a code for the mobile on the screen and waits for the server's reply. */

@@ -99,7 +99,7 @@ public class BridgeUtil {
      */
     public static PushReport.PushReportInfo reportDeviceStatus(final int status) {
         // 获取上报地址
-        String sdkServerHost = (String) SDKCoreManager.getInstance().getServer("推送").get("pushServer");
+        String sdkServerHost = SDKCoreManager.getInstance().getServer("推送").get("pushServer");
         // If the "pushServer" entry is absent, the URL starts with the text "null".
         String reportUrl = sdkServerHost + "/imstatus/reportDeviceStatus";
 
