@@ -730,7 +730,6 @@ public class NSDKMsgUtils implements NConverCoreListener {
                             // animation. All other pictures are replaced by their compressed copy
                             // before upload.
                             if (!msg.filePath.endsWith("gif")) {
-                                BitmapUtil bitmapUtil = new BitmapUtil();
                                 msg.filePath = BitmapUtil.compressImage(msg.filePath);
                             }
                             object.put("sendstatus", 0);
@@ -2031,7 +2030,6 @@ public class NSDKMsgUtils implements NConverCoreListener {
         String message = object.optString("msgContent", "");
         String messageID = object.optString("msgId", "");
         String fromuser = object.optString("USER_ID", "");
-        String touser = object.optString("toUsers", "");
         String conversID = object.optString("converId", "");
         if (TextUtils.isEmpty(conversID)) {
             conversID = object.optString("converid", "");

@@ -197,8 +197,7 @@ public class NDbManger {
 
     //获取坐席列表的表名
     public String getWaiterListTableName() {
-        String dbName = "waiterList" + dNameMap.get(dbNameKey);
-        return dbName;
+        return "waiterList" + dNameMap.get(dbNameKey);
     }
 
     //坐席列表创建表sql

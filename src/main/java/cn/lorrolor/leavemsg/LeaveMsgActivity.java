@@ -402,8 +402,7 @@ public class LeaveMsgActivity extends NBaseActivity {
     private boolean checkNumber(String str) {
 
         // 判断是不是11位数字的电话号码，不满足则返回true
-        boolean istrue = !str.matches("^1[0-9]{10}$");
-        return istrue;
+        return !str.matches("^1[0-9]{10}$");
 
     }
 

@@ -472,8 +472,7 @@ public class SDKCoreManager implements OnImStatusChangeListener, OnNSDKListener,
      * 根据converid获取历史消息，从第page页开始
      */
     public List<String> getHistoryMsgByConverId(String siteId, String converId, int page, int rows, int direction) {
-        List<String> msgList = NRestfulManager.getInstance().getHistoryMsgByConverId(siteId, converId, page, rows, direction);
-        return msgList;
+        return NRestfulManager.getInstance().getHistoryMsgByConverId(siteId, converId, page, rows, direction);
     }
 
     //移动网页 版设置特殊功能
@@ -492,8 +491,7 @@ public class SDKCoreManager implements OnImStatusChangeListener, OnNSDKListener,
         }
         try {
             JSONObject userObj = new JSONObject(userObjStr);
-            boolean login = userObj.optBoolean("login", false);
-            return login;
+            return userObj.optBoolean("login", false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -767,8 +765,7 @@ public class SDKCoreManager implements OnImStatusChangeListener, OnNSDKListener,
     @Override
     public int login(String userId, String uname, int ulevel, LorrolorCoreCallback loginResult) {
         GlobalUtilFactory.getGlobalUtil().ulevel = ulevel;
-        int resId = login(userId, uname, loginResult, true);
-        return resId;
+        return login(userId, uname, loginResult, true);
     }
 
     /**
@@ -1745,8 +1742,7 @@ public class SDKCoreManager implements OnImStatusChangeListener, OnNSDKListener,
         String userObjStr = getConfig(siteId, "", "ntloginuserinfo");
         if (!TextUtils.isEmpty(userObjStr)) {
             try {
-                JSONObject jsonObject = new JSONObject(userObjStr);
-                return jsonObject;
+                return new JSONObject(userObjStr);
             } catch (Exception e) {
                 e.printStackTrace();
             }

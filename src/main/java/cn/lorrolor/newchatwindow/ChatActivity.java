@@ -274,7 +274,6 @@ public class ChatActivity extends NBaseActivity implements Animator.AnimatorList
             nt_rl_newchatwindow_nettip.setVisibility(View.GONE);
             if (1 == netFlag) {
                 // 之前断网 恢复后重新加载配置
-                boolean isLoad = hasConnected;
                 mPresenter.getConfig();
                 netFlag=-1;
             }
@@ -357,8 +356,7 @@ public class ChatActivity extends NBaseActivity implements Animator.AnimatorList
         if (kmt == 0) {
             return sendLastTime;
         } else {
-            long logoTime = NSDKMsgUtils.getInstance().welcomeTipTime;
-            return logoTime;
+            return NSDKMsgUtils.getInstance().welcomeTipTime;
         }
     }
 

@@ -270,7 +270,6 @@ public class RemoteReceiveSendMessage extends BaseMsg {
 
                 //hyperdata中的参数统一拼接到后面
                 Map<String, String> hyperdata = globalUtil.hyperdata;
-                JSONObject hyperObj = new JSONObject();
                 if (hyperdata != null) {
                     Iterator hyperit = hyperdata.keySet().iterator();
                     while (hyperit.hasNext()) {

@@ -15,7 +15,6 @@ public class RemoteGetUser extends BaseMsg {
 
     @Override
     protected JSONObject getBody() throws JSONException {
-        JSONObject body = new JSONObject();
-        return body;
+        return new JSONObject();
     }
 }

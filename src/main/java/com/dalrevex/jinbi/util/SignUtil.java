@@ -40,8 +40,7 @@ public class SignUtil {
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             // getBytes uses the platform default charset, so non-ASCII input depends on it.
-            String result = bytesToHex(md5.digest(message.getBytes()));
-            return result;
+            return bytesToHex(md5.digest(message.getBytes()));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

@@ -33,8 +33,7 @@ public class StatusBarUtil {
         // Gets the system status bar height. An unknown resource id makes getDimensionPixelSize
         // throw.
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int height = context.getResources().getDimensionPixelSize(resourceId);
-        return height;
+        return context.getResources().getDimensionPixelSize(resourceId);
     }
 
     private static void applyStatusBarPadding(Activity activity) {

@@ -67,8 +67,7 @@ public class RulerProgressView extends LinearLayout {
         float scaleHeight = ((float) newHeight * 1f) / height;
         //类小的那个缩放
         float scale = Math.min(scaleWidth, scaleHeight);
-        Bitmap newBM = Bitmap.createScaledBitmap(origin, (int) (width * scale), (int) (height * scale), false);
-        return newBM;
+        return Bitmap.createScaledBitmap(origin, (int) (width * scale), (int) (height * scale), false);
     }
 
     private void initPaints(Context context) {

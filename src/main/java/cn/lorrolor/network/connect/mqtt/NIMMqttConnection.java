@@ -257,7 +257,6 @@ public class NIMMqttConnection implements Runnable {
                                         imManager.lastMsgTime = System.currentTimeMillis();
                                         //起一个心跳，更新本地消息的最大本版本号
                                         long currentVersion = jsonObject.optLong("versionid", 0);
-                                        long serverTime = jsonObject.optLong("serverTime", 0);
                                         if (imManager.localMaxVersion < currentVersion) {//本地消息版本小于服务器返回的版本，需要拉取
                                             imManager.pullMessage(imManager.localMaxVersion);
                                         } else {

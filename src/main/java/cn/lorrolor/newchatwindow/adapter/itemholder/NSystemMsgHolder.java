@@ -32,8 +32,6 @@ import cn.lorrolor.utils.imageutil.ImageShow;
 import com.lorrolor.nttools.Md5Util;
 import com.lorrolor.xnchatui.R;
 
-import java.util.Calendar;
-
 import org.json.JSONObject;
 
 /**
@@ -274,15 +272,11 @@ public class NSystemMsgHolder extends BaseHolder {
                 // as plain text.
                 NLogger.t("发送消息-转人工").i("转人工显示到UI上，systemEntity.msgContent=" + systemEntity.msgContent);
 
-                long tv1 = Calendar.getInstance().getTimeInMillis();
-
                 showgoodslayout.setVisibility(View.GONE);
                 iv_logo2.setVisibility(View.GONE);
                 tv_systemmsg.setVisibility(View.VISIBLE);
                 tv_systemmsg.setText(systemEntity.msgContent);
             } else if (systemEntity.msgID.contains("swiftTRobotFailed")) {
-                long tv1 = Calendar.getInstance().getTimeInMillis();
-
                 showgoodslayout.setVisibility(View.GONE);
                 iv_logo2.setVisibility(View.GONE);
                 tv_systemmsg.setVisibility(View.VISIBLE);
@@ -290,8 +284,7 @@ public class NSystemMsgHolder extends BaseHolder {
 
                 // A null msgContent throws here. When the leave-message string is absent, the
                 // content is shown as plain text.
-                String bb = systemEntity.msgContent;
-                if (bb.contains(aa)) {// 留言响应事件
+                if (systemEntity.msgContent.contains(aa)) {// 留言响应事件
                     SpannableString spannableString = new SpannableString(systemEntity.msgContent);
                     ClickableSpan clickableSpan = new ClickableSpan() {
                         @Override
@@ -316,7 +309,7 @@ public class NSystemMsgHolder extends BaseHolder {
                     tv_systemmsg.setMovementMethod(LinkMovementMethod.getInstance());
                     tv_systemmsg.setText(spannableString);
                 } else {
-                    tv_systemmsg.setText(bb);
+                    tv_systemmsg.setText(systemEntity.msgContent);
                 }
             } else if ("historytip".equals(systemEntity.msgID)) {
                 showgoodslayout.setVisibility(View.GONE);
