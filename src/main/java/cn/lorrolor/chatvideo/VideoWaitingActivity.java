@@ -24,7 +24,7 @@ import cn.lorrolor.utils.imageutil.ImageShow;
 import cn.lorrolor.utils.permisions.PermisionUtils;
 
 import com.lorrolor.nttools.Md5Util;
-import com.lorrolor.nttools.e;
+import com.lorrolor.nttools.NetworkUtils;
 import com.lorrolor.nttools.ToastUtil;
 import com.lorrolor.xnchatui.R;
 
@@ -75,7 +75,7 @@ public class    VideoWaitingActivity extends NBaseActivity implements View.OnCli
      * network at all the screen closes after a toast.
      */
     private void checkNet() {
-        if (e.a(context)) {
+        if (NetworkUtils.isMobileData(context)) {
             final XNGeneralDialog dialog = new XNGeneralDialog(this);
             dialog.builder(dialog,
                     getString(R.string.xn_video_waiting_mobile_net_hint), getString(R.string.xn_confirm), getString(R.string.xn_cancel), new XNGeneralDialog.OnCustomDialogListener() {

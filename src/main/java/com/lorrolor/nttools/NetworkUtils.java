@@ -5,10 +5,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /** Network kind helper. */
-public class e {
+public class NetworkUtils {
 
     /** true when the device is connected through mobile data (not wifi). */
-    public static boolean a(Context context) {
+    public static boolean isMobileData(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
