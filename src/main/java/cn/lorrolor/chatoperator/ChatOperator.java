@@ -1226,8 +1226,9 @@ public class ChatOperator extends FrameLayout implements
         mLastInputMethodHeight = curHeight;
 
         if (mLastInputMethodHeight > 0) { // soft keyboard is open
-            // The panel height follows the keyboard height but is capped at 320 in the units k.b
-            // converts from, and the result is saved so the next init can restore it.
+            // The panel height follows the keyboard height but is capped at 320 in the units
+            // ScreenUtils.dpToPxRounded converts from, and the result is saved so the next init can
+            // restore it.
             mContainerTargetHeight = Math.min(mLastInputMethodHeight, ScreenUtils.dpToPxRounded(getContext(), 320));
             IpUtil.saveInputMethodHeight(getContext(), mContainerTargetHeight);
 

@@ -169,7 +169,8 @@ public class ChatVideoActivity extends NBaseActivity
         // The local container must be detached from the layout before it can be added to the
         // window manager, since a view can have only one parent.
         nt_base_layout.removeView(localContainer);
-        // Floating preview size is 95 by 170 as given to k.a together with this context.
+        // Floating preview size is 95 by 170 as given to ScreenUtils.dpToPx together with this
+        // context.
         floatingView.initFloatWindow(localContainer, ScreenUtils.dpToPx(this,95) ,ScreenUtils.dpToPx(this,170));
 
         floatingView.showFloatWindow();

@@ -103,8 +103,8 @@ public class XNPullRecyclerView extends LinearLayout implements View.OnTouchList
         mRefreshHeaderView = LayoutInflater.from(context).inflate(refreshHeadviewId, this, false);
 
         addView(mRefreshHeaderView);
-        // The header is 240 units tall, converted to pixels by k.b. One third of this height is
-        // the threshold that separates "pull" from "release to refresh".
+        // The header is 240 units tall, converted to pixels by ScreenUtils.dpToPxRounded. One
+        // third of this height is the threshold that separates "pull" from "release to refresh".
         refreshHeadviewHeight = ScreenUtils.dpToPxRounded(context,240);
 
         LinearLayout.LayoutParams headParam = new LayoutParams(LayoutParams.FILL_PARENT, refreshHeadviewHeight);

@@ -5,7 +5,7 @@ import com.jinbi.network.action.BaseRequest;
 
 public class ActionBo extends BaseRequest {
     /**
-     * Defaults to true, unlike UserInfoAction; call setFlag(false) before execute to hide the
+     * Defaults to true, unlike UserInfoRequest; call setFlag(false) before execute to hide the
      * loading indicator.
      */
     private boolean flag = true;

@@ -131,9 +131,9 @@ public class Bubble {
     }
 
     public void startAnimal2() {
-        // Grows view from the pixel size of 42 (height) and 45 (width) as given to k.b up to
-        // hint_content's measured size. hint_content must already be laid out, or getWidth and
-        // getHeight return 0 and the view collapses.
+        // Grows view from the pixel size of 42 (height) and 45 (width) as given to
+        // ScreenUtils.dpToPxRounded up to hint_content's measured size. hint_content must already
+        // be laid out, or getWidth and getHeight return 0 and the view collapses.
         ValueAnimator va = ValueAnimator.ofInt(ScreenUtils.dpToPxRounded(context, 42.0f), hint_content.getHeight());
         va.setDuration(200);
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -108,8 +108,8 @@ public class NSystemMsgHolder extends BaseHolder {
                             Intent intent = new Intent(context, ShowPictureActivity.class);
                             // 传递参数
                             intent.putExtra("pictureextension", "png");
-                            // The same b.a value names the picture and its local thumbnail, so the
-                            // viewer and the cache path refer to one file.
+                            // The same Md5Util.md5 value names the picture and its local thumbnail, so
+                            // the viewer and the cache path refer to one file.
                             intent.putExtra("picName", Md5Util.md5(systemEntity.msgContent));
                             intent.putExtra("picturesource", systemEntity.msgContent);
                             intent.putExtra("picturelocal",
