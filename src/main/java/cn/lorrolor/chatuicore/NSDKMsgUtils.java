@@ -3332,9 +3332,9 @@ public class NSDKMsgUtils implements NConverCoreListener {
                         // From here on this conversation is the visible one, and live messages
                         // from other conversations are hidden.
                         GlobalUtilFactory.getGlobalUtil().converId = uiConverId = converid;
-                        String temp2 = object.optString("templateid", "");
+                        String templateId = object.optString("templateid", "");
                         // A template change reloads history, so the list matches the new template.
-                        if (TextUtils.isEmpty(GlobalUtilFactory.getGlobalUtil().templateId) || (!GlobalUtilFactory.getGlobalUtil().templateId.equals(temp2))) {
+                        if (TextUtils.isEmpty(GlobalUtilFactory.getGlobalUtil().templateId) || (!GlobalUtilFactory.getGlobalUtil().templateId.equals(templateId))) {
                             GlobalUtilFactory.getGlobalUtil().templateId = object.optString("templateid", "");
                             conversationManager.templateName = (object.optString("templatename", ""));
                             if (nChatUICoreListener != null) {

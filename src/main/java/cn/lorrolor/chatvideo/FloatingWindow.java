@@ -68,16 +68,16 @@ public class    FloatingWindow implements View.OnTouchListener {
      * yields 0, so positions then fall back to raw screen coordinates.
      */
     public static int getSysBarHeight(Context context) {
-        int statusBarHeight1 = 0;
+        int statusBarHeight = 0;
         try {
             Class<?> localClass = Class.forName("com.android.internal.R$dimen");
             Object localObject = localClass.newInstance();
             int resourceId = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
-            statusBarHeight1 = context.getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return statusBarHeight1;
+        return statusBarHeight;
     }
 
     /**

@@ -197,11 +197,11 @@ public class NServersManager {
                 if (responseString.length() < 81) {
                     NLogger.t(nick).i("获取服务器地址异常");
                 } else {
-                    ServerBean serverBean1 = new ServerBean();
-                    if (serverBean1.isEmpty(responseString)) {
+                    ServerBean serverBean = new ServerBean();
+                    if (serverBean.isEmpty(responseString)) {
                         return null;
                     }
-                    copyMap(serverMap, serverBean1.parseServer(responseString));
+                    copyMap(serverMap, serverBean.parseServer(responseString));
                     // The fetch time is recorded only after a parsed, non-empty response, which
                     // keeps the one-hour window in getServer accurate.
                     getServerTime = System.currentTimeMillis();

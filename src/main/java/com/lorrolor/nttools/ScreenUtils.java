@@ -53,8 +53,8 @@ public class ScreenUtils {
      * @param context
      */
     public static void pauseMusic(Context context) {
-        Context context1 = context.getApplicationContext();
-        AudioManager audioManager = (AudioManager) context1.getSystemService(Context.AUDIO_SERVICE);
+        Context appContext = context.getApplicationContext();
+        AudioManager audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager == null)
             return;
         if (audioManager.isMusicActive()) {
@@ -64,7 +64,7 @@ public class ScreenUtils {
                     AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
             Intent intent = new Intent("com.android.music.musicservicecommand");
             intent.putExtra("command", "pause");
-            context1.sendBroadcast(intent);
+            appContext.sendBroadcast(intent);
         }
     }
 

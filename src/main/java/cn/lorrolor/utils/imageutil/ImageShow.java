@@ -193,14 +193,14 @@ public class ImageShow{
      *
      * @param imageType
      * @param url
-     * @param url1
+     * @param resId
      * @param imageView
      */
-    public void DisplayImage(int imageType, String url, int url1,
+    public void DisplayImage(int imageType, String url, int resId,
                              ImageView imageView) {
         Glide
                 .with(_context)
-                .load(url1)
+                .load(resId)
                 .transition(DrawableTransitionOptions.withCrossFade(200))
                 .thumbnail(switchType(imageType))
                 .into(imageView);
