@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public abstract class BaseMsg {
     /** the "m" code; a chat message unless the subclass says otherwise */
-    protected int m = NMsgCode.remoteSendMessage;
+    protected int msgCode = NMsgCode.remoteSendMessage;
     public String converid = "";
     public String messageid = "";
     public long createat;
@@ -38,7 +38,7 @@ public abstract class BaseMsg {
     public String createMsg4Send() {
         try {
             JSONObject head = new JSONObject();
-            head.put("m", m);
+            head.put("m", msgCode);
             head.put("siteid", GlobalUtilFactory.siteId);
             head.put("userid", SDKCoreManager.getInstance().getNtid());
             head.put("time", MsgUtils.getMsgTime());

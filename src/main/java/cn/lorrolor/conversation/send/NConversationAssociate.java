@@ -28,7 +28,7 @@ public class NConversationAssociate extends BaseMsg {
 
     public NConversationAssociate(String converid, String taskid, String visitorname, int cooptype, String description,
                                   NCooperateTargets... targets) {
-        m = NMsgCode.remoteConversationAssociate;
+        msgCode = NMsgCode.remoteConversationAssociate;
         this.converid = converid;
         this.taskid = taskid;
         this.visitorname = visitorname;

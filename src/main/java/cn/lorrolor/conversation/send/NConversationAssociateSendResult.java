@@ -14,7 +14,7 @@ public class NConversationAssociateSendResult extends BaseMsg {
     private final String description;
 
     public NConversationAssociateSendResult(String converid, int operation, String taskid, int cooptype, String description) {
-        m = NMsgCode.remoteConversationAssociateResult;
+        msgCode = NMsgCode.remoteConversationAssociateResult;
         this.converid = converid;
         this.operation = operation;
         this.taskid = taskid;

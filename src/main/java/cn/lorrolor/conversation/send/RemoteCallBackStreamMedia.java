@@ -13,7 +13,7 @@ public class RemoteCallBackStreamMedia extends BaseMsg {
     private final String reason;
 
     public RemoteCallBackStreamMedia(String converid, String taskid, int tasktype, String reason) {
-        m = NMsgCode.remoteCallBackStreamMedia;
+        msgCode = NMsgCode.remoteCallBackStreamMedia;
         this.converid = converid;
         this.taskid = taskid;
         this.tasktype = tasktype;

@@ -11,7 +11,7 @@ public class RemoteChangeUserStatus extends BaseMsg {
     private final int status;
 
     public RemoteChangeUserStatus(int status) {
-        m = NMsgCode.remoteChangeUserStatus;
+        msgCode = NMsgCode.remoteChangeUserStatus;
         this.status = status;
     }
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class RemoteEnterConversation extends BaseMsg {
 
     public RemoteEnterConversation(String converid) {
-        m = NMsgCode.remoteEnterConversation;
+        msgCode = NMsgCode.remoteEnterConversation;
         this.converid = converid;
     }
 

@@ -40,7 +40,7 @@ public class RemoteEvaluationConversion extends BaseMsg {
     private final NtEvaluation[] evaluations;
 
     public RemoteEvaluationConversion(String converid, int score, String content, NtEvaluation... evaluations) {
-        m = NMsgCode.remoteEvaluationConversion;
+        msgCode = NMsgCode.remoteEvaluationConversion;
         this.converid = converid;
         this.score = score;
         this.content = content;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class RemoteExitConversation extends BaseMsg {
 
     public RemoteExitConversation(String converid) {
-        m = NMsgCode.remoteExitConversation;
+        msgCode = NMsgCode.remoteExitConversation;
         this.converid = converid;
     }
 

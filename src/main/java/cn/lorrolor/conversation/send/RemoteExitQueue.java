@@ -11,7 +11,7 @@ public class RemoteExitQueue extends BaseMsg {
     private final int headto;
 
     public RemoteExitQueue(int headto) {
-        m = NMsgCode.remoteExitQueue;
+        msgCode = NMsgCode.remoteExitQueue;
         this.headto = headto;
     }
 

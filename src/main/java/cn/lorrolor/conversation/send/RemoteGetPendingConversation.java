@@ -12,7 +12,7 @@ public class RemoteGetPendingConversation extends BaseMsg {
     private final int perpage;
 
     public RemoteGetPendingConversation(int page, int perpage) {
-        m = NMsgCode.remoteGetPendingConversation;
+        msgCode = NMsgCode.remoteGetPendingConversation;
         this.page = page;
         this.perpage = perpage;
     }

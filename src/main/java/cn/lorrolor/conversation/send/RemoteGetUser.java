@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class RemoteGetUser extends BaseMsg {
 
     public RemoteGetUser() {
-        m = NMsgCode.remoteGetUser;
+        msgCode = NMsgCode.remoteGetUser;
     }
 
     @Override

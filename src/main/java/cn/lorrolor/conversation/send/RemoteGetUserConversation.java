@@ -11,7 +11,7 @@ public class RemoteGetUserConversation extends BaseMsg {
     private final String templateid;
 
     public RemoteGetUserConversation(String templateid) {
-        m = NMsgCode.remoteGetUserConversation;
+        msgCode = NMsgCode.remoteGetUserConversation;
         this.templateid = templateid;
     }
 

@@ -13,7 +13,7 @@ public class RemoteGetUserHistoryConversions extends BaseMsg {
     private final String filter;
 
     public RemoteGetUserHistoryConversions(int page, int rows, String filter) {
-        m = NMsgCode.remoteGetUserHistoryConversions;
+        msgCode = NMsgCode.remoteGetUserHistoryConversions;
         this.page = page;
         this.rows = rows;
         this.filter = filter;

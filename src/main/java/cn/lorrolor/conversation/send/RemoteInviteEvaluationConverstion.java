@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class RemoteInviteEvaluationConverstion extends BaseMsg {
 
     public RemoteInviteEvaluationConverstion(String converid) {
-        m = NMsgCode.remoteInviteEvaluationConverstion;
+        msgCode = NMsgCode.remoteInviteEvaluationConverstion;
         this.converid = converid;
     }
 

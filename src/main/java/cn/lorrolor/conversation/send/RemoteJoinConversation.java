@@ -11,7 +11,7 @@ public class RemoteJoinConversation extends BaseMsg {
     private final int jointype;
 
     public RemoteJoinConversation(String converid, int jointype) {
-        m = NMsgCode.remoteJoinConversation;
+        msgCode = NMsgCode.remoteJoinConversation;
         this.converid = converid;
         this.jointype = jointype;
     }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class RemoteLeaveConversation extends BaseMsg {
 
     public RemoteLeaveConversation(String converid) {
-        m = NMsgCode.remoteLeaveConversation;
+        msgCode = NMsgCode.remoteLeaveConversation;
         this.converid = converid;
     }
 

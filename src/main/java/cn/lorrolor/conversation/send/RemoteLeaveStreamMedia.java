@@ -13,7 +13,7 @@ public class RemoteLeaveStreamMedia extends BaseMsg {
     private final long tasktype;
 
     public RemoteLeaveStreamMedia(String converid, String taskid, String userid, long tasktype) {
-        m = NMsgCode.remoteLeaveStreamMedia;
+        msgCode = NMsgCode.remoteLeaveStreamMedia;
         this.converid = converid;
         this.taskid = taskid;
         this.userid = userid;

@@ -11,7 +11,7 @@ public class RemoteOnPredictMessage extends BaseMsg {
     private final String message;
 
     public RemoteOnPredictMessage(String message) {
-        m = NMsgCode.remoteOnPredictMessage;
+        msgCode = NMsgCode.remoteOnPredictMessage;
         this.message = message;
     }
 

@@ -16,7 +16,7 @@ public class RemoteRequestChat extends BaseMsg {
     private final String requestid;
 
     public RemoteRequestChat() {
-        m = NMsgCode.remoteRequestChat;
+        msgCode = NMsgCode.remoteRequestChat;
         requestid = MsgUtils.getMsgId();
         GlobalUtil globalUtil = GlobalUtilFactory.getGlobalUtil();
         String templateId = globalUtil == null ? "" : globalUtil.templateId;

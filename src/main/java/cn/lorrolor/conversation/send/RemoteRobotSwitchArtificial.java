@@ -12,7 +12,7 @@ public class RemoteRobotSwitchArtificial extends BaseMsg {
     private final String templateid;
 
     public RemoteRobotSwitchArtificial(String converid, String visitorid, String templateid) {
-        m = NMsgCode.remoteRobotSwitchArtificial;
+        msgCode = NMsgCode.remoteRobotSwitchArtificial;
         this.converid = converid;
         this.visitorid = visitorid;
         this.templateid = templateid;

@@ -25,7 +25,7 @@ public class RemoteSendMessage extends BaseMsg {
     }
 
     public RemoteSendMessage(String converId, int msgType, String content, int superMsgType, String msgId, String toUser) {
-        m = NMsgCode.remoteSendMessage;
+        msgCode = NMsgCode.remoteSendMessage;
         converid = converId == null ? "" : converId;
         msgtype = msgType;
         message = content == null ? "" : content;

@@ -13,7 +13,7 @@ public class RemoteStreamMedia extends BaseMsg {
     private final String tasktype;
 
     public RemoteStreamMedia(String converid, String taskid, int type, String tasktype) {
-        m = NMsgCode.remoteStreamMedia;
+        msgCode = NMsgCode.remoteStreamMedia;
         this.converid = converid;
         this.taskid = taskid;
         this.type = type;

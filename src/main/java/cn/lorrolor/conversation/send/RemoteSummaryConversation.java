@@ -19,7 +19,7 @@ public class RemoteSummaryConversation extends BaseMsg {
     private final NtSummary[] summaries;
 
     public RemoteSummaryConversation(String converid, NtSummary... summaries) {
-        m = NMsgCode.remoteSummaryConversation;
+        msgCode = NMsgCode.remoteSummaryConversation;
         this.converid = converid;
         this.summaries = summaries;
     }
