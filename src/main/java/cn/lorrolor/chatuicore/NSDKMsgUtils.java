@@ -1848,12 +1848,12 @@ public class NSDKMsgUtils implements NConverCoreListener {
 
                 // Visitors read both directions, own id and toUser. Both lists must be non-null,
                 // or nothing is returned.
-                List<JSONObject> conversationmsgs1 = NDbManger.getInstance().getNDBHelper().selectMsg(SDKCoreManager.getInstance().getNtid(), pageCount, previousId);
+                List<JSONObject> ownMsgs = NDbManger.getInstance().getNDBHelper().selectMsg(SDKCoreManager.getInstance().getNtid(), pageCount, previousId);
                 conversationmsgs = NDbManger.getInstance().getNDBHelper().selectMsg(GlobalUtilFactory.getGlobalUtil().toUser, pageCount, previousId);
-                if (conversationmsgs1 == null || conversationmsgs == null || conversationmsgs1.size() + conversationmsgs.size() <= 0) {
+                if (ownMsgs == null || conversationmsgs == null || ownMsgs.size() + conversationmsgs.size() <= 0) {
                     return chathismap;
                 }
-                parseLocalHistoryMsgs(conversationmsgs1, chathismap);
+                parseLocalHistoryMsgs(ownMsgs, chathismap);
             }
             parseLocalHistoryMsgs(conversationmsgs, chathismap);
         }

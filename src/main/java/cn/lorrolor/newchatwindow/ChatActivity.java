@@ -352,8 +352,8 @@ public class ChatActivity extends NBaseActivity implements Animator.AnimatorList
      * @return 发送的logo消息的时间
      */
     public long getSendLogoMsgTime() {
-        int kmt = NSDKMsgUtils.getInstance().getConversationManager().autoconnect;
-        if (kmt == 0) {
+        int autoconnect = NSDKMsgUtils.getInstance().getConversationManager().autoconnect;
+        if (autoconnect == 0) {
             return sendLastTime;
         } else {
             return NSDKMsgUtils.getInstance().welcomeTipTime;

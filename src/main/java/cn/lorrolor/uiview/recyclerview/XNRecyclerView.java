@@ -79,7 +79,7 @@ public class XNRecyclerView extends RecyclerView implements View.OnLayoutChangeL
         // A change in height, such as the keyboard opening, replays the last requested position so
         // the target stays in view after the relayout.
         if (oldBottom != bottom) {
-            scrollToPosition2();
+            replayPendingScroll();
         }
         // The flag is true when the bottom is unchanged. Only then does scrollToPosition scroll
         // even if the target is already the last visible item.
@@ -100,7 +100,7 @@ public class XNRecyclerView extends RecyclerView implements View.OnLayoutChangeL
         }
     }
 
-    private void scrollToPosition2() {
+    private void replayPendingScroll() {
         if (isScrollToPosition) {
             // scrollToPosition sets isScrollToPosition back to true, so it is cleared only after
             // the call. Otherwise the replay would repeat on every height change.

@@ -299,9 +299,9 @@ public class LuckyGoldDetailActivity extends BaseActivity {
             }
         }
 
-        List<LuckyGoldDetailModel.IntrosModel> IntrosModel = model.getIntros();
-        if(IntrosModel != null && IntrosModel.size() > 0) {
-            loadBasicInfo(""+IntrosModel.get(0).getGiftId());
+        List<LuckyGoldDetailModel.IntrosModel> intros = model.getIntros();
+        if(intros != null && intros.size() > 0) {
+            loadBasicInfo(""+intros.get(0).getGiftId());
         }
 
 

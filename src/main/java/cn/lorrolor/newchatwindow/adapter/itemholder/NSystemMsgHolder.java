@@ -123,9 +123,9 @@ public class NSystemMsgHolder extends BaseHolder {
                 iv_logo2.setVisibility(View.GONE);
                 tv_systemmsg.setVisibility(View.VISIBLE);
 
-                String aa = context.getResources().getString(R.string.xn_leave_message);
+                String leaveMessage = context.getResources().getString(R.string.xn_leave_message);
                 if (!TextUtils.isEmpty(systemEntity.msgContent)) {
-                    if (systemEntity.msgContent.contains(aa)) {// 留言响应事件
+                    if (systemEntity.msgContent.contains(leaveMessage)) {// 留言响应事件
                         SpannableString spannableString = new SpannableString(systemEntity.msgContent);
                         ClickableSpan clickableSpan = new ClickableSpan() {
                             @Override
@@ -187,18 +187,18 @@ public class NSystemMsgHolder extends BaseHolder {
 
                 // Only the first occurrence of each keyword gets a link. A -1 value means the
                 // keyword is absent and no span is added.
-                int tv1 = -1;
-                int tv2 = -1;
+                int giveUpIndex = -1;
+                int leaveMsgIndex = -1;
                 if (str.contains("放弃")) {
-                    tv1 = str.indexOf("放弃");
+                    giveUpIndex = str.indexOf("放弃");
                 }
                 if (str.contains("留言")) {
-                    tv2 = str.indexOf("留言");
+                    leaveMsgIndex = str.indexOf("留言");
                 }
 
                 SpannableStringBuilder spannableString = new SpannableStringBuilder(str);
                 // 为spannableString设置点击事件
-                if (tv1 >= 0) {
+                if (giveUpIndex >= 0) {
                     ClickableSpan blueSpan = new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
@@ -218,9 +218,9 @@ public class NSystemMsgHolder extends BaseHolder {
                     };
                     // Each keyword is two characters long, so the span covers exactly the word
                     // that was found.
-                    spannableString.setSpan(blueSpan, tv1, tv1 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(blueSpan, giveUpIndex, giveUpIndex + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-                if (tv2 >= 0) {
+                if (leaveMsgIndex >= 0) {
                     ClickableSpan blueSpan1 = new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
@@ -235,7 +235,7 @@ public class NSystemMsgHolder extends BaseHolder {
                             ds.setUnderlineText(false); // 设置link文字是否需要下划线
                         }
                     };
-                    spannableString.setSpan(blueSpan1, tv2, tv2 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(blueSpan1, leaveMsgIndex, leaveMsgIndex + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
                 tv_systemmsg.setText(spannableString);
@@ -280,11 +280,11 @@ public class NSystemMsgHolder extends BaseHolder {
                 showgoodslayout.setVisibility(View.GONE);
                 iv_logo2.setVisibility(View.GONE);
                 tv_systemmsg.setVisibility(View.VISIBLE);
-                String aa = context.getResources().getString(R.string.xn_leave_message);
+                String leaveMessage = context.getResources().getString(R.string.xn_leave_message);
 
                 // A null msgContent throws here. When the leave-message string is absent, the
                 // content is shown as plain text.
-                if (systemEntity.msgContent.contains(aa)) {// 留言响应事件
+                if (systemEntity.msgContent.contains(leaveMessage)) {// 留言响应事件
                     SpannableString spannableString = new SpannableString(systemEntity.msgContent);
                     ClickableSpan clickableSpan = new ClickableSpan() {
                         @Override
