@@ -85,7 +85,7 @@ public class WebViewActivity extends BaseActivity {
         }
 
         @Override
-        public void onReceivedError(WebView view, int i, String s, String s1) {
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             webView.setVisibility(View.GONE);
             reloadButton.setVisibility(View.VISIBLE);
             webView.loadUrl("javascript:document.body.innerHTML=\"\"");
@@ -103,8 +103,8 @@ public class WebViewActivity extends BaseActivity {
         }
 
         @Override
-        public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-            return super.onJsAlert(webView, s, s1, jsResult);
+        public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+            return super.onJsAlert(webView, url, message, jsResult);
         }
 
         @Override
@@ -113,13 +113,13 @@ public class WebViewActivity extends BaseActivity {
         }
 
         @Override
-        public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
-            return super.onJsPrompt(webView, s, s1, s2, jsPromptResult);
+        public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
+            return super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
         }
 
         @Override
-        public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-            return super.onJsConfirm(webView, s, s1, jsResult);
+        public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+            return super.onJsConfirm(webView, url, message, jsResult);
         }
     };
 
