@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * 聊天FragmentMain の 底部聊天扩展 中的 语音Tab 入口
  */
 
-public class VoiceFragment extends BaseChatExtensionFragment implements ViewPager.d, View.OnClickListener, VoicePageScrollListener, ObserverTools.OnObserverToolListener {
+public class VoiceFragment extends BaseChatExtensionFragment implements ViewPager.OnPageChangeListener, View.OnClickListener, VoicePageScrollListener, ObserverTools.OnObserverToolListener {
 
     /**
      * 语音Tab

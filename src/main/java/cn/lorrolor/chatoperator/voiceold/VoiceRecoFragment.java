@@ -29,7 +29,7 @@ import cn.lorrolor.utils.common.ObserverTools;
 import cn.lorrolor.utils.common.XNThemeManager;
 import cn.lorrolor.utils.entity.ObMsgBean;
 
-import com.lorrolor.nttools.h;
+import com.lorrolor.nttools.ToastUtil;
 import com.lorrolor.xnchatui.R;
 
 /**
@@ -146,7 +146,7 @@ public class VoiceRecoFragment extends BaseChatExtensionFragment implements View
 
     private void showPermissionDeniedToast(){
 
-        h.a().a(mContext, R.string.xn_toast_authority);
+        ToastUtil.getInstance().showMessageRes(mContext, R.string.xn_toast_authority);
 
     }
 

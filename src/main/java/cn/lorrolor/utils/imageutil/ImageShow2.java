@@ -18,7 +18,7 @@ import cn.lorrolor.http.NHttpUitls;
 import cn.lorrolor.network.imInf.utils.NLogger.NLogger;
 import cn.lorrolor.utils.common.XNThemeManager;
 
-import com.lorrolor.nttools.c;
+import com.lorrolor.nttools.BitmapLruCache;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -58,7 +58,7 @@ public class ImageShow2 {
 	private static ImageShow2 loader;
 	private Map<ImageView, String> _imageViewsMap = Collections
 			.synchronizedMap(new WeakHashMap<ImageView, String>());
-	c _memoryCache = new c();
+	BitmapLruCache _memoryCache = new BitmapLruCache();
 	private ImageCache _fileCache;
 	Executor _executorService;
 	private int _defaultWidth;
@@ -403,7 +403,7 @@ public class ImageShow2 {
 		}
 
 		imageView.setImageResource(defaultimage);
-		Bitmap bitmap = _memoryCache.a(remoteurl);
+		Bitmap bitmap = _memoryCache.get(remoteurl);
 		if (bitmap != null) {
 			if (imageType == IMAGE_APP_ICON_GRAY) {
 				bitmap = getGrayBitmap(bitmap);
@@ -669,13 +669,13 @@ public class ImageShow2 {
 				}
 				if (bitmap != null) {
 					if (imagetype != IMAGE_BIG) {
-						_memoryCache.a(photoToLoad.url, bitmap);
+						_memoryCache.put(photoToLoad.url, bitmap);
 						// When the image was loaded by remote URL, a stale entry keyed by the
 						// local path is evicted so only one copy stays in memory.
 						if (!photoToLoad.url.equals(photoToLoad.localdir)
 								&& _memoryCache
-										.a(photoToLoad.localdir) != null) {
-							_memoryCache.b(photoToLoad.localdir);
+										.get(photoToLoad.localdir) != null) {
+							_memoryCache.remove(photoToLoad.localdir);
 						}
 					}
 					if (imagetype == IMAGE_APP_ICON_GRAY) {
