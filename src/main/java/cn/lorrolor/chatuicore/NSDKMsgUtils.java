@@ -985,7 +985,7 @@ public class NSDKMsgUtils implements NConverCoreListener {
         Collections.sort(msgList, new Comparator<NMsg>() {
             @Override
             public int compare(NMsg nMsg, NMsg t1) {
-                return (nMsg.msgTime < t1.msgTime) ? -1 : ((nMsg.msgTime == t1.msgTime) ? 0 : 1);
+                return Long.compare(nMsg.msgTime, t1.msgTime);
             }
         });
         String converid = getConversationManager().newMsgId;
@@ -1030,7 +1030,7 @@ public class NSDKMsgUtils implements NConverCoreListener {
             Collections.sort(m, new Comparator<NMsg>() {
                 @Override
                 public int compare(NMsg lhs, NMsg rhs) {
-                    return (lhs.msgTime < rhs.msgTime) ? -1 : ((lhs.msgTime == rhs.msgTime) ? 0 : 1);
+                    return Long.compare(lhs.msgTime, rhs.msgTime);
                 }
             });
             showHistory(m, 1, newmsgInfo, msgHM.size());
@@ -1163,7 +1163,7 @@ public class NSDKMsgUtils implements NConverCoreListener {
                         Collections.sort(list, new Comparator<NMsg>() {
                             @Override
                             public int compare(NMsg lhs, NMsg rhs) {
-                                return (lhs.msgTime < rhs.msgTime) ? -1 : ((lhs.msgTime == rhs.msgTime) ? 0 : 1);
+                                return Long.compare(lhs.msgTime, rhs.msgTime);
                             }
                         });
                         if (nChatUICoreListener != null) {
@@ -1341,7 +1341,7 @@ public class NSDKMsgUtils implements NConverCoreListener {
 
                 @Override
                 public int compare(NMsg lhs, NMsg rhs) {
-                    return (lhs.msgTime < rhs.msgTime) ? -1 : ((lhs.msgTime == rhs.msgTime) ? 0 : 1);
+                    return Long.compare(lhs.msgTime, rhs.msgTime);
                 }
             });
             msgList.clear();
