@@ -13,9 +13,9 @@ import cn.lorrolor.network.message.NIMMessage;
 import cn.lorrolor.utils.base.GlobalUtil;
 import cn.lorrolor.utils.base.GlobalUtilFactory;
 
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * 云通信功能管理类
@@ -28,10 +28,10 @@ public class NIMManager implements NIMCallback {
 	private static volatile NIMManager imManager;
 
 	/**
-	 * Shared by every instance. It is a plain HashSet guarded by its own monitor; onLoginStatus
-	 * iterates a copy taken under that lock.
+	 * Shared by every instance. It is a copy-on-write set, so onLoginStatus iterates a snapshot
+	 * while other threads add or remove callbacks.
 	 */
-	private static final Set<OnIMCallback> imCallbackSet = new HashSet<OnIMCallback>();
+	private static final Set<OnIMCallback> imCallbackSet = new CopyOnWriteArraySet<OnIMCallback>();
 
 	private byte[] lock = new byte[] {};
 	public boolean isInit = false;
@@ -45,9 +45,7 @@ public class NIMManager implements NIMCallback {
 					imManager = new NIMManager();
 					// The lifecycle dispatcher is registered once, when the instance is created,
 					// so removeIMCallback also removes it.
-					synchronized (imCallbackSet) {
-						imCallbackSet.add(NImLifecycleManager.IM_CALLBACK_DISPATCHER);
-					}
+					imCallbackSet.add(NImLifecycleManager.IM_CALLBACK_DISPATCHER);
 				}
 			}
 		return imManager;
@@ -131,9 +129,7 @@ public class NIMManager implements NIMCallback {
 	}
 
 	public void addIMCallback(OnIMCallback onIMCallback) {
-		synchronized (imCallbackSet) {
-			imCallbackSet.add(onIMCallback);
-		}
+		imCallbackSet.add(onIMCallback);
 	}
 
 	public void disconnectXNIMCC() {
@@ -142,9 +138,7 @@ public class NIMManager implements NIMCallback {
 				nimClient.disconnectAllConnection();
 				// Removes the SDKCoreManager instance as a callback only if it was registered;
 				// adding it is not done in this class.
-				synchronized (imCallbackSet) {
-					imCallbackSet.remove(SDKCoreManager.getInstance());
-				}
+				imCallbackSet.remove(SDKCoreManager.getInstance());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -160,11 +154,7 @@ public class NIMManager implements NIMCallback {
 
 	@Override
 	public void onLoginStatus(String siteid, int i) {
-		Set<OnIMCallback> callbacks;
-		synchronized (imCallbackSet) {
-			callbacks = new HashSet<OnIMCallback>(imCallbackSet);
-		}
-		for (OnIMCallback onIMCallback : callbacks) {
+		for (OnIMCallback onIMCallback : imCallbackSet) {
 			if (onIMCallback != null) {
 				onIMCallback.onLoginStatus(siteid, i);
 			}
@@ -214,9 +204,7 @@ public class NIMManager implements NIMCallback {
 	 * Clears every callback, the lifecycle dispatcher included.
 	 */
 	public void removeIMCallback() {
-		synchronized (imCallbackSet) {
-			imCallbackSet.clear();
-		}
+		imCallbackSet.clear();
 	}
 
 }
