@@ -435,7 +435,6 @@ public class SDKCoreManager implements OnImStatusChangeListener, OnNSDKListener,
         try {
             JSONArray converList = SDKCoreManager.getInstance().getCoversationListByUserid(siteId, uId);
             if (converList == null) {
-                isLoadingHistroy = false;
                 return;
             }
 
@@ -460,11 +459,11 @@ public class SDKCoreManager implements OnImStatusChangeListener, OnNSDKListener,
                         && !GlobalUtilFactory.getGlobalUtil().isLoadHistory);
 
             }
-            // Also reset when the list is missing or the load throws.
-            isLoadingHistroy = false;
         } catch (Exception e) {
-            isLoadingHistroy = false;
             e.printStackTrace();
+        } finally {
+            // Reset whether the load completes, finds no list or throws.
+            isLoadingHistroy = false;
         }
     }
 
