@@ -25,6 +25,8 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class XmlParseUtil {
     private static final String TAG = "XmlParseUtil";
+    /** An "&" that does not start a standard entity or character reference. */
+    private static final String BARE_AMPERSAND = "&(?!(?:amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)";
 
     public static JSONObject parseXml(InputStream inStream) {
         try {
@@ -91,7 +93,7 @@ public class XmlParseUtil {
             // "&amp;", in which case nothing is changed. The TEXT branch turns "&amp;" back into
             // '&'.
             if(!inputXmlStr.contains("&amp;"))
-                inputXmlStr = inputXmlStr.replaceAll("&(?!(?:amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&amp;");
+                inputXmlStr = inputXmlStr.replaceAll(BARE_AMPERSAND, "&amp;");
             // getBytes uses the platform default charset, while the parser is told the input is
             // UTF-8; these only agree when the default is UTF-8.
             byte[] inputBytes = inputXmlStr.getBytes();
@@ -164,7 +166,7 @@ public class XmlParseUtil {
         }else if(object instanceof String) {
             String inputXmlStr = (String) object;
             if(!inputXmlStr.contains("&amp;"))
-                inputXmlStr = inputXmlStr.replaceAll("&(?!(?:amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&amp;");
+                inputXmlStr = inputXmlStr.replaceAll(BARE_AMPERSAND, "&amp;");
             byte[] inputBytes = inputXmlStr.getBytes();
             inputStream = new ByteArrayInputStream(inputBytes);
         }else {
