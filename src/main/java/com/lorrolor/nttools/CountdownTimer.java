@@ -55,14 +55,6 @@ public class CountdownTimer {
         }
     };
 
-    Runnable intervalCallbackRunnable = new Runnable() {
-        @Override
-        public void run() {
-            if (intervalListener != null)
-                intervalListener.OnIntervalTimeEnd(count);
-        }
-    };
-
     public void stop() {
         // Resets maxCount to 0, clears the running flag and drops the interval listener, but keeps
         // timeEndListener.
