@@ -69,11 +69,15 @@ public class BabyTest extends UserTest {
         baby.addProperty("ID", 2);
         baby.addProperty("BabyName", "乐乐");
         shop.state.table("babies").add(baby); // added on another phone
-        View refresh = screen.findViewById(R.id.refresh_layout);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        try {
+            View refresh = screen.findViewById(R.id.refresh_layout);
+            long t = SystemClock.uptimeMillis();
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+            waitFor(() -> list.getAdapter().getCount() == 2);
+        } finally {
+            shop.state.table("babies").remove(baby); // the other tests of this class start from the seed
+        }
     }
 }
