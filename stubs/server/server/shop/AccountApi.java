@@ -45,7 +45,7 @@ class AccountApi {
         return sent == null ? null : sent[0];
     }
 
-    /** The code goes by SMS; the reply carries only its hash, which the app checks. */
+    /** The code goes by SMS; the reply carries only its hash, which the app checks before it sends the code back. */
     private Object sendCode(Call call) throws ShopServer.ApiError {
         String mobile = call.require("mobile");
         String code = String.format("%06d", RANDOM.nextInt(1000000));
@@ -56,12 +56,16 @@ class AccountApi {
         return data;
     }
 
-    /** The app checks the typed code itself; the server only takes a mobile a code was sent to. */
-    private void useCode(String mobile) throws ShopServer.ApiError {
-        String[] sent = codes.remove(mobile);
+    /** The code sent to the mobile, as the user typed it; a code counts once. */
+    void useCode(String mobile, String code) throws ShopServer.ApiError {
+        String[] sent = codes.get(mobile);
         if (sent == null || System.currentTimeMillis() - Long.parseLong(sent[1]) > CODE_LIFE) {
             throw new ShopServer.ApiError("40013", "请先获取验证码");
         }
+        if (!sent[0].equals(code)) {
+            throw new ShopServer.ApiError("40014", "验证码错误");
+        }
+        codes.remove(mobile);
     }
 
     private Object login(Call call) throws ShopServer.ApiError {
@@ -88,7 +92,7 @@ class AccountApi {
         if (user == null) {
             throw new ShopServer.ApiError("40010", "该手机号未注册");
         }
-        useCode(mobile);
+        useCode(mobile, call.require("code"));
         // a code sent to the account's own mobile confirms who it is
         user.addProperty("abnormal", 0);
         return signIn(user);
@@ -100,7 +104,7 @@ class AccountApi {
             throw new ShopServer.ApiError("40012", "该手机号已注册");
         }
         String babyBirthday = UserApi.date(call.require("bbBirthday"), UserApi.BABY_BIRTHDAY);
-        useCode(mobile);
+        useCode(mobile, call.require("code"));
         JsonObject user = newUser(mobile, call.get("password"));
         user.addProperty("BabyBirthday", babyBirthday);
         return signIn(user);
@@ -119,7 +123,7 @@ class AccountApi {
     private Object bind(Call call) throws ShopServer.ApiError {
         String mobile = call.require("mobile");
         String openId = call.require("openid");
-        useCode(mobile);
+        useCode(mobile, call.require("code"));
         JsonObject user = server.state.find("users", "Mobile", mobile);
         if (user == null) {
             user = newUser(mobile, "");

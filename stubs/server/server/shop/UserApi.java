@@ -204,13 +204,11 @@ class UserApi {
         return data;
     }
 
-    /** The app checks the code sent to the user's mobile; the server asks that one was sent. */
+    /** Takes the code sent to the user's mobile. */
     private Object editPassword(Call call) throws ShopServer.ApiError {
         JsonObject user = server.state.user(call);
         String password = call.require("newPassword");
-        if (server.sentCode(textOf(user, "Mobile")) == null) {
-            throw new ShopServer.ApiError("40013", "请先获取验证码");
-        }
+        server.accounts.useCode(textOf(user, "Mobile"), call.require("code"));
         user.addProperty("Password", password);
         return null;
     }

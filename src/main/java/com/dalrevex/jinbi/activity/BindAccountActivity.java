@@ -94,6 +94,7 @@ public class BindAccountActivity extends BaseActivity {
         if (validateInput()) {
             UserBindRequest request = new UserBindRequest(this, "user_bind");
             request.addParam("mobile", mobile);
+            request.addParam("code", verifyCode);
             request.addParam("openid", openId);
             request.addParam("unionid", unionId);
             request.addParam("platform", platformId + "");

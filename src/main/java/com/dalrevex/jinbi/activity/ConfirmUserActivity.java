@@ -92,6 +92,7 @@ public class ConfirmUserActivity extends BaseActivity {
         if (checkVerifyCode()) {
             CodeLoginAction request = new CodeLoginAction(this, "user_codelogin_v2");
             request.addParam("mobile", mobile);
+            request.addParam("code", inputCode);
             request.addParam("model", Build.MODEL);
             request.addParam("manufacturer", Build.MANUFACTURER);
             request.addParam("appversion", AppUtil.getVersionName(this));

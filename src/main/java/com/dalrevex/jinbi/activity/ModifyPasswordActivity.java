@@ -105,6 +105,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             ActionEditPassword action = new ActionEditPassword(this, "user_edit_password");
             action.addParam("userid", "" + SpUtil.get(this, "user_id"));
             action.addParam("newPassword", SignUtil.md5(password));
+            action.addParam("code", verifyCode);
             action.execute();
         }
     }

@@ -136,6 +136,7 @@ public class RegisterActivity extends BaseActivity {
       } else {
         ObjectRequest registerRequest = new ObjectRequest(this,"user_coderegister_v2");
         registerRequest.addParam("mobile", mobile);
+        registerRequest.addParam("code", verifyCode);
         if("NULL".equals(password)){
           registerRequest.addParam("password", password);
         }

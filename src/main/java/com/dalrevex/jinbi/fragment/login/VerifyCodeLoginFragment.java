@@ -128,6 +128,7 @@ public class VerifyCodeLoginFragment extends BaseFragment {
             //校验通过，发送登录请求
             CodeLoginAction codeLoginAction = new CodeLoginAction(this, "user_codelogin_v2");
             codeLoginAction.addParam("mobile", mobile);
+            codeLoginAction.addParam("code", verifyCodeInput);
             codeLoginAction.addParam("model", Build.MODEL);
             codeLoginAction.addParam("manufacturer", Build.MANUFACTURER);
             codeLoginAction.addParam("appversion", AppUtil.getVersionName(activity));
