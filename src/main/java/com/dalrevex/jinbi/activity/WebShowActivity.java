@@ -260,6 +260,12 @@ public class WebShowActivity extends BaseActivity {
 
     @JavascriptInterface
     public void checkPage(String clz) {
+        // only a page of the shop's server opens the app's pages, as links to other hosts leave
+        // for the browser
+        if (!TextUtils.isEmpty(urlParts.getHost())
+                && !urlParts.getHost().equals(new UrlParts(ApiConstant.SERVER_URL).getHost())) {
+            return;
+        }
         try {
             String className = "com.dalrevex.jinbi.activity." + clz;
             startActivity(new Intent(this, Class.forName(className)));

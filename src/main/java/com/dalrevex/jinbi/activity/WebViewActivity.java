@@ -60,6 +60,8 @@ public class WebViewActivity extends BaseActivity {
     private ProgressTracker progressHelper;
 
     private Url url;
+    /** the page now shown; only a page of the shop's domains opens the app's pages */
+    private volatile Url pageUrl;
     private String targetUrl;
     private boolean redirectEnabled;
     private CommonDialog networkDialog;
@@ -74,6 +76,7 @@ public class WebViewActivity extends BaseActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            pageUrl = new Url(url);
             progressTarget.setBackgroundColor(getResources().getColor(R.color.green));
             if (webView.getVisibility() != View.VISIBLE) {
                 webView.setVisibility(View.VISIBLE);
@@ -146,6 +149,7 @@ public class WebViewActivity extends BaseActivity {
     private void initFromIntent() {
         redirectEnabled = getIntent().getBooleanExtra("redirect", true);
         url = new Url(getIntent().getStringExtra("url"));
+        pageUrl = url;
         targetUrl = url.getUrl();
     }
 
@@ -241,6 +245,9 @@ public class WebViewActivity extends BaseActivity {
 
     @JavascriptInterface
     public void checkPage(String pageName) {
+        if (!ConfigManager.getAppConfig().getDomainUrls().contains(pageUrl)) {
+            return;
+        }
         try {
             String fullActivityName = "com.dalrevex.jinbi.activity." + pageName;
             Intent intent = new Intent(this, Class.forName(fullActivityName));
