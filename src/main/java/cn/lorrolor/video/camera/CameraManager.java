@@ -55,15 +55,15 @@ public final class CameraManager {
      * @param surfaceHeight Surface高
      */
     public void changeCameraFacing(SurfaceTexture surface, int surfaceWidth, int surfaceHeight) {
-        // Looks for a camera whose facing matches the current one, then reopens it on the opposite
-        // side. If no such camera is found, nothing changes.
+        // Looks for a camera on the opposite side and reopens on it. If no such camera is found,
+        // nothing changes.
         if (isSupportFrontCamera) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             int cameraCount = Camera.getNumberOfCameras();
             for (int i = 0; i < cameraCount; i++) {
                 Camera.getCameraInfo(i, info);
                 if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                    if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                    if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                         // The old camera must be released before another is opened. Camera.open
                         // fails while one is held.
                         closeCamera();
@@ -72,7 +72,7 @@ public final class CameraManager {
                         break;
                     }
                 } else {
-                    if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                    if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                         closeCamera();
                         cameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
                         openCamera(surface, surfaceWidth, surfaceHeight);
@@ -335,6 +335,7 @@ public final class CameraManager {
                 }
             }
         }
+        mCamera.setParameters(camParam);
     }
 
     public void setTextureView(TextureView textureView) {
@@ -357,15 +358,15 @@ public final class CameraManager {
             mCamera.unlock();
             if (mMediaRecorder == null) {
                 mMediaRecorder = new MediaRecorder();
-                // Back-camera recordings are tagged 90 degrees, and front-camera recordings 270,
-                // to match the portrait preview.
-                mMediaRecorder.setOrientationHint(90);
-            }
-            if (isCameraFrontFacing()) {
-                mMediaRecorder.setOrientationHint(270);
             }
             // reset runs before each setup, so one recorder can be reused across recordings.
             mMediaRecorder.reset();
+            // Back-camera recordings are tagged 90 degrees, and front-camera recordings 270,
+            // to match the portrait preview.
+            mMediaRecorder.setOrientationHint(90);
+            if (isCameraFrontFacing()) {
+                mMediaRecorder.setOrientationHint(270);
+            }
             mMediaRecorder.setCamera(mCamera);
             mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.VOICE_RECOGNITION);
             mMediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
@@ -377,8 +378,8 @@ public final class CameraManager {
             mMediaRecorder.setVideoEncodingBitRate(1024 * 1536);
             mMediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
             mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            mMediaRecorder.setAudioSamplingRate(44);
-            mMediaRecorder.setAudioEncodingBitRate(64);
+            mMediaRecorder.setAudioSamplingRate(44100);
+            mMediaRecorder.setAudioEncodingBitRate(64000);
             mMediaRecorder.setAudioChannels(1);
             mMediaRecorder.setOutputFile(mOutPath);
             try {
@@ -428,10 +429,9 @@ public final class CameraManager {
         // Area side in driver coordinates, which run from -1000 to 1000.
         int focusAreaSize = 300;
         int areaSize = Float.valueOf(focusAreaSize * coefficient).intValue();
-        // For example, x = 540 on a 1080-wide preview gives (int)(0.5 - 1000) - 150 = -1149, which
-        // is clamped to -1000.
-        int left = clamp((int) (x / previewSize.width - 1000) - areaSize / 2, -1000, 1000);
-        int top = clamp((int) (y / previewSize.height - 1000) - areaSize / 2, -1000, 1000);
+        // For example, x = 540 on a 1080-wide preview gives (int)(0.5 * 2000 - 1000) - 150 = -150.
+        int left = clamp((int) (x / previewSize.width * 2000 - 1000) - areaSize / 2, -1000, 1000);
+        int top = clamp((int) (y / previewSize.height * 2000 - 1000) - areaSize / 2, -1000, 1000);
         RectF rectF = new RectF(left, top, left + areaSize, top + areaSize);
 
         return new Rect(Math.round(rectF.left), Math.round(rectF.top), Math.round(rectF.right), Math.round(rectF.bottom));
@@ -503,7 +503,7 @@ public final class CameraManager {
                 minWidthDiff = Math.abs(surfaceWidth - size.width);
             } else if (ratioDiff == minRatioDiff) {
                 int wDiff = Math.abs(surfaceWidth - size.width);
-                if (wDiff >= minWidthDiff) {
+                if (wDiff < minWidthDiff) {
                     optimalSize = size;
                     minWidthDiff = wDiff;
                 }
@@ -602,7 +602,7 @@ public final class CameraManager {
         if (!isEmpty(mSupportedPreviewSizes)) {
             optimalPicSize = getOptimalSize(mSupportedPreviewSizes, surfaceHeight, surfaceWidth);
             if (optimalPicSize == null) {
-                optimalPicSize = getOptimalSize(mSupportedPreviewSizes, surfaceHeight, surfaceWidth);
+                optimalPicSize = getOptimalSize2(mSupportedPreviewSizes, surfaceHeight, surfaceWidth);
             }
             //设置最合适的拍照尺寸
             camParas.setPictureSize(optimalPicSize.width, optimalPicSize.height);
