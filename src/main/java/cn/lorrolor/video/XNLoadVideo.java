@@ -48,8 +48,8 @@ public class XNLoadVideo extends AsyncTask<String, Integer, String> {
                 while ((len = is.read(buffer)) != -1) {
                     fs.write(buffer, 0, len);
                 }
+                localPath = file.getAbsolutePath();
             }
-            localPath = file.getAbsolutePath();
             return localPath;
         } catch (Exception e) {
             e.printStackTrace();
