@@ -109,7 +109,7 @@ public class GiftOrderActivity extends BaseActivity {
                     (OrderHistoryModel) adapter.getItem(pos);
             Intent intent = new Intent(GiftOrderActivity.this, OrderDetailActivity.class);
             intent.putExtra("order_id", String.valueOf(orderHistoryModel.getOrderId()));
-            startActivity(intent);
+            startActivityForResult(intent, 17);
         }
     };
 

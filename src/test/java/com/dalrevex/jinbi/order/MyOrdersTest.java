@@ -94,6 +94,11 @@ public class MyOrdersTest extends ServerTest {
         detail.finish();
         shadowOf(orders).receiveResult(intent, shadowOf(detail).getResultCode(), null);
         waitFor(() -> "已发货".equals(order(list, 0).getOrderStatusName()));
+        // so does the detail opened by a touch on the row
+        list.performItemClick(row(list, 1), 1, 0);
+        ShadowActivity.IntentForResult touched = shadowOf(orders).getNextStartedActivityForResult();
+        assertEquals(OrderDetailActivity.class.getName(), touched.intent.getComponent().getClassName());
+        assertTrue(touched.requestCode >= 0);
     }
 
     static OrderDetailActivity detail(String orderId) throws Exception {
