@@ -500,14 +500,13 @@ public class UserInfoActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // The field is assigned before validation, so an invalid entry already replaces
-                // mobile even though the label keeps its old value and the dialog stays open.
-                mobile = editText.getText().toString().trim();
+                String input = editText.getText().toString().trim();
                 // 输入值效验
-                if (!ValidatorUtil.isMobile(mobile)) {
+                if (!ValidatorUtil.isMobile(input)) {
                     showToast(R.string.hint_mobile_is_error);
                     return;
                 }
+                mobile = input;
                 tvMobile.setText(mobile);
                 dialog.dismiss();
             }

@@ -52,6 +52,10 @@ public class UserInfoTest extends UserTest {
         click(info.findViewById(R.id.baby_birthday_layout));
         inDialog(DatePicker.class).updateDate(2019, 2, 5);
         press("确定");
+        // a refused mobile, then cancel: the mobile saved stays as shown
+        click(info.findViewById(R.id.mobile_layout));
+        enter("12345");
+        press("取消");
         click(info.findViewById(R.id.cb_user_agreements));
         click(info.findViewById(R.id.button_commit));
         assertEquals(app().getString(R.string.basic_user_info_saved), toast());
@@ -60,6 +64,7 @@ public class UserInfoTest extends UserTest {
         assertEquals("豆豆妈", text(again, R.id.tv_nickname));
         assertEquals("男", text(again, R.id.tv_gender));
         assertTrue(text(again, R.id.tv_baby_birthday).startsWith("2019年03月05日"));
+        assertEquals("13800000001", shop.state.user(1001).get("Tel").getAsString());
     }
 
     @Test
