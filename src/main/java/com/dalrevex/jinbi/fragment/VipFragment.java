@@ -179,14 +179,13 @@ public class VipFragment extends BaseFragment {
      */
     private void setupGiftTabs() {
         if (pagerAdapter == null) {
-            // The adapter is assigned before the empty-category return, so an empty first result
-            // is never rebuilt and later refreshes take the else branch.
-            pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
+            // An empty result builds no adapter, so a later refresh builds the tabs.
             List<VipParamsModel.VipCategoryModel> categoryModelList = vipParams.getVipCategories();
 
             if (categoryModelList == null || categoryModelList.isEmpty()) {
                 return;
             }
+            pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
 
             for (VipParamsModel.VipCategoryModel categoryModel : categoryModelList) {
                 VipGiftFragment vipGiftFragment = new VipGiftFragment();

@@ -22,6 +22,7 @@ import com.dalrevex.jinbi.activity.HomeActivity;
 import com.dalrevex.jinbi.activity.PayOrderActivity;
 import com.dalrevex.jinbi.model.db.GiftInfoModel;
 import com.dalrevex.jinbi.util.SpUtil;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -139,6 +140,29 @@ public class BrowseScreensTest extends BrowseTest {
             waitFor(() -> texts(channel).contains(name));
         }
         assertEquals(1, channel.getItemDecorationCount());
+    }
+
+    @Test
+    public void privilegeBuyBuildsItsTabsOnAPullAfterAnEmptyFirstList() throws Exception {
+        JsonArray types = shop.state.table("tequangouTypes");
+        JsonArray kept = types.deepCopy();
+        while (types.size() > 0) {
+            types.remove(0);
+        }
+        try {
+            startHome(1001);
+            home.findViewById(R.id.navi_vip_buy).performClick();
+            final View page = page(2);
+            waitFor(() -> texts(page).contains("【家居】桌面收纳盒三件套"));
+            assertFalse(texts(page).contains("美妆特权"));
+            types.addAll(kept);
+            pullDown(page.findViewById(R.id.refresh_layout));
+            waitFor(() -> texts(page).contains("美妆特权") && texts(page).contains("￥59.90"));
+        } finally {
+            if (types.size() == 0) {
+                types.addAll(kept);
+            }
+        }
     }
 
     private static List<String> groupBuyNames(ListView list) {
