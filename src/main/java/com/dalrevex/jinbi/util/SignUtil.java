@@ -83,17 +83,14 @@ public class SignUtil {
         String[] keyArray = keySet.toArray(new String[0]);
         Arrays.sort(keyArray);
         StringBuilder sb = new StringBuilder();
-        // Empty values are skipped. The key part is appended only when the last sorted key has a
-        // non-empty value.
+        // Empty values are skipped; the key part always comes last.
         for (int i = 0; i < keyArray.length; i++) {
             String k = keyArray[i];
             String value = data.get(k);
             if (TextUtils.isEmpty(value)) continue;
             sb.append(k).append("=").append(value).append("&");//无需加""
-            if (i == keyArray.length - 1) {
-                sb.append("key").append("=").append("YOUR_SIGN_KEY");
-            }
         }
+        sb.append("key").append("=").append("YOUR_SIGN_KEY");
         // MD5 already returns uppercase hex, so toUpperCase leaves it as is.
         return md5(sb.toString().trim()).toUpperCase();
     }
