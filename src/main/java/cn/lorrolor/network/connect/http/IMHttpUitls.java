@@ -76,7 +76,7 @@ public class IMHttpUitls {
 
     private Map<String, String> xnPost(String url, Map<String, String> bodyParam, Map<String, String> rawData) {
         url=checkUrl(url);
-        RequestBody requestBody = null;
+        RequestBody requestBody = RequestBody.create(null, new byte[0]);
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.addHeader("Content-Type", "application/json");
         Map<String, String> backMsg = new HashMap<>();
@@ -89,7 +89,7 @@ public class IMHttpUitls {
                     requestBuilder.addHeader(entry.getKey(), entry.getValue());
                 }
             }
-            // A body is attached only when bodyParam maps "action" to "json"; its "param" entry
+            // The body is empty unless bodyParam maps "action" to "json"; its "param" entry then
             // becomes the UTF-8 JSON body.
             if (bodyParam != null && "json".equals(bodyParam.get("action"))){
                 requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), bodyParam.get("param"));
