@@ -56,8 +56,12 @@ class AccountApi {
         return data;
     }
 
-    /** The code sent to the mobile, as the user typed it; a code counts once. */
     void useCode(String mobile, String code) throws ShopServer.ApiError {
+        useCode(codes, mobile, code);
+    }
+
+    /** Takes the code of the map sent to the mobile, as the user typed it; a code counts once. */
+    static void useCode(Map<String, String[]> codes, String mobile, String code) throws ShopServer.ApiError {
         String[] sent = codes.get(mobile);
         if (sent == null || System.currentTimeMillis() - Long.parseLong(sent[1]) > CODE_LIFE) {
             throw new ShopServer.ApiError("40013", "请先获取验证码");

@@ -147,14 +147,7 @@ class UserApi {
     }
 
     private void useCode(String mobile, String code) throws ShopServer.ApiError {
-        String[] sent = codes.get(mobile);
-        if (sent == null || System.currentTimeMillis() - Long.parseLong(sent[1]) > AccountApi.CODE_LIFE) {
-            throw new ShopServer.ApiError("40013", "请先获取验证码");
-        }
-        if (!sent[0].equals(code)) {
-            throw new ShopServer.ApiError("40014", "验证码错误");
-        }
-        codes.remove(mobile);
+        AccountApi.useCode(codes, mobile, code);
     }
 
     private JsonObject ownMobile(Call call) throws ShopServer.ApiError {
