@@ -201,6 +201,14 @@ public class WebShowActivity extends BaseActivity {
         webView.loadUrl(buildLoadUrl());
     }
 
+    /** Whether the address names a host that isn't the shop server's. */
+    private boolean isOtherHost() {
+        UrlParts serverUrl = new UrlParts(ApiConstant.SERVER_URL);
+        return !TextUtils.isEmpty(urlParts.getHost())
+                && !TextUtils.isEmpty(serverUrl.getHost())
+                && !urlParts.getHost().equals(serverUrl.getHost());
+    }
+
     /**
      * 构造请求地址
      */
@@ -210,10 +218,7 @@ public class WebShowActivity extends BaseActivity {
             return urlParts.getUrl();
         }
         // 如果URL主机名和服务器主机名不一致，则直接请求相关路径
-        UrlParts serverUrl = new UrlParts(ApiConstant.SERVER_URL);
-        if (!TextUtils.isEmpty(urlParts.getHost())
-                && !TextUtils.isEmpty(serverUrl.getHost())
-                && !urlParts.getHost().equals(serverUrl.getHost())) {
+        if (isOtherHost()) {
             return urlParts.getUrl();
         }
         // 构造重定向url
@@ -262,8 +267,7 @@ public class WebShowActivity extends BaseActivity {
     public void checkPage(String clz) {
         // only a page of the shop's server opens the app's pages, as links to other hosts leave
         // for the browser
-        if (!TextUtils.isEmpty(urlParts.getHost())
-                && !urlParts.getHost().equals(new UrlParts(ApiConstant.SERVER_URL).getHost())) {
+        if (isOtherHost()) {
             return;
         }
         try {
