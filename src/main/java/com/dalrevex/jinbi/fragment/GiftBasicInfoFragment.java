@@ -590,7 +590,8 @@ public class GiftBasicInfoFragment extends BaseFragment {
         GiftInfoModel model = buildGiftInfoModel();
         if (model != null) {
             GiftInfoModel localInfoModel = giftInfoDao.queryBuilder()
-                    .where(GiftInfoModelDao.Properties.GiftID.eq(model.getGiftID()))
+                    .where(GiftInfoModelDao.Properties.GiftID.eq(model.getGiftID()),
+                            GiftInfoModelDao.Properties.AttributeId.eq(model.getAttributeId()))
                     .build().unique();
             if (localInfoModel != null) {//在本地查看缓存
                 int giftNum = localInfoModel.getGiftNum() + model.getGiftNum();

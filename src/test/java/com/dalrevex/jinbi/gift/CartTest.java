@@ -21,6 +21,7 @@ import com.dalrevex.jinbi.activity.PayOrderActivity;
 import com.dalrevex.jinbi.adapter.TabPagerAdapter;
 import com.dalrevex.jinbi.model.db.GiftInfoModel;
 import com.dalrevex.jinbi.view.CustomViewPager;
+import com.dalrevex.jinbi.view.SingleRadioButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +75,26 @@ public class CartTest extends ServerTest {
         assertEquals("{3=3}", cartRows().toString());
 
         assertEquals("2", text(addToCart("4"), R.id.iv_target));
+    }
+
+    @Test
+    public void aGiftInAnotherSizeIsItsOwnCartRow() throws Exception {
+        final GiftDetailActivity detail = GiftDetailTest.open("1");
+        SingleRadioButton sizes = detail.findViewById(R.id.rb_size);
+        ((SingleRadioButton) detail.findViewById(R.id.rb_color)).getChildAt(0).performClick(); // 红色
+        sizes.getChildAt(0).performClick();
+        waitFor(() -> text(detail, R.id.tv_gift_stock).equals("剩余5件"));
+        click(detail.findViewById(R.id.bt_add_cart));
+        sizes.getChildAt(1).performClick();
+        waitFor(() -> text(detail, R.id.tv_gift_stock).equals("剩余3件"));
+        click(detail.findViewById(R.id.bt_add_cart));
+        StringBuilder rows = new StringBuilder();
+        try (Cursor cursor = App.getDaoSession().getDatabase().rawQuery("SELECT SIZE, GIFT_NUM FROM GIFT_INFO_MODEL ORDER BY _id", null)) {
+            while (cursor.moveToNext()) {
+                rows.append(cursor.getString(0)).append('=').append(cursor.getInt(1)).append(' ');
+            }
+        }
+        assertEquals("350ml=1 500ml=1 ", rows.toString());
     }
 
     @Test
